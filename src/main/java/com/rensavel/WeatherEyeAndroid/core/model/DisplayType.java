@@ -1,0 +1,8 @@
+package com.rensavel.WeatherEyeAndroid.core.model;
+
+public enum DisplayType
+{
+	On,
+	
+	Off
+}

@@ -1,0 +1,9 @@
+package com.rensavel.WeatherEyeAndroid.tv.events
+
+/**
+ * Destination defaults to an empty string and may also be null.
+ */
+data class NavBarButtonClickEvent(
+    var navBarButtonType: NavBarButtonType,
+    var destination: String? = ""
+)

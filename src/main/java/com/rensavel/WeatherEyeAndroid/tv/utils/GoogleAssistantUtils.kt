@@ -1,0 +1,138 @@
+package com.rensavel.WeatherEyeAndroid.tv.utils
+
+import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences
+
+val FEATURE_LIVE:String = "live"
+val FEATURE_MAPS:String = "maps"
+val FEATURE_PHOTOS:String = "photos"
+val FEATURE_VIDEOS:String = "videos"
+val FEATURE_WEATHER:String = "weather"
+val SUBTYPE_HOURLY  = "hourly"
+val SUBTYPE_THIRTYSIX_HOURS  = "36 hours"
+val SUBTYPE_FORTEEN_DAYS  = "14 days"
+
+private var POSITION_LIVE:Int  = -1
+private var POSITION_HOME:Int  = -1
+private var POSITION_WEATHER:Int  = 0
+
+private var isLiveMenuEnabled:Boolean = false
+private var isHomeMenuEnabled:Boolean = false
+
+/**
+ * Maps a header id to its row index for the current menu layout; e.g. with both menus, header 2
+ * maps to row 3.
+ */
+fun getHeaderMenuItemPosition(headerId:Long):Int{
+
+    // These flags are only ever set to true, never back to false, so once enabled they stay
+    // enabled for the process even if preferences change.
+    if(LocalPreferences.getLShapeEnabled() && !LocalPreferences.isFeatureDisabled("live_tv")){
+        isLiveMenuEnabled = true
+    }
+
+    // countryCode may be null; the safe call then compares null with "ca" and leaves the home menu
+    // off.
+    if(LocalPreferences.getUserCurrentLocation().countryCode?.toLowerCase() == "ca" ){
+        isHomeMenuEnabled = true
+    }
+
+    var position:Int  = 0
+
+    // Header 8 exists only with the home menu, header 1 only with the live menu
+    when {
+        isHomeMenuEnabled && isLiveMenuEnabled -> {
+            POSITION_HOME = 0
+
+            // An unlisted headerId leaves position at 0 in both home branches, so it maps to the
+            // home row.
+            when(headerId){
+                8L->{
+                    position = POSITION_HOME
+                }
+                3L->{
+                    position = POSITION_HOME + 1
+                }
+                1L->{
+                    position = POSITION_HOME + 2
+                }
+                2L->{
+                    position = POSITION_HOME + 3
+                }
+                4L->{
+                    position = POSITION_HOME + 4
+                }
+                5L->{
+                    position = POSITION_HOME + 5
+                }
+            }
+
+        }
+        isHomeMenuEnabled && !isLiveMenuEnabled -> {
+            POSITION_HOME = 0
+
+            when(headerId){
+                8L->{
+                    position = POSITION_HOME
+                }
+                3L->{
+                    position = POSITION_HOME + 1
+                }
+                2L->{
+                    position = POSITION_HOME + 2
+                }
+                4L->{
+                    position = POSITION_HOME + 3
+                }
+                5L->{
+                    position = POSITION_HOME + 4
+                }
+            }
+        }
+        !isHomeMenuEnabled && isLiveMenuEnabled -> {
+            // Without the home menu, weather header 3 takes row 0 and the other headers shift up
+            // by one.
+            position = when (headerId) {
+                3L -> {
+                    POSITION_WEATHER
+                }
+                1L -> {
+                    POSITION_WEATHER + 1
+                }
+                2L -> {
+                    POSITION_WEATHER + 2
+                }
+                4L -> {
+                    POSITION_WEATHER + 3
+                }
+                5L -> {
+                    POSITION_WEATHER + 4
+                }
+                else -> {
+                    // Unknown ids fall back to the weather row, 0.
+                    POSITION_WEATHER
+                }
+            }
+        }
+        else -> {
+            position = when (headerId) {
+                3L -> {
+                    POSITION_WEATHER
+                }
+                2L -> {
+                    POSITION_WEATHER + 1
+                }
+                4L -> {
+                    POSITION_WEATHER + 2
+                }
+                5L -> {
+                    POSITION_WEATHER + 3
+                }
+                else -> {
+                    POSITION_WEATHER
+                }
+            }
+        }
+    }
+
+    return position
+}
