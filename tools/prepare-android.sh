@@ -35,8 +35,16 @@ for aar in "$t"/aars/*.aar; do
 done
 pkgs+=(com.rensavel.WeatherEyeAndroid.core)
 
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# the app's assets, with the DINOT font files that the earlier TV screens load as copies of the
+# machine's DejaVu fonts (Debian fonts-dejavu-core) under those names
+dv=/usr/share/fonts/truetype/dejavu
+rm -rf "$t/assets" && mkdir -p "$t/assets/fonts"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$t/assets/"
+for pair in DINOT:DejaVuSans DINOT-Bold:DejaVuSans-Bold DINOT-CondBold:DejaVuSansCondensed-Bold \
+        DINOT-Medium:DejaVuSans DINOT-CondMedium:DejaVuSansCondensed DINOT-Light:DejaVuSans-ExtraLight; do
+    cp "$dv/${pair#*:}.ttf" "$t/assets/fonts/${pair%%:*}.otf"
+done
+assets=(-A "$t/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
     -I "$fw" -J "$t/generated-sources/r" \

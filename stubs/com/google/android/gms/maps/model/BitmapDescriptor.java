@@ -1,13 +1,25 @@
 // Stand-in for Google Maps (Play Services maps model): a marker icon. The renderer stand-in draws
-// nothing, so the descriptor only remembers the drawable resource it was made from.
+// nothing, so the descriptor only remembers the drawable resource or the bitmap it was made from.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
     private final int resourceId;
+    private final android.graphics.Bitmap bitmap;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
+        this.bitmap = null;
+    }
+
+    BitmapDescriptor(android.graphics.Bitmap bitmap) {
+        this.resourceId = 0;
+        this.bitmap = bitmap;
+    }
+
+    /** The bitmap the icon was made from, or null for a resource icon. */
+    public android.graphics.Bitmap getBitmap() {
+        return bitmap;
     }
 
     /** The drawable resource id the icon was made from. */
@@ -17,7 +29,8 @@ public final class BitmapDescriptor {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BitmapDescriptor && ((BitmapDescriptor) o).resourceId == resourceId;
+        return o instanceof BitmapDescriptor && ((BitmapDescriptor) o).resourceId == resourceId
+                && ((BitmapDescriptor) o).bitmap == bitmap;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.rensavel.WeatherEyeAndroid.tv.app.fragment;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.HeaderItem;
+import androidx.leanback.widget.HeaderItem;
 
 import com.rensavel.WeatherEyeAndroid.tv.R;
 

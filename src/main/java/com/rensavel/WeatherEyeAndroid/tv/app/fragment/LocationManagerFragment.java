@@ -3,11 +3,11 @@ package com.rensavel.WeatherEyeAndroid.tv.app.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ClassPresenterSelector;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.rensavel.WeatherEyeAndroid.core.model.LocationModel;
 import com.rensavel.WeatherEyeAndroid.tv.app.activity.SearchActivity;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows saved locations in one row, followed by a trailing add-location card. The hosting activity
  * must implement OnLocationCardSelectedCallback.
  */
-public class LocationManagerFragment extends android.support.v17.leanback.app.RowsFragment {
+public class LocationManagerFragment extends androidx.leanback.app.RowsFragment {
 
     private ArrayObjectAdapter rowsAdapter;
     private ArrayObjectAdapter locationRowAdapter;

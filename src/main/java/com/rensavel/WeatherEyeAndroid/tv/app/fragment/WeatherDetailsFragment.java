@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.app.BackgroundManager;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ClassPresenterSelector;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.ListRowPresenter;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.rensavel.WeatherEyeAndroid.core.common.JsonUtils;
 import com.rensavel.WeatherEyeAndroid.core.model.LocationModel;
@@ -31,7 +31,7 @@ import com.rensavel.WeatherEyeAndroid.tv.core.service.WeatherDataService;
  * Weather details for one location, shown as a 36 hour row and, when the data has them, hourly and
  * 14 day rows.
  */
-public class WeatherDetailsFragment extends android.support.v17.leanback.app.RowsFragment {
+public class WeatherDetailsFragment extends androidx.leanback.app.RowsFragment {
 
     private LocationModel location;
     private ArrayObjectAdapter rowsAdapter;

@@ -2,15 +2,15 @@ package com.rensavel.WeatherEyeAndroid.tv.app.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ClassPresenterSelector;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.OnItemViewClickedListener;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import android.view.View;
 
 import com.rensavel.WeatherEyeAndroid.core.model.LocationModel;
@@ -24,6 +24,7 @@ import com.rensavel.WeatherEyeAndroid.tv.app.presenter.LongTermWeatherCardPresen
 import com.rensavel.WeatherEyeAndroid.tv.core.model.CurrentWeatherModel;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.ForecastModel;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.HourliesModel;
+import com.rensavel.WeatherEyeAndroid.tv.core.model.LongTermModel;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.LongTermsModel;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.ShortTermsModel;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.WeatherDataModel;
@@ -258,7 +259,7 @@ public class WeatherFragment extends MainRowsFragment {
 					ArrayObjectAdapter longTermWeatherRowAdapter = new ArrayObjectAdapter(presenterSelector);
 
 					for( int ix = 0; ix < longTermsModel.getLongTerms().size(); ix++ ) {
-						ForecastModel forecastModel = longTermsModel.getLongTerms().get(ix);
+						LongTermModel forecastModel = longTermsModel.getLongTerms().get(ix);
 						longTermWeatherRowAdapter.add(forecastModel);
 					}
 

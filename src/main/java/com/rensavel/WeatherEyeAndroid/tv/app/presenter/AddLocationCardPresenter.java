@@ -1,6 +1,6 @@
 package com.rensavel.WeatherEyeAndroid.tv.app.presenter;
 
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -1,7 +1,7 @@
 package com.rensavel.WeatherEyeAndroid.tv.app.presenter;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.view.ViewGroup;
 
 import com.rensavel.WeatherEyeAndroid.tv.R;

@@ -1,6 +1,6 @@
 package com.rensavel.WeatherEyeAndroid.tv.app.presenter;
 
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Presenter that stores one optional listener which subclasses call with the selected item.

@@ -2,7 +2,7 @@ package com.rensavel.WeatherEyeAndroid.tv.app.presenter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

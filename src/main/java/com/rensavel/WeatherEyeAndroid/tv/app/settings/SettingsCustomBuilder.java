@@ -1,6 +1,6 @@
 package com.rensavel.WeatherEyeAndroid.tv.app.settings;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rensavel.WeatherEyeAndroid.core.model.UserSettingModel;
 import com.rensavel.WeatherEyeAndroid.core.setting.Temperature;

@@ -1,10 +1,10 @@
 package com.rensavel.WeatherEyeAndroid.tv.app.settings;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ClassPresenterSelector;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.app.model.SettingsMenuModel;

@@ -9,7 +9,7 @@ import com.rensavel.WeatherEyeAndroid.tv.R;
  * Card with no view model; it only inflates the add-location layout into itself and does not
  * extend this package's BaseCardView.
  */
-public class AddLocationCardView extends android.support.v17.leanback.widget.BaseCardView {
+public class AddLocationCardView extends androidx.leanback.widget.BaseCardView {
 
 	public AddLocationCardView(Context context) {
 		super(context, null);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Base for cards bound to a view model; subclasses render the model in onSetViewModel.
  */
-public abstract class BaseCardView extends android.support.v17.leanback.widget.BaseCardView {
+public abstract class BaseCardView extends androidx.leanback.widget.BaseCardView {
 	
 	private Object viewModel;
 	private OnCardViewSelectedListener onCardViewSelectedListener;

@@ -22,7 +22,7 @@ import com.rensavel.WeatherEyeAndroid.tv.core.util.Utils;
  * A card view that displays an image on top, and an information section
  * with a title and content text at the bottom, plus an optional badge image.
  */
-public class ImageCardView extends android.support.v17.leanback.widget.BaseCardView {
+public class ImageCardView extends androidx.leanback.widget.BaseCardView {
 
     /**
      * Main image size in dp, converted to pixels once at construction.
@@ -71,7 +71,7 @@ public class ImageCardView extends android.support.v17.leanback.widget.BaseCardV
         // is recycled even if reading fails.
         if(infoArea != null){
 	        final TypedArray typedArray = context.obtainStyledAttributes(attrs,
-	        		android.support.v17.leanback.R.styleable.lbImageCardView, defStyle, 0);
+	        		androidx.leanback.R.styleable.lbImageCardView, defStyle, 0);
 	        try {
 		        setInfoAreaBackground(typedArray.getDrawable(0));
 		    } finally {

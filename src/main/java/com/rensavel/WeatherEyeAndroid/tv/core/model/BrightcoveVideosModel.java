@@ -13,13 +13,13 @@ import java.util.List;
 public class BrightcoveVideosModel extends ExpirableModel {
 
     @JsonProperty("items")
-    private List<BrightcoveVideoModel> videos;
+    private List<BrightcoveVideo> videos;
 
-    public List<BrightcoveVideoModel> getVideos() {
+    public List<BrightcoveVideo> getVideos() {
         return videos;
     }
 
-    public void setVideos(List<BrightcoveVideoModel> videos) {
+    public void setVideos(List<BrightcoveVideo> videos) {
         this.videos = videos;
     }
 }

@@ -8,7 +8,7 @@ import com.rensavel.WeatherEyeAndroid.core.model.LocationModel;
 import com.rensavel.WeatherEyeAndroid.core.service.ServiceCallback;
 import com.rensavel.WeatherEyeAndroid.core.service.ServiceError;
 import com.rensavel.WeatherEyeAndroid.tv.core.application.TvApplication;
-import com.rensavel.WeatherEyeAndroid.tv.core.model.BrightcoveVideoModel;
+import com.rensavel.WeatherEyeAndroid.tv.core.model.BrightcoveVideo;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.BrightcoveVideosModel;
 
 /**
@@ -26,11 +26,11 @@ public class BrightcoveVideoService {
         this.tvApplication = tvApplication;
     }
 
-    public void getVideoById(String videoId, final ServiceCallback<BrightcoveVideoModel> callback) {
-        DataFramework.getInstance(tvApplication).addToRequestQueue(new ExpirableModelRequest(getVideoByIdUrl(videoId), null, BrightcoveVideoModel.class,
-                new Response.Listener<BrightcoveVideoModel>() {
+    public void getVideoById(String videoId, final ServiceCallback<BrightcoveVideo> callback) {
+        DataFramework.getInstance(tvApplication).addToRequestQueue(new ExpirableModelRequest(getVideoByIdUrl(videoId), null, BrightcoveVideo.class,
+                new Response.Listener<BrightcoveVideo>() {
                     @Override
-                    public void onResponse(BrightcoveVideoModel response) {
+                    public void onResponse(BrightcoveVideo response) {
                         callback.onResponse(response);
                     }
                 }, new Response.ErrorListener() {
@@ -47,7 +47,7 @@ public class BrightcoveVideoService {
         }));
     }
 
-    public void getVideoByLocation(LocationModel location, final ServiceCallback<BrightcoveVideoModel> callback) {
+    public void getVideoByLocation(LocationModel location, final ServiceCallback<BrightcoveVideo> callback) {
         DataFramework.getInstance(tvApplication).addToRequestQueue(new ExpirableModelRequest(getVideoByLocationUrl(location), null, BrightcoveVideosModel.class,
                 new Response.Listener<BrightcoveVideosModel>() {
                     @Override

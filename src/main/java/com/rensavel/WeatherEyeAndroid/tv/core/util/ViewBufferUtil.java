@@ -1,7 +1,7 @@
 package com.rensavel.WeatherEyeAndroid.tv.core.util;
 
 import android.app.Fragment;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.rensavel.WeatherEyeAndroid.tv.liveapp.rich;
 
-import android.support.v17.leanback.widget.AbstractDetailsDescriptionPresenter;
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 
 import com.rensavel.WeatherEyeAndroid.tv.core.model.TvInputModel;
 
