@@ -1,0 +1,42 @@
+package standin.backend;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts the backend stand-in on the test data folder (src/test/resources/backend, or one given)
+ * and puts into the app's files a config.json made from the packaged asset, with
+ * http://backend.example replaced by the stand-in's base URL, so core reads the stand-in.
+ */
+public final class StandInBackend {
+    private StandInBackend() {
+    }
+
+    public static File testData() throws Exception {
+        return new File(StandInBackend.class.getResource("/backend").toURI());
+    }
+
+    public static BackendServer start(Context context) throws Exception {
+        return start(context, testData());
+    }
+
+    public static BackendServer start(Context context, File data) throws Exception {
+        BackendServer server = BackendServer.start(data);
+        writeConfig(context, server.getBaseUrl());
+        return server;
+    }
+
+    public static void writeConfig(Context context, String baseUrl) throws Exception {
+        String config;
+        try (InputStream in = context.getAssets().open("config.json")) {
+            config = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        try (OutputStream out = context.openFileOutput("config.json", Context.MODE_PRIVATE)) {
+            out.write(config.replace(BackendServer.PLACEHOLDER_BASE, baseUrl).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
