@@ -27,8 +27,7 @@ public class JavaNetConnection implements IConnection
             con.setConnectTimeout(options != null ? options.getConnectionTimeout() : ConnectionOptions.DEFAULT_CONNECTIONTIMEOUT);
             con.setReadTimeout(options != null ? options.getSocketTimeout() : ConnectionOptions.DEFAULT_SOCKETTIMEOUT);
 
-            // An error status makes getInputStream throw, so the general handler records -1 and
-            // the actual status is lost.
+            // An error status makes getInputStream throw; the general handler keeps that status.
             responseCode = con.getResponseCode();
 
             InputStream in = new BufferedInputStream(con.getInputStream());
@@ -49,7 +48,7 @@ public class JavaNetConnection implements IConnection
             }
         }
         catch (Exception ex) {
-            responseCode = -1;
+            responseCode = responseCode > 0 ? responseCode : -1;
             if (con!=null) {
                 con.disconnect();
             }
