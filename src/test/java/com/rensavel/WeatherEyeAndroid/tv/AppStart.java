@@ -1,0 +1,196 @@
+package com.rensavel.WeatherEyeAndroid.tv;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
+import com.rensavel.WeatherEyeAndroid.core.repository.UserSettingRepository;
+import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
+import com.rensavel.WeatherEyeAndroid.tv.core.service.TvAppUrlBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app under Robolectric as a TV would: not a test (surefire picks no class of this
+ * name), run with
+ * mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ *     -Dlauncher=com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity
+ *     -Dkeys=DPAD_DOWN,DPAD_CENTER -Ddata=src/test/resources/backend [-Dlat=43.65 -Dlon=-79.38]
+ * It starts the backend stand-in on 127.0.0.1 on the data folder (when the stand-in is in the
+ * build) and hands the app a config naming it, starts the launcher, runs the main looper, presses
+ * each key, and after each step writes target/screens/NN-name.png and prints the resumed activity
+ * and the texts on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class AppStart {
+
+    private static final long STEP_MS = 3000;
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int step;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Object server = startBackend(app, System.getProperty("data", "src/test/resources/backend"));
+        placeDevice(app);
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(app,
+                    System.getProperty("launcher", "com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity"));
+            push(launch);
+            settle("start");
+            String keys = System.getProperty("keys", "");
+            for (String key : keys.split(",")) {
+                if (key.trim().isEmpty()) {
+                    continue;
+                }
+                press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim().toUpperCase()));
+                settle(key.trim());
+            }
+        } finally {
+            if (server != null) {
+                server.getClass().getMethod("stop").invoke(server);
+            }
+        }
+    }
+
+    /** Starts standin.backend.BackendServer when the build has it, and points the app at it. */
+    private static Object startBackend(Application app, String data) throws Exception {
+        Class<?> helper;
+        try {
+            helper = Class.forName("standin.backend.StandInBackend");
+        } catch (ClassNotFoundException e) {
+            System.out.println("no backend stand-in in this build; the app uses its packaged config");
+            return null;
+        }
+        Object server = helper.getMethod("start", Context.class, File.class).invoke(null, app, new File(data).getAbsoluteFile());
+        System.out.println("backend stand-in: " + server.getClass().getMethod("getBaseUrl").invoke(server) + " on " + data);
+        RensavelApplication application = (RensavelApplication) app;
+        application.getConfigurationManager().updateConfiguration();
+        AppUrlBuilder.configure(app, application.getConfigurationManager().getConfiguration(), new UserSettingRepository(app));
+        TvAppUrlBuilder.configure(app, application.getConfigurationManager().getConfiguration(), application.getUserSettingRepository());
+        return server;
+    }
+
+    /** Gives the device the position -Dlat/-Dlon, if the run names one. */
+    private static void placeDevice(Application app) {
+        String lat = System.getProperty("lat");
+        String lon = System.getProperty("lon");
+        if (lat == null || lon == null) {
+            return;
+        }
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+            Location location = new Location(provider);
+            location.setLatitude(Double.parseDouble(lat));
+            location.setLongitude(Double.parseDouble(lon));
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf(locationManager).setProviderEnabled(provider, true);
+            Shadows.shadowOf(locationManager).simulateLocation(location);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Runs the looper, follows started and finished activities, then shows the screen. */
+    private void settle(String name) throws Exception {
+        for (long waited = 0; waited < STEP_MS; waited += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Activity top = stack.peek().get();
+            Intent next = Shadows.shadowOf(top).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                boolean finishing = top.isFinishing();
+                push(next);
+                if (finishing) {
+                    ActivityController<? extends Activity> front = stack.pop();
+                    stack.pop().destroy();
+                    stack.push(front);
+                }
+            } else if (top.isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
+            }
+        }
+        show(name);
+    }
+
+    private void press(int keyCode) {
+        Activity activity = stack.peek().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    private void show(String name) throws Exception {
+        Activity activity = stack.peek().get();
+        View decor = activity.getWindow().getDecorView();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_]", "_")));
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(decor, texts);
+        System.out.println("[" + name + "] " + activity.getClass().getName() + " " + png.getPath());
+        System.out.println("  texts: " + texts);
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
