@@ -12,6 +12,10 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
+    /** No ad could be loaded; the error says why. */
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
     /** The user opened the ad. */
     public void onAdOpened() {
     }

@@ -748,7 +748,7 @@ object LocalPreferences {
      */
     fun isFeatureDisabled(featureName: String): Boolean {
         getDisabledFeatureItem(featureName)?.let { disabledFeatureItem ->
-            if (disabledFeatureItem.devices?.contains(Build.BRAND) == true || disabledFeatureItem.locales?.contains(DictionaryPreferences.currentLocale) == true) {
+            if (disabledFeatureItem.devices?.contains(Build.BRAND) == true || disabledFeatureItem.locales?.contains(DictionaryPreferences.getCurrentLocale()) == true) {
                 return true
             }
         }

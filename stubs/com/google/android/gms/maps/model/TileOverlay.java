@@ -8,7 +8,17 @@ public final class TileOverlay {
     private boolean visible = true;
     private boolean removed;
 
+    private TileProvider tileProvider;
+
     public TileOverlay() {
+    }
+
+    public TileOverlay(TileProvider tileProvider) {
+        this.tileProvider = tileProvider;
+    }
+
+    public TileProvider getTileProvider() {
+        return tileProvider;
     }
 
     public boolean isVisible() {

@@ -61,7 +61,7 @@ class AnalyticsEvent (eventName: String, bundle: Bundle) {
         /*
          * Dimension values.
          */
-        private val DEVICE_NAME_VALUE : String = if(LocalPreferences.currentCarrierName == null) "Android-nocarrier" else "Android-" + LocalPreferences.currentCarrierName
+        private val DEVICE_NAME_VALUE : String = if(LocalPreferences.getCurrentCarrierName() == null) "Android-nocarrier" else "Android-" + LocalPreferences.getCurrentCarrierName()
         private const val PLATFORM_NAME_VALUE: String = "tv-app"
 
         /*

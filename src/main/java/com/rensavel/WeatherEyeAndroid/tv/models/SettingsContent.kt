@@ -240,7 +240,7 @@ object SettingsContent {
         // This assignment also refreshes the cache read by getFaqDataById and
         // getFaqsQuestionsList, so it must happen before getFaqsQuestionsList is called on the
         // next line.
-        listOfFaqsData = FaqsPreferences.getFaqsDataForLanguage(DictionaryPreferences.currentLocale)
+        listOfFaqsData = FaqsPreferences.getFaqsDataForLanguage(DictionaryPreferences.getCurrentLocale())
         // The match is case-sensitive on the exact strings "TRUE" and "FALSE"; any other value
         // leaves the FAQ out of both the video items and the question list.
         val listOfFaqsWithVideos = listOfFaqsData?.filter { it.faqHasVideo == "TRUE"}
@@ -252,7 +252,7 @@ object SettingsContent {
                     it.faqQuestion!!,
                     "",
                     SETTINGS_CARD_FAQS_ID,
-                    iconLabel = it.faqQuestion
+                    settingsItemValue = it.faqQuestion
                 )
             )
         }
@@ -292,7 +292,7 @@ object SettingsContent {
                 SettingsItem(
                     it.faqQuestion!!,
                     "", SETTINGS_FAQ_QUESTIONS_ID,
-                    iconLabel = it.faqQuestion
+                    settingsItemValue = it.faqQuestion
                 )
             )
         }

@@ -38,7 +38,7 @@ object AlertsDataUpdateScheduler {
     fun start() {
         // The first run fires immediately; later runs repeat every dataRefreshRate seconds, read
         // once when start is called.
-        scheduledTask = executor.scheduleAtFixedRate(task, 0, LocalPreferences.dataRefreshRate.toLong(), TimeUnit.SECONDS)
+        scheduledTask = executor.scheduleAtFixedRate(task, 0, LocalPreferences.getDataRefreshRate().toLong(), TimeUnit.SECONDS)
     }
 
     fun stop() {

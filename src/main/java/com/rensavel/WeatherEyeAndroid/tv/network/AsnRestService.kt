@@ -34,7 +34,7 @@ interface AsnRestService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
-                .baseUrl(NetworkUtils.asnServiceBaseUrl)
+                .baseUrl(NetworkUtils.getAsnServiceBaseUrl())
                 .build()
                 .create(AsnRestService::class.java)
         }
@@ -44,8 +44,8 @@ interface AsnRestService {
             // The read and connect timeouts both use apiTimeoutInSeconds, read once when the
             // client is built.
             val builder = OkHttpClient.Builder().retryOnConnectionFailure(true)
-                .readTimeout(LocalPreferences.apiTimeoutInSeconds.toLong(), TimeUnit.SECONDS)
-                .connectTimeout(LocalPreferences.apiTimeoutInSeconds.toLong(), TimeUnit.SECONDS)
+                .readTimeout(LocalPreferences.getApiTimeoutInSeconds().toLong(), TimeUnit.SECONDS)
+                .connectTimeout(LocalPreferences.getApiTimeoutInSeconds().toLong(), TimeUnit.SECONDS)
 
             val interceptor = HttpLoggingInterceptor()
             // BODY level logs full request and response bodies and headers.

@@ -59,7 +59,7 @@ interface CarrierAuthRestService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
-                .baseUrl(LocalPreferences.currentCarrierAuthURL)
+                .baseUrl(LocalPreferences.getCurrentCarrierAuthURL())
                 .build()
                 .create(CarrierAuthRestService::class.java)
         }

@@ -38,7 +38,7 @@ interface RensavelMapsRestService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
-                .baseUrl(NetworkUtils.rensavelMapsBaseURL)
+                .baseUrl(NetworkUtils.getRensavelMapsBaseURL())
                 .build()
                 .create(RensavelMapsRestService::class.java)
         }

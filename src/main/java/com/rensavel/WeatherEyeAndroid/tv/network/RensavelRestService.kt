@@ -151,15 +151,15 @@ interface RensavelRestService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
-                .baseUrl(NetworkUtils.rensavelBaseURL)
+                .baseUrl(NetworkUtils.getRensavelBaseURL())
                 .build()
                 .create(RensavelRestService::class.java)
         }
 
         private fun getOkHttpClient(): OkHttpClient {
             val builder = OkHttpClient.Builder().retryOnConnectionFailure(true)
-                .readTimeout(LocalPreferences.apiTimeoutInSeconds.toLong(), TimeUnit.SECONDS)
-                .connectTimeout(LocalPreferences.apiTimeoutInSeconds.toLong(), TimeUnit.SECONDS)
+                .readTimeout(LocalPreferences.getApiTimeoutInSeconds().toLong(), TimeUnit.SECONDS)
+                .connectTimeout(LocalPreferences.getApiTimeoutInSeconds().toLong(), TimeUnit.SECONDS)
 
             val interceptor = HttpLoggingInterceptor()
             // BODY logging records full payloads, including those of the developer mode request.

@@ -38,7 +38,7 @@ interface RensavelWeatherDataRestService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
-                .baseUrl(NetworkUtils.rensavelWeatherBaseURL)
+                .baseUrl(NetworkUtils.getRensavelWeatherBaseURL())
                 .build()
                 .create(RensavelWeatherDataRestService::class.java)
         }
@@ -47,8 +47,8 @@ interface RensavelWeatherDataRestService {
             // The timeouts come from apiTimeoutInSeconds, read once when the client is built, so
             // later changes need a new instance.
             val builder = OkHttpClient.Builder().retryOnConnectionFailure(true)
-                .readTimeout(LocalPreferences.apiTimeoutInSeconds.toLong(), TimeUnit.SECONDS)
-                .connectTimeout(LocalPreferences.apiTimeoutInSeconds.toLong(), TimeUnit.SECONDS)
+                .readTimeout(LocalPreferences.getApiTimeoutInSeconds().toLong(), TimeUnit.SECONDS)
+                .connectTimeout(LocalPreferences.getApiTimeoutInSeconds().toLong(), TimeUnit.SECONDS)
 
             val interceptor = HttpLoggingInterceptor()
             interceptor.level = HttpLoggingInterceptor.Level.BODY

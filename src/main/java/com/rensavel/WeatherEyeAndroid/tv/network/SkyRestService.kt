@@ -26,7 +26,7 @@ interface SkyRestService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
-                .baseUrl(NetworkUtils.skyBaseURL)
+                .baseUrl(NetworkUtils.getSkyBaseURL())
                 .build()
 
             return retrofit.create(SkyRestService::class.java)

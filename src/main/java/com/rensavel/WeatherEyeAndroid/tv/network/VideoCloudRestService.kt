@@ -36,7 +36,7 @@ interface VideoCloudRestService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
 
-                .baseUrl(NetworkUtils.videoCloudBaseUrl)
+                .baseUrl(NetworkUtils.getVideoCloudBaseUrl())
                 .build()
 
             return retrofit.create(VideoCloudRestService::class.java)

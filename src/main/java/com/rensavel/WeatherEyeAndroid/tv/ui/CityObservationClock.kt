@@ -23,8 +23,8 @@ class CityObservationClock : AppCompatTextView {
      * moment, and if the code cannot be parsed the text is left unchanged.
      */
     fun setLocaleDateFormat(currentTime: String?=null) {
-        val locale = Locale(DictionaryPreferences.currentLocaleLanguageCode,
-            DictionaryPreferences.currentLocaleCountryCode)
+        val locale = Locale(DictionaryPreferences.getCurrentLocaleLanguageCode(),
+            DictionaryPreferences.getCurrentLocaleCountryCode())
 
         // Calendar for the current locale, or built from the live stream time code
         val calendarCompat =  if(currentTime == null)

@@ -41,8 +41,8 @@ class CustomTextClock : TextClock {
      * names stay fixed until this runs again.
      */
     fun setLocaleDateFormat() {
-        val locale = Locale(DictionaryPreferences.currentLocaleLanguageCode,
-            DictionaryPreferences.currentLocaleCountryCode)
+        val locale = Locale(DictionaryPreferences.getCurrentLocaleLanguageCode(),
+            DictionaryPreferences.getCurrentLocaleCountryCode())
 
         // Calendar get components from locale
         val calendarCompat = Calendar.getInstance(locale)
@@ -53,7 +53,7 @@ class CustomTextClock : TextClock {
         val dayOfWeekLocale: String?
         val monthNameLocale: String?
 
-        if (DAY_OF_WEEK_CAPITALIZE_LOCALES.contains(DictionaryPreferences.currentLocale)) {
+        if (DAY_OF_WEEK_CAPITALIZE_LOCALES.contains(DictionaryPreferences.getCurrentLocale())) {
             dayOfWeekLocale = dayOfWeek.capitalize()
             monthNameLocale = monthName.lowercase(Locale.getDefault()).capitalize()
         } else {
@@ -80,12 +80,12 @@ class CustomTextClock : TextClock {
                     String.format(
                         "%s  %s",
                         resources.getString(R.string.city_obs_12_text_clock_format, amPm.uppercase(locale)),
-                        resources.getString(getDateFormat(R.id.city_obs_clock), monthNameLocale)
+                        resources.getString(getDateFormat(R.string.city_obs_date), monthNameLocale)
                     )
                 } else {
                     String.format(
                         "%s  %s",
-                        resources.getString(getDateFormat(R.id.city_obs_clock), monthNameLocale),
+                        resources.getString(getDateFormat(R.string.city_obs_date), monthNameLocale),
                         resources.getString(R.string.city_obs_12_text_clock_format, amPm.uppercase(locale))
                     )
                 }
@@ -110,12 +110,12 @@ class CustomTextClock : TextClock {
                     String.format(
                         "%s  %s",
                         resources.getString(R.string.city_obs_24_text_clock_format),
-                        resources.getString(getDateFormat(R.id.city_obs_clock), monthNameLocale)
+                        resources.getString(getDateFormat(R.string.city_obs_date), monthNameLocale)
                     )
                 } else {
                     String.format(
                         "%s  %s",
-                        resources.getString(getDateFormat(R.id.city_obs_clock), monthNameLocale),
+                        resources.getString(getDateFormat(R.string.city_obs_date), monthNameLocale),
                         resources.getString(R.string.city_obs_24_text_clock_format)
                     )
                 }

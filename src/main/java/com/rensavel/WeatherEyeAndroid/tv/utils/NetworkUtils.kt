@@ -51,7 +51,7 @@ object NetworkUtils {
         // this is called, so the URL follows locale changes.
         return "https://connect.forecast.example/" + RENSAVEL_LOGO_PATH.replace(
             "[locale]",
-            DictionaryPreferences.currentLocale
+            DictionaryPreferences.getCurrentLocale()
         )
     }
 
@@ -177,8 +177,8 @@ object NetworkUtils {
 
     fun fetchPhotos(locationCode: String?, listener: PhotosListener): Disposable {
         return rensavelRestService.getPhotos(
-            locationCode, DictionaryPreferences.currentLocale,
-            DictionaryPreferences.currentLocale
+            locationCode, DictionaryPreferences.getCurrentLocale(),
+            DictionaryPreferences.getCurrentLocale()
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -191,10 +191,10 @@ object NetworkUtils {
 
     fun fetchVideos(listener: VideosListener): Disposable {
         return rensavelRestService.getVideos(
-            LocalPreferences.deviceIPAddress,
-            DictionaryPreferences.currentLocale,
-            LocalPreferences.userDefaultLocation?.code,
-            LocalPreferences.userPhysicalLocation?.countryCode,
+            LocalPreferences.getDeviceIPAddress(),
+            DictionaryPreferences.getCurrentLocale(),
+            LocalPreferences.getUserDefaultLocation()?.code,
+            LocalPreferences.getUserPhysicalLocation()?.countryCode,
             "4.3.0",
             "jwp"
         )
@@ -210,11 +210,11 @@ object NetworkUtils {
     fun fetchHomeScreenElements(listener: HomeScreenListener): Disposable {
         // Location, language, province and country codes are lowercased with the device default
         // locale before being sent; any of them may be null when no physical location is stored.
-        val locationCode = LocalPreferences.userPhysicalLocation?.code?.lowercase(Locale.getDefault())
-        val language = DictionaryPreferences.currentLocaleLanguageCode?.lowercase(Locale.getDefault())
+        val locationCode = LocalPreferences.getUserPhysicalLocation()?.code?.lowercase(Locale.getDefault())
+        val language = DictionaryPreferences.getCurrentLocaleLanguageCode()?.lowercase(Locale.getDefault())
         val platform = "androidtv"
-        val provCode = LocalPreferences.userPhysicalLocation?.provCode?.lowercase(Locale.getDefault())
-        val countryCode = LocalPreferences.userPhysicalLocation?.countryCode?.lowercase(Locale.getDefault())
+        val provCode = LocalPreferences.getUserPhysicalLocation()?.provCode?.lowercase(Locale.getDefault())
+        val countryCode = LocalPreferences.getUserPhysicalLocation()?.countryCode?.lowercase(Locale.getDefault())
 
         return rensavelRestService.getHomeScreenElements(
             locationCode = locationCode,
@@ -321,7 +321,7 @@ object NetworkUtils {
                     override fun onGeoIPTime(geoIPTime: GeoIPTime) {
                         // The device IP is stored here because fetchVideos sends
                         // LocalPreferences.deviceIPAddress with its request.
-                        LocalPreferences.deviceIPAddress = geoIPTime.ip
+                        LocalPreferences.setDeviceIPAddress(geoIPTime.ip)
                         val cityLong = geoIPTime.cityLong?.toDouble()
                         // The latitude is parsed only when a longitude was parsed; if either is
                         // null, the error path below is taken and no city lookup is started.
@@ -367,7 +367,7 @@ object NetworkUtils {
         val disposable = rensavelRestService.getProfileCityLocations(
             latitude = lat,
             longitude = long,
-            locale = DictionaryPreferences.currentLocale
+            locale = DictionaryPreferences.getCurrentLocale()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ profileCityLocations ->
@@ -390,8 +390,8 @@ object NetworkUtils {
     ): Disposable {
         return rensavelRestService.getCitySearch(
             keyword,
-            DictionaryPreferences.currentLocale,
-            LocalPreferences.userPhysicalLocation?.countryCode
+            DictionaryPreferences.getCurrentLocale(),
+            LocalPreferences.getUserPhysicalLocation()?.countryCode
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ profileCityLocations ->
@@ -413,7 +413,7 @@ object NetworkUtils {
     ): Disposable {
         return rensavelWeatherRestService.getWeatherData(
             locationCode,
-            DictionaryPreferences.currentLocale
+            DictionaryPreferences.getCurrentLocale()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ weatherData ->
@@ -432,9 +432,9 @@ object NetworkUtils {
 
     fun getBackendConfig(listener: BackendConfigListener): Disposable {
         return rensavelRestService.getConfig(
-            locationCodeForDefault = LocalPreferences.userPhysicalLocation?.code,
-            locationCodeForAlerts = LocalPreferences.userCurrentLocation.code,
-            langCode = DictionaryPreferences.currentLocale,
+            locationCodeForDefault = LocalPreferences.getUserPhysicalLocation()?.code,
+            locationCodeForAlerts = LocalPreferences.getUserCurrentLocation().code,
+            langCode = DictionaryPreferences.getCurrentLocale(),
             deviceId = "1"
         )
             .subscribeOn(Schedulers.io())
@@ -467,9 +467,9 @@ object NetworkUtils {
 
     fun getLShapeData(listener: LShapeDataListener): Disposable {
         return rensavelRestService.getData(
-            locationCodeForDefault = LocalPreferences.userPhysicalLocation?.code,
-            locationCodeForAlerts = LocalPreferences.userCurrentLocation.code,
-            langCode = DictionaryPreferences.currentLocale
+            locationCodeForDefault = LocalPreferences.getUserPhysicalLocation()?.code,
+            locationCodeForAlerts = LocalPreferences.getUserCurrentLocation().code,
+            langCode = DictionaryPreferences.getCurrentLocale()
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -489,7 +489,7 @@ object NetworkUtils {
     ): Disposable {
         // When voice search is enabled, the account ID stored in preferences is used in place of
         // the built-in one.
-        val accountId = if(LocalPreferences.isVoiceSearchEnabled) LocalPreferences.voiceSearchVcAccountId else RENSAVEL_VC_ACCOUNT_ID
+        val accountId = if(LocalPreferences.getIsVoiceSearchEnabled()) LocalPreferences.getVoiceSearchVcAccountId() else RENSAVEL_VC_ACCOUNT_ID
 
         return VideoCloudRestService.create()
             .searchForVideos(accountId, keyword)
@@ -508,7 +508,7 @@ object NetworkUtils {
 
     fun getAdsWeatherTargetingJson(listener: AdsWeatherTargetingListener): Disposable {
         return skyRestService.getWeatherTargetingJson(
-            LocalPreferences.userDefaultLocation?.code
+            LocalPreferences.getUserDefaultLocation()?.code
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ resp ->
@@ -568,7 +568,7 @@ object NetworkUtils {
             // onServerTime that reads LocalPreferences.referenceUTCTime still sees the previous
             // value.
             listener.onServerTime(date.timeInMillis)
-            LocalPreferences.referenceUTCTime = date.timeInMillis
+            LocalPreferences.setReferenceUTCTime(date.timeInMillis)
         }
         serverTimePollingThread.start()
     }

@@ -37,7 +37,7 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.adapters.AlertsViewPagerAdapter
 import com.rensavel.WeatherEyeAndroid.tv.ui.contracts.MapsDetailsActivityContract
 import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.MapsDetailsActivityPresenter
 import com.rensavel.WeatherEyeAndroid.tv.utils.formatStringTime
-import com.rensavel.WeatherEyeAndroid.tv.utils.hints
+import com.rensavel.WeatherEyeAndroid.tv.utils.getHints
 import com.rensavel.WeatherEyeAndroid.tv.utils.listOfHints
 import com.rensavel.WeatherEyeAndroid.tv.utils.showHints
 
@@ -616,7 +616,7 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
                             // current state are added.
                             listOfHints.clear()
                             listOfHints.add(HintsPreferences.getStringLocale("hint_exit_page"))
-                            var hint = hints
+                            var hint = getHints()
                             hint
                         } else {
                             listOfHints.clear()
@@ -624,7 +624,7 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
                             listOfHints.add(HintsPreferences.getStringLocale("hint_zoom_out"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_directional_navigate"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_player_show"))
-                            var hint = hints
+                            var hint = getHints()
                             hint
                         }
 
@@ -640,7 +640,7 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
                             listOfHints.clear()
                             listOfHints.add(HintsPreferences.getStringLocale("hint_exit_page"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_player_hide_down"))
-                            var hint = hints
+                            var hint = getHints()
                             hint
                         } else {
                             listOfHints.clear()
@@ -648,7 +648,7 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
                             listOfHints.add(HintsPreferences.getStringLocale("hint_zoom_out"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_directional_navigate"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_player_show"))
-                            var hint = hints
+                            var hint = getHints()
                             hint
                         }
                     }

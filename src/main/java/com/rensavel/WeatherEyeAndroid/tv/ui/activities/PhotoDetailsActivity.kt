@@ -23,7 +23,7 @@ import com.rensavel.WeatherEyeAndroid.tv.models.photos.Photo
 import com.rensavel.WeatherEyeAndroid.tv.ui.contracts.PhotoDetailsActivityContract
 import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.PhotoDetailsActivityPresenter
 import com.rensavel.WeatherEyeAndroid.tv.utils.dpToPixel
-import com.rensavel.WeatherEyeAndroid.tv.utils.hints
+import com.rensavel.WeatherEyeAndroid.tv.utils.getHints
 import com.rensavel.WeatherEyeAndroid.tv.utils.listOfHints
 import com.rensavel.WeatherEyeAndroid.tv.utils.setMarginBottom
 import com.rensavel.WeatherEyeAndroid.tv.utils.showHints
@@ -354,7 +354,7 @@ class PhotoDetailsActivity : BaseActivity(), PhotoDetailsActivityContract.View {
                 listOfHints.clear()
                 listOfHints.add(HintsPreferences.getStringLocale("hint_directional_browse"))
                 listOfHints.add(HintsPreferences.getStringLocale("hint_player_show"))
-                hints
+                getHints()
             }
         }
 

@@ -27,7 +27,7 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.contracts.SplashContract
 import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.SplashActivityPresenter
 import com.rensavel.WeatherEyeAndroid.tv.utils.Version
 import com.rensavel.WeatherEyeAndroid.tv.utils.decrypt
-import com.rensavel.WeatherEyeAndroid.tv.utils.getCARRIER_DATA_DECRYPT_PASSWORD_KEY_PREFIX
+import com.rensavel.WeatherEyeAndroid.tv.utils.CARRIER_DATA_DECRYPT_PASSWORD_KEY_PREFIX
 import com.rensavel.WeatherEyeAndroid.tv.utils.getConfigValue
 import com.rensavel.WeatherEyeAndroid.tv.utils.getDeviceSerialNumber
 import org.json.JSONObject
@@ -54,13 +54,13 @@ class SplashActivity : FragmentActivity(), SplashContract.View {
 
         // Cleared first so a serial from an earlier run is not reused when retrieval fails this
         // time.
-        LocalPreferences.deviceSerialNumber = ""
+        LocalPreferences.setDeviceSerialNumber("")
         val deviceSerialNumber = getDeviceSerialNumber()
         // This sentinel means no serial could be read. Without a serial, the whole carrier chain
         // is skipped.
         if (deviceSerialNumber != "SERIAL_NO_NOT_RETRIEVED") {
             isSerialNoRetrieved = true
-            LocalPreferences.deviceSerialNumber = deviceSerialNumber
+            LocalPreferences.setDeviceSerialNumber(deviceSerialNumber)
         }
 
         mPresenter = SplashActivityPresenter(this, this)
@@ -235,7 +235,7 @@ class SplashActivity : FragmentActivity(), SplashContract.View {
                 val decryptPassword =
                     "${getConfigValue(
                         this,
-                        getCARRIER_DATA_DECRYPT_PASSWORD_KEY_PREFIX() + "4.3.0"
+                        CARRIER_DATA_DECRYPT_PASSWORD_KEY_PREFIX + "4.3.0"
                     )}"
                 val decryptedAsn = decrypt(carrierData.asString, decryptPassword)
                 mPresenter.authenticateCarrier(decryptedAsn)

@@ -36,7 +36,7 @@ class AlertsViewPagerAdapter(fm: FragmentManager, private var alert: Alert) : Fr
     override fun getCount(): Int {
         // Example: three events with the L-shape on give five pages: 0–2 alerts, 3 radar, 4 live
         // TV.
-        val skipTransitions = if(LocalPreferences.lShapeEnabled) 2 else 1
+        val skipTransitions = if(LocalPreferences.getLShapeEnabled()) 2 else 1
         return alert.events!!.size + skipTransitions
     }
 

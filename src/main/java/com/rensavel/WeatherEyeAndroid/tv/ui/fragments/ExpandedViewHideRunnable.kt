@@ -19,7 +19,7 @@ internal class ExpandedViewHideRunnable(private val callback: HomeScreenBackPres
         trendingVideoExpandedViewConstraintLayout.visibility = View.GONE
         // The live TV row is shown again only in the L-shape layout when the live_tv feature is
         // on.
-        if (LocalPreferences.lShapeEnabled && !LocalPreferences.isFeatureDisabled("live_tv")) {
+        if (LocalPreferences.getLShapeEnabled() && !LocalPreferences.isFeatureDisabled("live_tv")) {
             val liveTVHeadingTextView =
                 callback.fragment.requireView().findViewById<TextView>(R.id.livetv_heading_text_view)
             liveTVHeadingTextView.visibility = View.VISIBLE

@@ -62,7 +62,7 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.VideoCardPresenter
 import com.rensavel.WeatherEyeAndroid.tv.utils.formatTemperature
 import com.rensavel.WeatherEyeAndroid.tv.utils.getLiveStreamTimeCodeInstanceUtc
 import com.rensavel.WeatherEyeAndroid.tv.utils.getTemperatureUnitText
-import com.rensavel.WeatherEyeAndroid.tv.utils.getListOfHints
+import com.rensavel.WeatherEyeAndroid.tv.utils.listOfHints
 import com.rensavel.WeatherEyeAndroid.tv.utils.getHints
 import com.rensavel.WeatherEyeAndroid.tv.utils.showHints
 import com.rensavel.WeatherEyeAndroid.tv.utils.hideHints
@@ -840,7 +840,7 @@ class LiveFragment(headerId: Long) :
             val officialObservation = mPresenter.getCityObservation()
 
             observationView.setTitle(locationAddress = mPresenter.getDefaultLocationText())
-            observationView.setTemperatureText(temperatureText = officialObservation?.temperatureC.formatTemperature())
+            observationView.setTemperatureText(temperatureText = formatTemperature(officialObservation?.temperatureC))
             observationView.setTemperatureUnitText(temperatureUnitText = getTemperatureUnitText())
             observationView.setIcon(iconNameResId = IconsPreferences.getOBSIcon(officialObservation?.icon))
         }
@@ -953,10 +953,10 @@ class LiveFragment(headerId: Long) :
     private fun handleHints(isHeaderMenuVisible: Boolean) {
         if (isHeaderMenuVisible)
         {
-            getListOfHints().clear()
-            getListOfHints().add(HintsPreferences.getStringLocale("hint_directional_navigate"))
-            getListOfHints().add(HintsPreferences.getStringLocale("hint_select"))
-            getListOfHints().add(HintsPreferences.getStringLocale("hint_exit"))
+            listOfHints.clear()
+            listOfHints.add(HintsPreferences.getStringLocale("hint_directional_navigate"))
+            listOfHints.add(HintsPreferences.getStringLocale("hint_select"))
+            listOfHints.add(HintsPreferences.getStringLocale("hint_exit"))
             showHints(getHints(), (requireView().findViewById<LinearLayout>(R.id.hintsScrollView)) as View, (requireView().findViewById<TextView>(R.id.hintsTextView)))
         }
         else

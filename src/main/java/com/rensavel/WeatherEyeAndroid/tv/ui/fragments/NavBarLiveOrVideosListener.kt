@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  */
 internal object NavBarLiveOrVideosListener : View.OnClickListener {
     override fun onClick(button: View?) {
-        if (LocalPreferences.lShapeEnabled)
+        if (LocalPreferences.getLShapeEnabled())
         {
             EventBus.getDefault().post(NavBarButtonClickEvent(NavBarButtonType.NAVBARBUTTON_LIVETV))
             EventBus.getDefault().post(

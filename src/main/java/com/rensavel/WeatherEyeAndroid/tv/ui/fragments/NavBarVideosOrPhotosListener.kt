@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  */
 internal object NavBarVideosOrPhotosListener : View.OnClickListener {
     override fun onClick(button: View?) {
-        if (LocalPreferences.lShapeEnabled)
+        if (LocalPreferences.getLShapeEnabled())
         {
             EventBus.getDefault().post(NavBarButtonClickEvent(NavBarButtonType.NAVBARBUTTON_VOD))
             EventBus.getDefault().post(

@@ -184,8 +184,8 @@ class SearchResultsFragment : RowsSupportFragment(),
                             async(Dispatchers.IO) {
                                 GoogleTranslatorUtils.normalTranslationWithSourceLanguage(
                                     card.title,
-                                    LocalPreferences.translationToLocale,
-                                    LocalPreferences.currentDeviceLanguage
+                                    LocalPreferences.getTranslationToLocale(),
+                                    LocalPreferences.getCurrentDeviceLanguage()
                                 )!!
                             }.await()
                         adapter.add(card)

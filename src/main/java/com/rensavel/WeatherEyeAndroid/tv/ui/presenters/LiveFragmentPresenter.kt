@@ -39,7 +39,7 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
      * Milliseconds between live-watch analytics events: 15000 ms is 15 s.
      */
     private val analyticsEventDelay = 15000L
-    private var locationWeatherData = LocalPreferences.defaultLocationWeatherData
+    private var locationWeatherData = LocalPreferences.getDefaultLocationWeatherData()
     private var id3CommandPlayoutTimer: Timer? = null
     private var overLayTimer : Timer? = null
     private var liveAnalyticsTimer: Timer? = null
@@ -72,7 +72,7 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
     override fun getLocatorMapDataList(campaignName: String): List<List<LocatorMapDisplayData>> {
 
         val cityDataList = ArrayList<List<LocatorMapDisplayData>>()
-        val lShapeData = LocalPreferences.lShapeData
+        val lShapeData = LocalPreferences.getLShapeData()
         // An unknown campaign name yields an empty list, not null.
         val locatorMapData = lShapeData?.lShapeData?.locatorMap?.campaigns?.get(campaignName)
         locatorMapData?.locationsList?.forEach {
@@ -213,13 +213,13 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
     }
 
     override fun getCurrentLocationText(): String {
-        val userLocation = LocalPreferences.userCurrentLocation
+        val userLocation = LocalPreferences.getUserCurrentLocation()
         // Produces "province/name", e.g. "ON/Toronto".
         return String.format("%s/%s", userLocation.provName, userLocation.name)
     }
 
     override fun getDefaultLocationText(): String {
-        val defaultLocation = LocalPreferences.userDefaultLocation
+        val defaultLocation = LocalPreferences.getUserDefaultLocation()
         // A null default location formats as the text "null".
         return String.format("%s", defaultLocation?.name)
     }
@@ -247,7 +247,7 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
             override fun run() {
                 mView.hideOverlay()
             }
-        }, LocalPreferences.playerControlTimeOut)
+        }, LocalPreferences.getPlayerControlTimeOut())
     }
 
     override fun cancelOverlayTimer() {
@@ -299,7 +299,7 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
 
     override fun updateWeatherData() {
         // Replaces the cached snapshot; the getters read it until the next call.
-        locationWeatherData = LocalPreferences.defaultLocationWeatherData
+        locationWeatherData = LocalPreferences.getDefaultLocationWeatherData()
     }
 
     override fun getServerTimeUtc() {
@@ -377,7 +377,7 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
      * Any id other than "id_radar" gets the traffic zoom of 11; radar uses 8.
      */
     private fun getMapsCardImageURL(cardsId: String): String {
-        val currentLocation = LocalPreferences.userCurrentLocation
+        val currentLocation = LocalPreferences.getUserCurrentLocation()
         val RADAR_MAP_DEFAULT_ZOOM_LEVEL = "8"
         val TRAFFIC_MAP_DEFAULT_ZOOM_LEVEL = "11"
 

@@ -90,7 +90,7 @@ class LocationCardPresenter(context: Context) : ImageCardViewPresenter(context, 
         // The current location wins over the saved check, so a saved card that is also current
         // shows the filled icon.
         val badgeIcon: Drawable? = when {
-            (card.location?.code == LocalPreferences.userCurrentLocation.code) ->
+            (card.location?.code == LocalPreferences.getUserCurrentLocation().code) ->
                 ContextCompat.getDrawable(context, R.drawable.ic_check_circle)
             card.location != null && card.location!!.isPersisted ->
                 ContextCompat.getDrawable(context, R.drawable.ic_check_circle_outline)
@@ -101,7 +101,7 @@ class LocationCardPresenter(context: Context) : ImageCardViewPresenter(context, 
         val defaultLocationView = addLocationCardBadgeDefault(cardView)
         // A card with no location matches when no default location is set, since both sides are
         // then null.
-        val menuIcon = if (card.location?.code == LocalPreferences.userDefaultLocation?.code) {
+        val menuIcon = if (card.location?.code == LocalPreferences.getUserDefaultLocation()?.code) {
             View.VISIBLE
         } else {
             View.INVISIBLE

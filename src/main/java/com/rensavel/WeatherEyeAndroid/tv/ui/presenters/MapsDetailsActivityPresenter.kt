@@ -120,18 +120,18 @@ class MapsDetailsActivityPresenter(val view: MapsDetailsActivityContract.View) :
         // The quadkey placeholder becomes three %d slots that getTileUrl fills with zoom, x and y,
         // e.g. zoom 8, x 70, y 90 gives "8/70/90".
         val tileUrl: String? = mRadarData?.latest?.get(mRadarDataCounter)?.url?.replace("{quadkey}", "%d/%d/%d", true)
-        val displayTime: String = mRadarData?.latest?.get(mRadarDataCounter)?.epoch?.let { convertEpochTimetoLocalTime(it, LocalPreferences.userCurrentLocation) } ?: ""
+        val displayTime: String = mRadarData?.latest?.get(mRadarDataCounter)?.epoch?.let { convertEpochTimetoLocalTime(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
         // The start and end labels come from the first and last entries of the list, whatever the
         // current frame is.
-        val startTime: String = mRadarData?.latest?.get(0)?.epoch?.let { convertEpochTimetoLocalTimeFormat(it, LocalPreferences.userCurrentLocation) } ?: ""
-        val endTime: String = mRadarData?.latest?.last()?.epoch?.let { convertEpochTimetoLocalTimeFormat(it, LocalPreferences.userCurrentLocation) } ?: ""
-        val tileProvider = createTilePovider(NetworkUtils.rensavelMapsBaseURL + tileUrl)
+        val startTime: String = mRadarData?.latest?.get(0)?.epoch?.let { convertEpochTimetoLocalTimeFormat(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
+        val endTime: String = mRadarData?.latest?.last()?.epoch?.let { convertEpochTimetoLocalTimeFormat(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
+        val tileProvider = createTilePovider(NetworkUtils.getRensavelMapsBaseURL() + tileUrl)
         view.onRadarMapData(tileProvider, displayTime, endTime, startTime, mSeekBarProgress)
 
     }
 
     override fun startControlsFrameTimer() {
-        mHandler.postDelayed(mHideControlsFrameTimer!!, LocalPreferences.playerControlTimeOut)
+        mHandler.postDelayed(mHideControlsFrameTimer!!, LocalPreferences.getPlayerControlTimeOut())
     }
 
     override fun startRadarDataAnimationTimer() {
@@ -140,7 +140,7 @@ class MapsDetailsActivityPresenter(val view: MapsDetailsActivityContract.View) :
 
     override fun startRadarDataRefreshTimer() {
         // dataRefreshRate is in seconds; Handler delays are in milliseconds.
-        mHandler.postDelayed(mRadarDataRefreshTimer!!, LocalPreferences.dataRefreshRate * 1000)
+        mHandler.postDelayed(mRadarDataRefreshTimer!!, LocalPreferences.getDataRefreshRate() * 1000)
     }
 
     override fun stopRadarDataAnimationTimer() {
@@ -170,7 +170,7 @@ class MapsDetailsActivityPresenter(val view: MapsDetailsActivityContract.View) :
 
     override fun restartRadarDataRefreshTimer() {
         mHandler.removeCallbacks(mRadarDataRefreshTimer!!)
-        mHandler.postDelayed(mRadarDataRefreshTimer!!, LocalPreferences.dataRefreshRate * 1000)
+        mHandler.postDelayed(mRadarDataRefreshTimer!!, LocalPreferences.getDataRefreshRate() * 1000)
     }
 
     override fun getLatestRadarMapData() {

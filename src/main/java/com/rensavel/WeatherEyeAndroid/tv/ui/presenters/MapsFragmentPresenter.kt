@@ -47,7 +47,7 @@ class MapsFragmentPresenter(private val view: MapsFragmentContract.View) : MapsF
      * Any id other than "id_radar" gets the traffic zoom level.
      */
     private fun getMapsCardImageURL(cardsId: String): String {
-        val userCurrentLocation = LocalPreferences.userCurrentLocation
+        val userCurrentLocation = LocalPreferences.getUserCurrentLocation()
         // Replacements ignore case; latitude and longitude use Double.toString, so the decimal
         // point does not depend on locale.
         return  mapsCardImageUrlFormat.replace("{lat}", userCurrentLocation.latitude.toString(), true)

@@ -40,7 +40,7 @@ class PlayerActivityPresenter(val view: PlayerActivityContract.View) : PlayerAct
     override fun startControlsFrameTimer() {
         mHideControlsFrameTimer?.apply {
             // Does nothing until initializePlayerScreenTimers has created the runnable.
-            mHandler.postDelayed(this, LocalPreferences.playerControlTimeOut)
+            mHandler.postDelayed(this, LocalPreferences.getPlayerControlTimeOut())
         }
     }
 
@@ -160,7 +160,7 @@ class PlayerActivityPresenter(val view: PlayerActivityContract.View) : PlayerAct
         videosCategory.videoModels?.forEach { videoModel ->
             val card = Card(id = videoModel.id ?: "", type = cardType,
                     title = videoModel.title ?: "",
-                    subTitle = (videoModel.timestamp ?: "").timeStampToDayMonthDayMonthYear(),
+                    subTitle = timeStampToDayMonthDayMonthYear(videoModel.timestamp ?: ""),
                     thumbnailUrl = videoModel.thumbNailEnclosure?.url,
                     videoModel = videoModel, videosCategory = videosCategory)
 
@@ -218,12 +218,12 @@ class PlayerActivityPresenter(val view: PlayerActivityContract.View) : PlayerAct
                 val storeUrl = java.net.URLEncoder.encode(context.getString(R.string.play_store_utl), "UTF-8")
                 val descriptionURL = java.net.URLEncoder.encode(
                     context.getString(
-                        if (DictionaryPreferences.currentLocaleLanguageCode == "fr")  R.string.description_url_fr
+                        if (DictionaryPreferences.getCurrentLocaleLanguageCode() == "fr")  R.string.description_url_fr
                         else R.string.description_url), "UTF-8")
                 view.onAdTagURLReady(context.getString(R.string.ad_tag_url,
                         storeUrl,
                         descriptionURL,
-                        DictionaryPreferences.currentLocale,
+                        DictionaryPreferences.getCurrentLocale(),
                         mVideoPositionType,mVideoPlayType,mVideoPlayMuted,
                         encodedParams))
             }
@@ -231,7 +231,7 @@ class PlayerActivityPresenter(val view: PlayerActivityContract.View) : PlayerAct
     }
 
     private fun createRecommendedVideoCategory(videos: List<VideoModel>): VideosCategory {
-        return VideosCategory(videos, DictionaryPreferences.recommendedCarouselTitle).apply {
+        return VideosCategory(videos, DictionaryPreferences.getRecommendedCarouselTitle()).apply {
             videosCategoryType = VideosCategory.VideosCategoryType.CATEGORY_RECOMMENDED
         }
     }

@@ -43,7 +43,7 @@ import com.rensavel.WeatherEyeAndroid.tv.utils.CARRIER_DATA_DECRYPT_PASSWORD_KEY
 import com.rensavel.WeatherEyeAndroid.tv.utils.convertJsonArrayToHashMap
 import com.rensavel.WeatherEyeAndroid.tv.utils.convertJsonArrayToJsonObj
 import com.rensavel.WeatherEyeAndroid.tv.utils.decrypt
-import com.rensavel.WeatherEyeAndroid.tv.utils.deviceSerialNumber
+import com.rensavel.WeatherEyeAndroid.tv.utils.getDeviceSerialNumber
 import com.rensavel.WeatherEyeAndroid.tv.utils.getConfigValue
 
 import io.reactivex.disposables.CompositeDisposable
@@ -214,23 +214,23 @@ class SplashActivityPresenter(private val view: SplashContract.View, context: Co
             // "serialBoxNumber"; a map holding both keeps the request's own value for
             // "serialBoxNumber".
             if (params.containsKey("serialNumber")) {
-                params["serialNumber"] = deviceSerialNumber
+                params["serialNumber"] = getDeviceSerialNumber()
             } else if (params.containsKey("serialBoxNumber")) {
-                params["serialBoxNumber"] = deviceSerialNumber
+                params["serialBoxNumber"] = getDeviceSerialNumber()
             }
         }
         // Stored on every call, even when the descriptor carries no serial field to replace.
-        LocalPreferences.setDeviceSerialNumber(deviceSerialNumber)
+        LocalPreferences.setDeviceSerialNumber(getDeviceSerialNumber())
 
         // The JSON body checks the keys in the opposite order, so "serialBoxNumber" wins here.
         // Removing before adding makes the device serial replace the request's value rather than
         // sit beside it.
         if (paramsJsonObj != null && paramsJsonObj.has("serialBoxNumber")) {
             paramsJsonObj.remove("serialBoxNumber")
-            paramsJsonObj.addProperty("serialBoxNumber", deviceSerialNumber)
+            paramsJsonObj.addProperty("serialBoxNumber", getDeviceSerialNumber())
         } else if (paramsJsonObj != null && paramsJsonObj.has("serialNumber")) {
             paramsJsonObj.remove("serialNumber")
-            paramsJsonObj.addProperty("serialNumber", deviceSerialNumber)
+            paramsJsonObj.addProperty("serialNumber", getDeviceSerialNumber())
         }
 
         LocalPreferences.setCurrentCarrierAuthURL(url)

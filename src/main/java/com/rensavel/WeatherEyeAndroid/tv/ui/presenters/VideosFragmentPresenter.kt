@@ -74,7 +74,7 @@ class VideosFragmentPresenter(private val view: VideoFragmentContract.View) : Vi
                         id = video.id ?: "",
                         cardType = cardType,
                         title = video.title ?: "",
-                        timeWeek = (video.timestamp ?: "").timeStampToDayMonthDayMonthYear(),
+                        timeWeek = timeStampToDayMonthDayMonthYear(video.timestamp ?: ""),
                         imageUrl = video.thumbNailEnclosure?.url,
                         videoModel = video,
                         videosCategory = videosCategory

@@ -393,7 +393,7 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
                 )
             }
         }
-        val recommendedRowTitle = DictionaryPreferences.recommendedVideosTitle
+        val recommendedRowTitle = DictionaryPreferences.getRecommendedVideosTitle()
         return if (cards.isNotEmpty()) {
             CardRow(cards, recommendedRowTitle)
         } else null
@@ -403,7 +403,7 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
 
         val videosCategory = VideosCategory(
             videoModelList,
-            DictionaryPreferences.recommendedCarouselTitle
+            DictionaryPreferences.getRecommendedCarouselTitle()
         )
         videosCategory.videosCategoryType = VideosCategory.VideosCategoryType.CATEGORY_RECOMMENDED
         return videosCategory

@@ -1,0 +1,6 @@
+package com.rensavel.WeatherEyeAndroid.tv.events
+
+/**
+ * Posted when the alert ticker icon is clicked.
+ */
+class AlertIconClickEvent

@@ -1,0 +1,8 @@
+package com.rensavel.WeatherEyeAndroid.tv.events
+
+import androidx.leanback.widget.ImageCardView
+
+/**
+ * Carries the location card view (its tag is the card).
+ */
+data class LocationCardSelectEvent(var imageCardView: ImageCardView)
