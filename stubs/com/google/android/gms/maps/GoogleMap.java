@@ -23,6 +23,8 @@ public class GoogleMap {
     private OnCameraChangeListener onCameraChangeListener;
     private final List<Marker> markers = new ArrayList<>();
     private final List<TileOverlay> tileOverlays = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private boolean trafficEnabled;
     private int width = 960;
     private int height = 540;
 
@@ -40,6 +42,22 @@ public class GoogleMap {
             this.width = width;
             this.height = height;
         }
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        animateCamera(update, 0, null);
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -79,10 +97,15 @@ public class GoogleMap {
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        TileOverlay overlay = new TileOverlay();
+        TileOverlay overlay = new TileOverlay(options.getTileProvider());
         overlay.setVisible(options.isVisible());
         tileOverlays.add(overlay);
         return overlay;
+    }
+
+    /** The tile overlays on the map now. */
+    public List<TileOverlay> getTileOverlays() {
+        return new ArrayList<>(tileOverlays);
     }
 
     /** Takes every marker and tile overlay off the map. */

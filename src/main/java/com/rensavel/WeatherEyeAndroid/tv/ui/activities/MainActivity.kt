@@ -49,7 +49,7 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.activity_main_ui)
 
         mPresenter = MainActivityPresenter(this)
     }
