@@ -51,7 +51,7 @@ data class Card(
     var totalSeasons: Int = 0,
     var playlistInfoSeasons: JsonObject? = null,
     var destination: String? = "",
-    var isLastCardInCarousel: Boolean = false,
+    var lastCardInCarousel: Boolean = false,
     var isSecondLast: Boolean = false
 
 ) {

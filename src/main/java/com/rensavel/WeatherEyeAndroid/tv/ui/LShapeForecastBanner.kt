@@ -33,7 +33,7 @@ class LShapeForecastBanner @JvmOverloads constructor(context: Context, attrs: At
      */
     private var alphaDuration = 0F
     private var isAnimated = false
-    private var dataLists: List<List<Any>>? = null
+    private var dataLists: List<List<Any>?>? = null
     internal var toggleDuration: Long = 0
 
     internal var animationTask: TimerTask? = null
@@ -53,14 +53,14 @@ class LShapeForecastBanner @JvmOverloads constructor(context: Context, attrs: At
         toggleDuration = toggleTimer.toLong()
     }
 
-    fun setData(dataList: List<List<Any>>?) {
+    fun setData(dataList: List<List<Any>?>?) {
         dataLists = dataList
     }
 
     /**
      * Shows a single list with no cycling, stopping any pending toggle timer first.
      */
-    private fun setSingleDataList(dataList: List<Any>) {
+    private fun setSingleDataList(dataList: List<Any>?) {
         if (isAnimated) {
             cancelAnimationTask()
             isAnimated = false

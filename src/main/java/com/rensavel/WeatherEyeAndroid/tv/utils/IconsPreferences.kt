@@ -55,18 +55,18 @@ object IconsPreferences {
         }
     }
 
-    fun getOBSIcon(iconKey: String): Drawable? {
+    fun getOBSIcon(iconKey: String?): Drawable? {
         return getDrawableIcon(iconKey, obsPrefs)
     }
 
-    fun getFXIcon(iconKey: String): Drawable? {
+    fun getFXIcon(iconKey: String?): Drawable? {
         return getDrawableIcon(iconKey, fxPrefs)
     }
 
     /**
      * A missing key looks up an empty name, and getIdentifier returns 0 when no drawable matches.
      */
-    private fun getIconID(iconKey: String, prefs: SharedPreferences): Int? {
+    private fun getIconID(iconKey: String?, prefs: SharedPreferences): Int? {
         return this.context.resources?.getIdentifier(
             prefs.getString(iconKey, ""),
             "drawable",
@@ -74,7 +74,7 @@ object IconsPreferences {
         )
     }
 
-    private fun getDrawableIcon(iconKey: String, prefs: SharedPreferences): Drawable? {
+    private fun getDrawableIcon(iconKey: String?, prefs: SharedPreferences): Drawable? {
         val iconID = getIconID(iconKey, prefs)
 
         // An ID of 0 (no match) makes getDrawable throw, which is turned into a null result here.

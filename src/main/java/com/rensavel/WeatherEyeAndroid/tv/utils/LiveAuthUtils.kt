@@ -76,7 +76,7 @@ fun convertJsonArrayToJsonObj(jsonArray: JsonArray): JsonObject {
  * Tries the first system property and falls back to the second only when the first came back empty
  * or unreadable.
  */
-fun getDeviceSerialNumber(): String? {
+fun getDeviceSerialNumber(): String {
     //Read serial number, if SN not read try to read SKU
     val serialNo = getSerialNumber("persist.sys.hwblk.sn")
     return if (serialNo == "SERIAL_NO_NOT_RETRIEVED") getSerialNumber("ro.product.hsnt") else serialNo

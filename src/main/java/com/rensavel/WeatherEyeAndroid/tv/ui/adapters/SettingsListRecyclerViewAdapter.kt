@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * Adapter for one settings list, with three row kinds picked from each item's id or parentId. At
  * most one row per adapter is marked selected.
  */
-class SettingsListRecyclerViewAdapter(private val mValues: MutableList<SettingsItem>) : RecyclerView.Adapter<SettingsListRecyclerViewAdapter.ViewHolder>() {
+class SettingsListRecyclerViewAdapter(private val mValues: List<SettingsItem>) : RecyclerView.Adapter<SettingsListRecyclerViewAdapter.ViewHolder>() {
 
     /**
      * Row currently marked selected, so the next selection can clear its highlight before marking

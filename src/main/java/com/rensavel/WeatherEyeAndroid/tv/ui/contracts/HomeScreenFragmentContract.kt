@@ -20,17 +20,17 @@ interface HomeScreenFragmentContract {
          * contentNo defaults to null, so callers may leave it out; isCategoryRecyclerView1 picks
          * which of two category rows receives the cards.
          */
-        fun displayCategoriesHomeScreenCards(categoryCards: List<Card>, contentNo:Int? = null, isCategoryRecyclerView1:Boolean, watchMoreThumbnailUrl: String, watchMoreDestination: String)
+        fun displayCategoriesHomeScreenCards(categoryCards: List<Card>, contentNo:Int? = null, isCategoryRecyclerView1:Boolean, watchMoreThumbnailUrl: String?, watchMoreDestination: String?)
         fun displayWatchMoreButton()
         fun displayDummyButtonForScrollIssue()
-        fun displayFeaturesHomeScreenCards(featureCards: List<Card>, backgroundImage: String, titlekey:String, showName:Boolean?)
-        fun displayLiveTvHomeScreenCard(liveTvThumbnailURL: String, liveTvTitle: String, liveTvShowName: String)
-        fun displayTrendingHomeScreenCards(trendingCards: List<CardRow>, titlekey:String)
+        fun displayFeaturesHomeScreenCards(featureCards: List<Card>, backgroundImage: String?, titlekey:String?, showName:Boolean?)
+        fun displayLiveTvHomeScreenCard(liveTvThumbnailURL: String?, liveTvTitle: String?, liveTvShowName: String?)
+        fun displayTrendingHomeScreenCards(trendingCards: List<CardRow>, titlekey:String?)
         fun onError(error: ErrorEvent)
         /**
          * Returns the created LinearLayout so the caller can place or adjust the title view
          * itself.
          */
-        fun displayContentChildItemTitle(contentChildItemTitle: String):LinearLayout
+        fun displayContentChildItemTitle(contentChildItemTitle: String?):LinearLayout
     }
 }

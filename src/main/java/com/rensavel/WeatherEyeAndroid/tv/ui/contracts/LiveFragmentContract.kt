@@ -20,18 +20,18 @@ interface LiveFragmentContract {
         /**
          * The pair holds two parallel string lists for the current alerts.
          */
-        fun getAlertsData(): Pair<MutableList<String>, MutableList<String>>
+        fun getAlertsData(): Pair<MutableList<String>?, MutableList<String>?>
         /**
          * Nullable return: callers must handle missing observation data instead of assuming a
          * value.
          */
         fun getCityObservation(): Observation?
-        fun getForecastCity(): MutableList<Period>?
-        fun getForecastBannerHourlyData(): MutableList<Period>?
-        fun getForecastBannerDailyData(): MutableList<Period>?
-        fun getCityDataLists(): MutableList<MutableList<BoxWidgetObservation>>
-        fun periodToX3BoxObservationFirstRaw(): MutableList<BoxWidgetObservation>
-        fun periodToX3BoxObservationSecondRaw(): MutableList<BoxWidgetObservation>
+        fun getForecastCity(): List<Period>?
+        fun getForecastBannerHourlyData(): List<Period>?
+        fun getForecastBannerDailyData(): List<Period>?
+        fun getCityDataLists(): List<List<BoxWidgetObservation>>
+        fun periodToX3BoxObservationFirstRaw(): List<BoxWidgetObservation>
+        fun periodToX3BoxObservationSecondRaw(): List<BoxWidgetObservation>
 
         fun cancelLiveAnalyticsTimer()
         fun restartLiveAnalyticsTimer()
@@ -42,7 +42,7 @@ interface LiveFragmentContract {
         /**
          * selectedParameter may be null; the result is a list of rows, each a list of map entries.
          */
-        fun getLocatorMapDataList(selectedParameter: String?): MutableList<MutableList<LocatorMapDisplayData>>
+        fun getLocatorMapDataList(selectedParameter: String?): List<List<LocatorMapDisplayData>>
         /**
          * playoutTS is read relative to serverTimeUTC, so the timer follows server time rather
          * than the device clock.
@@ -53,7 +53,7 @@ interface LiveFragmentContract {
 
     interface View {
         fun hideOverlay()
-        fun displayVideoCards(videoCards: MutableList<CardRow>)
+        fun displayVideoCards(videoCards: List<CardRow>)
         fun onServerTimeUtc(timeInMilliseconds: Long)
         fun executeId3Command(messagePayload: String)
         fun isLiveTvPlaying(): Boolean

@@ -11,8 +11,8 @@ interface SearchResultsFragmentContract {
      * boilerplate.
      */
     interface Presenter: BaseContract.BasePresenter {
-        fun searchForLocations(searchString: String)
-        fun searchForVideos(searchString: String)
+        fun searchForLocations(searchString: String?)
+        fun searchForVideos(searchString: String?)
     }
 
     /**

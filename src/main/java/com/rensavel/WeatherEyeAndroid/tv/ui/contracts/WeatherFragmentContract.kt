@@ -18,14 +18,14 @@ interface WeatherFragmentContract {
         fun loadWeatherCards(isAdsPresent:Boolean, loadedNativeCustomAds:NativeCustomFormatAd?)
         fun loadPlaylistCards()
         fun isWeatherAlertsPresent():Boolean
-        fun setLoadedNativeCustomAds(_weatherLoadedNativeCustomAds:NativeCustomFormatAd?)
+        fun setLoadedNativeCustomAds(_weatherLoadedNativeCustomAds:NativeCustomFormatAd)
         fun getAdsWeatherTargetingJson()
         fun postThirdPartyPixelsOnAdEvent(adEventType: WeatherFragmentPresenter.Companion.NativeAdEventType)
     }
 
     interface View {
-        fun displayWeatherCards(cards: MutableList<CardRow>)
-        fun displayPlaylistCards(playlistRow: CardRow?)
+        fun displayWeatherCards(cards: List<CardRow>)
+        fun displayPlaylistCards(playlistRow: CardRow)
         /**
          * Implementations may throw JSONException; the caller must catch it or route to
          * adsWeatherTargetingError.

@@ -905,11 +905,11 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         var liveTvVideoCards = ArrayList<Card>()
         liveTvVideoCards.add(
             Card(
-                cardId = "",
-                cardType = Card.CardType.HOMESCREEN_CARD_LIVETV,
-                cardTitle = DictionaryPreferences.getStringLocale("app_" + title),
-                cardDescription = DictionaryPreferences.getStringLocale("app_" + description),
-                cardImgUrl = url
+                id = "",
+                type = Card.CardType.HOMESCREEN_CARD_LIVETV,
+                title = DictionaryPreferences.getStringLocale("app_" + title),
+                description = DictionaryPreferences.getStringLocale("app_" + description),
+                imageUrl = url
             )
         )
 
@@ -1294,8 +1294,8 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         if (lastItemIsWatchMore) {
             val lastCategoryThumbnail = contentNumberLastCategoryThumbnailMap[contentNumber] ?: ""
             val lastCategoryDestination = contentNumberLastCategoryDestinationMap[contentNumber] ?: ""
-            item = Card("", Card.CardType.HOMESCREEN_CARD_WATCHMORE, null, null, lastCategoryThumbnail, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, false, 0, null, null, null, false, 0, null, lastCategoryDestination)
+            item = Card("", Card.CardType.HOMESCREEN_CARD_WATCHMORE, "", "", lastCategoryThumbnail, null, null, null, null, null, null, null,
+                null, null, null, null, null, "", null, null, false, 0, null, null, null, false, 0, null, lastCategoryDestination)
             rowItemArrayList[rowItemArrayList.size-1] = item
         }
         else
@@ -1591,7 +1591,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
 
             // Fills the expanded view's own carousel from the rows loaded for the trending
             // section; trendingCardsRows must be initialized before any trending click.
-            displayExpandedViewTrendingCards(trendingCardsRows)
+            displayExpandedViewTrendingCards(trendingCardsRows!!)
 
             // need to request focus on play button when the expanded view will be displayed
             requireView().findViewById<Button>(R.id.trending_expanded_view_play_button).requestFocus()
@@ -1966,12 +1966,12 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
                 )
                 val card = Card(
                     "",
-                    cardType = Card.CardType.HOMESCREEN_CARD_TWNORIGINALS_VIDEOS,
+                    type = Card.CardType.HOMESCREEN_CARD_TWNORIGINALS_VIDEOS,
                     title = videoModel.title ?: "",
                     description = videoModel.description ?: "",
-                    mainImageURL = videoModel.smallThumbNailEnclosure?.url,
+                    imageUrl = videoModel.smallThumbNailEnclosure?.url,
                     videoModel = convertHomeScreenVideoModelToPlayerVideoModel(videoModel),
-                    position = i,
+                    carouselPosition = i,
                     contentNumber = contentNo,
                 )
                 videoCardsList.add(card)
@@ -2141,7 +2141,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
             title = videoModelHomeScreen.title,
             timestamp = videoModelHomeScreen.timestamp,
             smallThumbNailEnclosure = Enclosure(videoModelHomeScreen.smallThumbNailEnclosure?.medium, 0L),
-            largeThumbNailEnclosure = Enclosure(videoModelHomeScreen.smallThumbNailEnclosure?.small, 0L),
+            thumbNailEnclosure = Enclosure(videoModelHomeScreen.smallThumbNailEnclosure?.small, 0L),
             mp4Enclosure = Enclosure(videoModelHomeScreen.mp4Enclosure?.url, 0L),
             hlsEnclosure = Enclosure(videoModelHomeScreen.hlsEnclosure?.url, 0L),
         )

@@ -83,7 +83,7 @@ class LiveFragment(headerId: Long) :
     LiveFragmentContract.View, VideoPlayerEvents.OnPlayListener, VideoPlayerEvents.OnMetaListener {
 
     /*** Private variables  */
-    private lateinit var player: JWPlayer
+    internal lateinit var player: JWPlayer
     private var isPlayerStarted: Boolean = false
 
     private lateinit var baseVideoView: JWPlayerView
@@ -839,10 +839,10 @@ class LiveFragment(headerId: Long) :
         if (observationView.visibility == View.VISIBLE) {
             val officialObservation = mPresenter.getCityObservation()
 
-            observationView.setTitle(locationAddress = mPresenter.getDefaultLocationText())
+            observationView.setTitle(title = mPresenter.getDefaultLocationText())
             observationView.setTemperatureText(temperatureText = formatTemperature(officialObservation?.temperatureC))
             observationView.setTemperatureUnitText(temperatureUnitText = getTemperatureUnitText())
-            observationView.setIcon(iconNameResId = IconsPreferences.getOBSIcon(officialObservation?.icon))
+            observationView.setIcon(icon = IconsPreferences.getOBSIcon(officialObservation?.icon))
         }
     }
 

@@ -32,7 +32,7 @@ class MapsFragment : RowsSupportFragment(), MapsFragmentContract.View {
 
         val listRowPresenter = ListRowPresenter()
         // A single row, so every map card shares one horizontal line.
-        listRowPresenter.numRows = 1
+        listRowPresenter.setNumRows(1)
         mRowsAdapter = ArrayObjectAdapter(listRowPresenter)
         adapter = mRowsAdapter
 

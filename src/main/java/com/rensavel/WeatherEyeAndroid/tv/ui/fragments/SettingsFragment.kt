@@ -50,7 +50,7 @@ class SettingsFragment : RowsSupportFragment(), SettingsFragmentContract.View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         val rowPresenter = ListRowPresenter()
-        rowPresenter.numRows = 1
+        rowPresenter.setNumRows(1)
         // The same adapter is kept in mRowsAdapter so displaySettingsCards can clear and refill
         // the one row.
         adapter = ArrayObjectAdapter(rowPresenter).also { mRowsAdapter = it }

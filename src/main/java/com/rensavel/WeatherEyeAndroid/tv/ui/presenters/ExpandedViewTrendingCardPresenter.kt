@@ -46,7 +46,7 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                 // this cast.
                 val card: Card = imageCardView.getTag() as Card
                 if (hasFocus) {
-                    imageCardView.setTitleText(card.getTitle())
+                    imageCardView.setTitleText(card.title)
                     imageCardView.setInfoAreaBackground(
                         context.getDrawable(R.drawable.expanded_trending_info_area_background)
                     )
@@ -90,7 +90,7 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                     // background when it arrives.
                     Glide.with(context)
                         .asBitmap()
-                        .load(card.getImageUrl())
+                        .load(card.imageUrl)
                         .apply(options)
                         .into(object : CustomTarget<Bitmap?>() {
                             override fun onLoadCleared(placeholder: Drawable?) {}
@@ -164,7 +164,7 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                     // rounded one.
                     Glide.with(context)
                         .asBitmap()
-                        .load(card.getImageUrl())
+                        .load(card.imageUrl)
                         .into(object : CustomTarget<Bitmap?>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
@@ -206,28 +206,28 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
     override fun onBindViewHolder(card: Card, cardView: ImageCardView) {
         // Live TV cards get a fixed image size of 307 by 172 dp; other types keep the size from
         // the theme.
-        if (card.getType().equals(Card.CardType.HOMESCREEN_CARD_LIVETV)) {
+        if (card.type.equals(Card.CardType.HOMESCREEN_CARD_LIVETV)) {
             cardView.setMainImageDimensions(
                 dpToPixel(context, 307f).toInt(),
                 dpToPixel(context, 172f).toInt()
             )
 
         }
-        cardView.setTitleText(card.getTitle())
+        cardView.setTitleText(card.title)
         cardView.setInfoAreaBackground(context.getDrawable(R.drawable.expanded_trending_info_area_background))
         // The tag is what the focus and click listeners read back, so it must be set for every
         // bind.
         cardView.setTag(card)
         // Load the image from the URL unless a bundled drawable is named
-        if (card.getLocalImageResource() == null || card.getLocalImageResource()
+        if (card.localImageResource == null || card.localImageResource!!
                 .length == 0
         ) {
             // If there is no local name and no URL, no background is set, and the recycled view
             // may still show the previous card's image.
-            if (card.getImageUrl() != null) {
+            if (card.imageUrl != null) {
                 Glide.with(context)
                     .asBitmap()
-                    .load(card.getImageUrl())
+                    .load(card.imageUrl)
                     .into(object : CustomTarget<Bitmap?>() {
                         override fun onLoadCleared(placeholder: Drawable?) {}
 
@@ -255,7 +255,7 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
             // getDrawable(0) throws.
             val imageResource: Int = context.getResources()
                 .getIdentifier(
-                    card.getLocalImageResource(),
+                    card.localImageResource,
                     "drawable",
                     context.getPackageName()
                 )

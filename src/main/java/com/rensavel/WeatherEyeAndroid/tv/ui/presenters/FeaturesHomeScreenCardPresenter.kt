@@ -22,7 +22,7 @@ import com.rensavel.WeatherEyeAndroid.tv.utils.dpToPixel
 
 import org.greenrobot.eventbus.EventBus
 
-class FeaturesHomeScreenCardPresenter(context: Context) : ImageCardViewPresenter(context, R.style.FeaturesCardTheme) {
+class FeaturesHomeScreenCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.style.FeaturesCardTheme) {
 
     override fun onCreateView(): ImageCardView {
         val parentView = super.onCreateView()

@@ -61,18 +61,18 @@ class HomeScreenFragmentPresenter(private val view: HomeScreenFragmentContract.V
                                 // The row index and the position in the row are recorded so the
                                 // view can tell which content row and slot a card came from.
                                 videoModels.add(Card(id = "",
-                                        cardType = Card.CardType.HOMESCREEN_CARD_CONTENT_CATEGORY,
-                                        cardTitle = category.categoryName ?: "",
-                                        cardDescription = category.categoryDescription ?: "",
+                                        type = Card.CardType.HOMESCREEN_CARD_CONTENT_CATEGORY,
+                                        title = category.categoryName ?: "",
+                                        description = category.categoryDescription ?: "",
                                         imageUrl = category.thumbnail,
-                                        videoModelsHomeScreen = category.videoModels,
+                                        videoModelsHomeScreenList = category.videoModels,
                                         playlistInfoSeasons = category.playlistInfoSeasons,
-                                        backgroundImage = category.backgroundImage,
-                                        cardCategoryTitle = category.showName,
-                                        footerText = categoryLayout,
-                                        positionInRow = i,
-                                        positionInPage = index,
-                                        showSeasonView = category.hasSeason == "true",
+                                        bannerImageUrl = category.backgroundImage,
+                                        showTitleOnBannerImage = category.showName,
+                                        contentTitleView = categoryLayout,
+                                        contentNumber = i,
+                                        carouselPosition = index,
+                                        hasSeason = category.hasSeason == "true",
                                         totalSeasons = category.totalSeasons?.toInt() ?: 0))
                             }
                         }
@@ -106,14 +106,14 @@ class HomeScreenFragmentPresenter(private val view: HomeScreenFragmentContract.V
                                         // plus those of the earlier features in the same content
                                         // item.
                                         featureModels.add(Card(id = "",
-                                                cardType = Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY,
-                                                cardTitle = videoModel.title ?: "",
+                                                type = Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY,
+                                                title = videoModel.title ?: "",
                                                 imageUrl = videoModel.smallThumbNailEnclosure?.url,
                                                 videoModel = convertHomeScreenVideoModelToPlayerVideoModel(videoModel),
                                                 videoModelHomeScreen = videoModel,
-                                                playlistVideosCategory = convertHomeScreenVideoModelsListToPlayerVideosCategory(feature.playlistInfo?.videoModels!!, ""),
-                                                positionInPage = index,
-                                                cardSubtitle = ""))
+                                                videosCategory = convertHomeScreenVideoModelsListToPlayerVideosCategory(feature.playlistInfo?.videoModels!!, ""),
+                                                carouselPosition = index,
+                                                description = ""))
                                     }
                                 }
                                 view.displayFeaturesHomeScreenCards(featureModels,
@@ -153,7 +153,7 @@ class HomeScreenFragmentPresenter(private val view: HomeScreenFragmentContract.V
                 return categoryCards
         }
         categoryCards.add(Card(id = "",
-                cardType = Card.CardType.HOMESCREEN_CARD_WATCHMORE,
+                type = Card.CardType.HOMESCREEN_CARD_WATCHMORE,
                 imageUrl = watchMoreImageUrl,
                 destination = destination))
         return categoryCards
@@ -168,16 +168,16 @@ class HomeScreenFragmentPresenter(private val view: HomeScreenFragmentContract.V
         videosCategory.trendingVideoModels?.let {
             for ((index, trendingVideoModel) in it.withIndex()) {
                 cards.add(Card(id = trendingVideoModel.id ?: "",
-                        cardType = cardType,
-                        cardTitle = trendingVideoModel.title ?: "",
-                        cardDescription = trendingVideoModel.description?.replace("\n", "") ?: "",
+                        type = cardType,
+                        title = trendingVideoModel.title ?: "",
+                        description = trendingVideoModel.description?.replace("\n", "") ?: "",
                         imageUrl = trendingVideoModel.smallThumbNailEnclosure?.url,
                         videoModel = convertHomeScreenVideoModelToPlayerVideoModel(trendingVideoModel),
-                        playlistVideosCategory = convertHomeScreenVideoModelsListToPlayerVideosCategory(videosCategory.trendingVideoModels!!, ""),
+                        videosCategory = convertHomeScreenVideoModelsListToPlayerVideosCategory(videosCategory.trendingVideoModels!!, ""),
                         videoModelHomeScreen = trendingVideoModel,
-                        videoCategoryHomeScreen = videosCategory,
-                        timeStamp = trendingVideoModel.timestamp ?: "",
-                        positionInPage = index))
+                        videosCategoryHomeScreen = videosCategory,
+                        timestamp = trendingVideoModel.timestamp ?: "",
+                        carouselPosition = index))
             }
         }
         return if (cards.isNotEmpty()) {

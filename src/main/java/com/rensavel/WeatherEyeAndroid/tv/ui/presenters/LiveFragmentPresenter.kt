@@ -69,7 +69,7 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
         return locationWeatherData?.shortTerm?.periods?.subList(0, BANNER_NUMBER_FORECAST_CITY)
     }
 
-    override fun getLocatorMapDataList(campaignName: String): List<List<LocatorMapDisplayData>> {
+    override fun getLocatorMapDataList(campaignName: String?): List<List<LocatorMapDisplayData>> {
 
         val cityDataList = ArrayList<List<LocatorMapDisplayData>>()
         val lShapeData = LocalPreferences.getLShapeData()
@@ -204,9 +204,9 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
         locationWeatherData?.alert?.get(0)?.events?.forEach { alert ->
             if (alert.message?.isNotEmpty() == true)
                 // Every '/' becomes the division slash U+2215, so "N/A" shows as "N∕A".
-                alertsMessages.add(alert.message.replace("/",ESCAPE_FWD_SLASH))
+                alertsMessages.add(alert.message!!.replace("/",ESCAPE_FWD_SLASH))
             if (alert.displayName?.isNotEmpty() == true)
-                alertsDisplayNames.add(alert.displayName)
+                alertsDisplayNames.add(alert.displayName!!)
         }
         // Order is (displayNames, messages), the reverse of the local declarations.
         return Pair(alertsDisplayNames, alertsMessages)
@@ -355,18 +355,18 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
 
     private fun createTrafficCard(): Card {
         return Card(id = "id_traffic",
-                cardType = Card.CardType.MAPS_CARD,
-                headerText = DictionaryPreferences.getStringLocale("app_Traffic_Flow"),
-                bodyText = "",
-                imageURL = getMapsCardImageURL("id_traffic"))
+                type = Card.CardType.MAPS_CARD,
+                title = DictionaryPreferences.getStringLocale("app_Traffic_Flow"),
+                description = "",
+                imageUrl = getMapsCardImageURL("id_traffic"))
     }
 
     private fun createRadarCard(): Card {
         return Card(id = "id_radar",
-                cardType = Card.CardType.MAPS_CARD,
-                headerText = DictionaryPreferences.getStringLocale("app_Radar"),
-                bodyText = getRadarCardDescription(),
-                imageURL = getMapsCardImageURL("id_radar"))
+                type = Card.CardType.MAPS_CARD,
+                title = DictionaryPreferences.getStringLocale("app_Radar"),
+                description = getRadarCardDescription(),
+                imageUrl = getMapsCardImageURL("id_radar"))
     }
 
     private fun getRadarCardDescription(): String {

@@ -29,7 +29,7 @@ import com.rensavel.WeatherEyeAndroid.tv.utils.dpToPixel
 
 import org.greenrobot.eventbus.EventBus
 
-class LiveTvHomeScreenCardPresenter(context: Context) : ImageCardViewPresenter(context, R.style.LiveTvHomescreenCardTheme) {
+class LiveTvHomeScreenCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.style.LiveTvHomescreenCardTheme) {
 
     override fun onCreateView() = super.onCreateView().apply {
         // A transparent background lets the rounded image drawable set later show without a

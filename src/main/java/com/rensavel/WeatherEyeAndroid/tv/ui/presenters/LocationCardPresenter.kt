@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
  * @property isInEditMode is a boolean flag that lets the UI know that the user is in edit mode;
  * unselected cards then get a shadow foreground.
  */
-class LocationCardPresenter(context: Context) : ImageCardViewPresenter(context, R.style.LocationCardTheme) {
+class LocationCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.style.LocationCardTheme) {
 
     var isInEditMode: Boolean = false
     override fun onCreateView(): ImageCardView {

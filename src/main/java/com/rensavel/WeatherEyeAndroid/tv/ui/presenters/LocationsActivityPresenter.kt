@@ -39,7 +39,7 @@ class LocationsActivityPresenter(val view: LocationsActivityContract.View) : Loc
     }
 
     private fun createAddLocationCard(): Card {
-        return Card(id = "", type = Card.CardType.ADD_LOCATION_CARD, title = DictionaryPreferences.getStringLocale("app_Add_New_Location"), iconName = "ic_add_location")
+        return Card(id = "", type = Card.CardType.ADD_LOCATION_CARD, title = DictionaryPreferences.getStringLocale("app_Add_New_Location"), localImageResource = "ic_add_location")
     }
 
     private fun createLocationCard(location: Location): Card {
@@ -54,8 +54,8 @@ class LocationsActivityPresenter(val view: LocationsActivityContract.View) : Loc
         return Card(id = "",
                 title = location.name ?: "",
                 type = Card.CardType.LOCATION_CARD,
-                content = subTitle,
+                description = subTitle,
                 location = location,
-                iconName = StringUtils.getCountryIconName(location.countryCode))
+                localImageResource = StringUtils.getCountryIconName(location.countryCode))
     }
 }

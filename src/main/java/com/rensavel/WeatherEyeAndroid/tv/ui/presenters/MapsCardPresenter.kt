@@ -12,7 +12,7 @@ import com.rensavel.WeatherEyeAndroid.tv.models.Card
 
 import org.greenrobot.eventbus.EventBus
 
-class MapsCardPresenter(context: Context) : ImageCardViewPresenter(context, R.style.MapsIconCardTheme) {
+class MapsCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.style.MapsIconCardTheme) {
 
     override fun onCreateView(): ImageCardView {
         val imageCardView = super.onCreateView()

@@ -8,7 +8,7 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.contracts.MapsFragmentContract
 
 class MapsFragmentPresenter(private val view: MapsFragmentContract.View) : MapsFragmentContract.Presenter {
 
-    private lateinit var mapsCards: List<Card>
+    private lateinit var mapsCards: MutableList<Card>
     /**
      * Placeholders are filled by getMapsCardImageURL; a 200x200 image centred on the user's
      * location.
@@ -31,12 +31,12 @@ class MapsFragmentPresenter(private val view: MapsFragmentContract.View) : MapsF
 
     private fun createRadarCard(): Card {
         val cardId: String = "id_radar"
-        return Card(cardId, Card.CardType.MAPS_CARD, cardName = DictionaryPreferences.getStringLocale("app_Radar"), description = getRadarCardDescription(), imgRes = getMapsCardImageURL(cardId))
+        return Card(cardId, Card.CardType.MAPS_CARD, title = DictionaryPreferences.getStringLocale("app_Radar"), description = getRadarCardDescription(), imageUrl = getMapsCardImageURL(cardId))
     }
 
     private fun createTrafficCard(): Card {
         val cardId: String = "id_traffic"
-        return Card(cardId, Card.CardType.MAPS_CARD, cardName = DictionaryPreferences.getStringLocale("app_Traffic_Flow"), description = "", imgRes = getMapsCardImageURL(cardId))
+        return Card(cardId, Card.CardType.MAPS_CARD, title = DictionaryPreferences.getStringLocale("app_Traffic_Flow"), description = "", imageUrl = getMapsCardImageURL(cardId))
     }
 
     private fun getRadarCardDescription(): String {

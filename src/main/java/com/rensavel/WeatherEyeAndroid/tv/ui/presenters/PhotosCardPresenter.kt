@@ -10,7 +10,7 @@ import com.rensavel.WeatherEyeAndroid.tv.events.CardClickEvent
 import com.rensavel.WeatherEyeAndroid.tv.models.Card
 import org.greenrobot.eventbus.EventBus
 
-class PhotosCardPresenter(context: Context) :
+class PhotosCardPresenter(context: Context?) :
     ImageCardViewPresenter(context, R.style.PhotosIconCardTheme) {
 
     /**

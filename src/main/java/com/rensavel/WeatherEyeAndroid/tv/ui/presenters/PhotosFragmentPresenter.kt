@@ -81,8 +81,8 @@ class PhotosFragmentPresenter(private val view: PhotosFragmentContract.View) :
                         id = photo.photoId!!,
                         type = Card.CardType.PHOTOS_CARD,
                         title = photo.photoTitle!!,
-                        sub_title = getAuthorName(photo),
-                        resUrl = photo.thumbnailUrl,
+                        description = getAuthorName(photo),
+                        imageUrl = photo.thumbnailUrl,
                         imageCategory = imageCategory
                     )
                 )
@@ -92,7 +92,7 @@ class PhotosFragmentPresenter(private val view: PhotosFragmentContract.View) :
         if (cards.isNotEmpty()) {
             return CardRow(
                 cards,
-                DictionaryPreferences.getPhotosStringLocal(imageCategory.categoryKey?.capitalize())
+                DictionaryPreferences.getPhotosStringLocal(imageCategory.categoryKey?.capitalize().toString())
             )
         }
         return null

@@ -160,8 +160,8 @@ class PlayerActivityPresenter(val view: PlayerActivityContract.View) : PlayerAct
         videosCategory.videoModels?.forEach { videoModel ->
             val card = Card(id = videoModel.id ?: "", type = cardType,
                     title = videoModel.title ?: "",
-                    subTitle = timeStampToDayMonthDayMonthYear(videoModel.timestamp ?: ""),
-                    thumbnailUrl = videoModel.thumbNailEnclosure?.url,
+                    description = timeStampToDayMonthDayMonthYear(videoModel.timestamp ?: ""),
+                    imageUrl = videoModel.thumbNailEnclosure?.url,
                     videoModel = videoModel, videosCategory = videosCategory)
 
             cards += card

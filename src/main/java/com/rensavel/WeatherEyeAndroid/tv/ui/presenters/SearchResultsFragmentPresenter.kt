@@ -105,7 +105,7 @@ class SearchResultsFragmentPresenter(val view: SearchResultsFragmentContract.Vie
                     Card.CardType.LOCATION_CARD,
                     location.name ?: "",
                     desc,
-                    countryIconName = StringUtils.getCountryIconName(location.countryCode),
+                    localImageResource = StringUtils.getCountryIconName(location.countryCode),
                     location = location))
         }
         // The title carries the result count, for example "Search Results: 4 Locations" using the
@@ -127,7 +127,7 @@ class SearchResultsFragmentPresenter(val view: SearchResultsFragmentContract.Vie
                     timeStampToDayMonthDayMonthYear(video.timestamp
                             ?: ""),
                     video.thumbNailEnclosure?.url,
-                    targetVideo = video,
+                    videoModel = video,
                     videosCategory = videosCategory))
         }
         val title = String.format("%s: %s %s", DictionaryPreferences.getStringLocale("app_Search_Results"), videoCards.size, DictionaryPreferences.getStringLocale("app_Video"))

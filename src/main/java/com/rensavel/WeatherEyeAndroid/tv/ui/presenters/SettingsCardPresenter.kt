@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  *
  * @param context is the current activity context.
  */
-class SettingsCardPresenter(context: Context) : ImageCardViewPresenter(context, R.style.SettingIconCardTheme) {
+class SettingsCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.style.SettingIconCardTheme) {
 
     /**
      * Method gets called when Client extends [ImageCardViewPresenter], to create the view to display the card.

@@ -70,10 +70,10 @@ class SettingsFragmentPresenter(private val view: SettingsFragmentContract.View)
     private fun createMeasurementCard(): Card {
         return Card(
             id = "id_measurement",
-            cardType = Card.CardType.SETTINGS_CARD,
+            type = Card.CardType.SETTINGS_CARD,
             title = DictionaryPreferences.getStringLocale("app_Units_of_Measurement"),
             description = getMeasurementCardDescription(),
-            cardIconInAppResource = SETTINGS_CARD_MEASUREMENT_ICON
+            localImageResource = SETTINGS_CARD_MEASUREMENT_ICON
         )
     }
 
@@ -83,10 +83,10 @@ class SettingsFragmentPresenter(private val view: SettingsFragmentContract.View)
     private fun createLanguageCard(): Card {
         return Card(
             id = "id_language",
-            cardType = Card.CardType.SETTINGS_CARD,
+            type = Card.CardType.SETTINGS_CARD,
             title = DictionaryPreferences.getStringLocale("app_Language"),
             description = getLanguageCardDescription(),
-            cardIconInAppResource = SETTINGS_CARD_LANGUAGE_ICON
+            localImageResource = SETTINGS_CARD_LANGUAGE_ICON
         )
     }
 
@@ -96,9 +96,9 @@ class SettingsFragmentPresenter(private val view: SettingsFragmentContract.View)
     private fun createAccountCard(): Card {
         return Card(
             id = "id_account",
-            cardType = Card.CardType.SETTINGS_CARD,
+            type = Card.CardType.SETTINGS_CARD,
             title = DictionaryPreferences.getStringLocale("app_Account"),
-            cardIconInAppResource = SETTINGS_CARD_ACCOUNT_ICON
+            localImageResource = SETTINGS_CARD_ACCOUNT_ICON
         )
     }
 
@@ -108,9 +108,9 @@ class SettingsFragmentPresenter(private val view: SettingsFragmentContract.View)
     private fun createFAQsCard(): Card {
         return Card(
             id = "id_faqs",
-            cardType = Card.CardType.SETTINGS_CARD,
+            type = Card.CardType.SETTINGS_CARD,
             title = DictionaryPreferences.getStringLocale("app_FAQ"),
-            cardIconInAppResource = SETTINGS_CARD_FAQS_ICON
+            localImageResource = SETTINGS_CARD_FAQS_ICON
         )
     }
 
@@ -121,9 +121,9 @@ class SettingsFragmentPresenter(private val view: SettingsFragmentContract.View)
     private fun createDeveloperCard(): Card {
         return Card(
             id = "id_developer",
-            cardType = Card.CardType.SETTINGS_CARD,
+            type = Card.CardType.SETTINGS_CARD,
             title = "Developer Options",
-            cardIconInAppResource = SETTINGS_CARD_FAQS_ICON
+            localImageResource = SETTINGS_CARD_FAQS_ICON
         )
     }
 
@@ -133,9 +133,9 @@ class SettingsFragmentPresenter(private val view: SettingsFragmentContract.View)
     private fun createAboutCard(): Card {
         return Card(
             id = "id_about",
-            cardType = Card.CardType.SETTINGS_CARD,
+            type = Card.CardType.SETTINGS_CARD,
             title = DictionaryPreferences.getStringLocale("app_About_us"),
-            cardIconInAppResource = SETTINGS_CARD_ABOUT_ICON
+            localImageResource = SETTINGS_CARD_ABOUT_ICON
         )
     }
 

@@ -58,7 +58,7 @@ open class TwnOriginalsVideoCardPresenter(context: Context?) : ImageCardViewPres
                         val ellipsisCount = layout.getEllipsisCount(lastLine)
                         if (ellipsisCount > 0) {
                             titleTextView.isSingleLine = true
-                            titleTextView.isHorizontallyScrolling = true
+                            titleTextView.setHorizontallyScrolling(true)
 
                             titleTextView.ellipsize = TextUtils.TruncateAt.MARQUEE
                             // A repeat limit of -1 makes the marquee repeat forever while the card
@@ -190,7 +190,7 @@ open class TwnOriginalsVideoCardPresenter(context: Context?) : ImageCardViewPres
 
                 //stop ticker
                 titleTextView.setPadding(0, 0, 0, 0)
-                titleTextView.isHorizontallyScrolling = false
+                titleTextView.setHorizontallyScrolling(false)
                 titleTextView.isSingleLine = false
                 // Going back to two lines with END ellipsize undoes the single-line marquee from
                 // the focus branch, so the next focus can detect truncation again.
@@ -223,7 +223,7 @@ open class TwnOriginalsVideoCardPresenter(context: Context?) : ImageCardViewPres
                 // moves it again instead of setting a fixed offset.
                 cardView.x = cardView.x + 6F
             }
-            card.isLastCardInCarousel || card.isSecondLast -> {
+            card.lastCardInCarousel || card.isSecondLast -> {
                 cardView.x = cardView.x - 20F
             }
             else -> {}

@@ -56,7 +56,7 @@ class VideoCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.
                         val ellipsisCount = layout.getEllipsisCount(lastLine)
                         if (ellipsisCount > 0) {
                             titleTextView.isSingleLine = true
-                            titleTextView.isHorizontallyScrolling = true
+                            titleTextView.setHorizontallyScrolling(true)
 
                             titleTextView.ellipsize = TextUtils.TruncateAt.MARQUEE
                             titleTextView.marqueeRepeatLimit = -1
@@ -69,7 +69,7 @@ class VideoCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.
             } else {
                 setImageBackground(imageCardView, R.color.rensavel_dark_grey)
                 titleTextView.setPadding(0, 0, 0, 0)
-                titleTextView.isHorizontallyScrolling = false
+                titleTextView.setHorizontallyScrolling(false)
                 titleTextView.isSingleLine = false
                 titleTextView.setLines(2)
                 titleTextView.ellipsize = TextUtils.TruncateAt.END

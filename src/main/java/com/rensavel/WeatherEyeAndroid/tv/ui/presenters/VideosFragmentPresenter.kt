@@ -72,9 +72,9 @@ class VideosFragmentPresenter(private val view: VideoFragmentContract.View) : Vi
                 playlistCards.add(
                     Card(
                         id = video.id ?: "",
-                        cardType = cardType,
+                        type = cardType,
                         title = video.title ?: "",
-                        timeWeek = timeStampToDayMonthDayMonthYear(video.timestamp ?: ""),
+                        description = timeStampToDayMonthDayMonthYear(video.timestamp ?: ""),
                         imageUrl = video.thumbNailEnclosure?.url,
                         videoModel = video,
                         videosCategory = videosCategory
@@ -86,7 +86,7 @@ class VideosFragmentPresenter(private val view: VideoFragmentContract.View) : Vi
         // Written once per row after all its videos were updated, not once per video.
         PlaylistManager.writePlaylist()
 
-        val videoCatName = DictionaryPreferences.getVideosStringLocal(videosCategory.categoryName)
+        val videoCatName = DictionaryPreferences.getVideosStringLocal(videosCategory.categoryName.toString())
         // Empty rows return null so callers can skip them instead of showing a row with no cards.
         return if (playlistCards.isNotEmpty()) CardRow(playlistCards, videoCatName) else null
     }

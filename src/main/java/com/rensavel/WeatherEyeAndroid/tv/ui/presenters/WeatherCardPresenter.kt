@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WeatherCardPresenter(context: Context) : ImageCardViewPresenter(context, R.style.WeatherCardTheme) {
+class WeatherCardPresenter(context: Context?) : ImageCardViewPresenter(context, R.style.WeatherCardTheme) {
     var popupWindow: PopupWindow? = null
 
     override fun onCreateView(): ImageCardView {

@@ -272,10 +272,10 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
      * when an alerts row was added and row 0 otherwise. Throws if that row does not exist, for
      * example when every period list is null or empty and there are no alerts.
      */
-    private fun addCurrentCard(currentPeriod: Period) {
+    private fun addCurrentCard(currentPeriod: Period?) {
         (mCardRows[mCurrentCardRow].mCards as MutableList<Card>).add(
             0, Card(
-                currentPeriod.timeStampAppLocal?: "",
+                currentPeriod?.timeStampAppLocal?: "",
                 Card.CardType.WEATHER_CARD_CURRENT,
                 period = currentPeriod
             )
@@ -292,7 +292,7 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
             2, Card(
                 ADS_CARD_ID,
                 Card.CardType.WEATHER_CARD_ADS,
-                mLoadedNativeCustomAds = loadedAds
+                loadedNativeAd = loadedAds
             )
         )
     }
@@ -317,8 +317,8 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
                             event.id!!,
                             cardType,
                             period = currentPeriod,
-                            mAlert = alert,
-                            mAlertEvent = event
+                            alert = alert,
+                            alertEvent = event
                         )
                     )
                 }
@@ -355,8 +355,8 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
                         videoModel.title?: "",
                         timeStampToDayMonthDayMonthYear(videoModel.timestamp?: ""),
                         videoModel.thumbNailEnclosure?.url,
-                        mVideoModel = videoModel,
-                        mVideosCategory = videosCategory
+                        videoModel = videoModel,
+                        videosCategory = videosCategory
                     )
                 )
             }
@@ -387,8 +387,8 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
                         videoModel.title?: "",
                         timeStampToDayMonthDayMonthYear(videoModel.timestamp?: ""),
                         videoModel.thumbNailEnclosure?.url,
-                        mVideoModel = videoModel,
-                        mVideosCategory = videosCategory
+                        videoModel = videoModel,
+                        videosCategory = videosCategory
                     )
                 )
             }
