@@ -609,7 +609,7 @@ object LocalPreferences {
      * last match wins; with no match nothing is written and the fallback check that follows
      * decides.
      */
-    private fun setBcAccountBasedDeviceLocale(brightcoveAccounts: MutableList<Accounts>?) {
+    private fun setBcAccountBasedDeviceLocale(brightcoveAccounts: List<Accounts>?) {
         brightcoveAccounts?.forEach { account ->
             if (account.locale == getDeviceLocale()) {
                 saveBcAccount(account)
@@ -878,7 +878,7 @@ object LocalPreferences {
         return prefs.getString(VOICE_SEARCH_VIDEO_CLOUD_ACCOUNT_LOCALE, "") ?: ""
     }
 
-    fun isTranslationRequired(): Boolean {
+    val isTranslationRequired: Boolean get() {
         return prefs.getBoolean(VOICE_SEARCH_IS_TRANSLATION_REQUIRED, false)
     }
 

@@ -264,7 +264,7 @@ object SettingsContent {
                 "",
                 SETTINGS_CARD_FAQS_ID,
                 settingsList = listOfFaqsQuestions,
-                iconLabel = DictionaryPreferences.getStringLocale("app_Frequently_Asked_Questions")
+                settingsItemValue = DictionaryPreferences.getStringLocale("app_Frequently_Asked_Questions")
             )
         )
 

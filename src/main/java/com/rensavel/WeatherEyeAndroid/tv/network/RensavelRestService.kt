@@ -75,42 +75,42 @@ interface RensavelRestService {
 
     @GET("androidtv/getConfig")
     fun getConfig(
-        @Query("physicalLocation") physicalLocationCode: String,
-        @Query("location") locationCode: String,
-        @Query("locale") locale: String,
-        @Query("version") version: String
+        @Query("physicalLocation") locationCodeForDefault: String?,
+        @Query("location") locationCodeForAlerts: String?,
+        @Query("locale") langCode: String,
+        @Query("version") deviceId: String
     ): Single<ConfigurationResponse>
 
 
     @GET("androidtv/getData")
     fun getData(
-        @Query("physicalLocation") physicalLocationCode: String,
-        @Query("location") locationCode: String,
-        @Query("locale") locale: String
+        @Query("physicalLocation") locationCodeForDefault: String?,
+        @Query("location") locationCodeForAlerts: String?,
+        @Query("locale") langCode: String
     ): Single<LShapeDataResponse>
 
     @GET("video/homescreen/v2")
     fun getHomeScreenElements(
-        @Query("city") city: String,
-        @Query("lang") lang: String,
+        @Query("city") locationCode: String?,
+        @Query("lang") lang: String?,
         @Query("platform") platform: String,
-        @Query("province") province: String,
-        @Query("country") country: String
+        @Query("province") provCode: String?,
+        @Query("country") countryCode: String?
     ): Single<HomeScreenResponse>
 
     @GET("video")
     fun getVideos(
-        @Query("ip") ip: String,
+        @Query("ip") ip: String?,
         @Query("deviceLocale") deviceLocale: String,
-        @Query("location") location: String,
-        @Query("DeviceLocation") deviceLocation: String,
+        @Query("location") location: String?,
+        @Query("DeviceLocation") deviceLocation: String?,
         @Query("version") appVersion: String,
         @Query("cloudProvider") provider: String
     ): Single<VideosResponse>
 
     @GET("photos")
     fun getPhotos(
-        @Query("location") locationCode: String,
+        @Query("location") locationCode: String?,
         @Query("deviceLocale") deviceLocale: String,
         @Query("deviceLang") deviceLang: String
     ): Single<PhotosResponse>
@@ -131,7 +131,7 @@ interface RensavelRestService {
     fun getCitySearch(
         @Query("keyword") keyword: String,
         @Query("locale") locale: String,
-        @Query("firstcountry") firstCountry: String
+        @Query("firstcountry") firstCountry: String?
     ): Single<ProfileCityLocations>
 
     /**
@@ -139,7 +139,7 @@ interface RensavelRestService {
      */
     @GET("city/GetFollowMe?maxDist=150&profile=city")
     fun getProfileCityLocations(
-        @Query("lat") lat: Double,
+        @Query("lat") latitude: Double,
         @Query("long") longitude: Double,
         @Query("locale") locale: String
     ): Single<ProfileCityLocations>

@@ -28,7 +28,7 @@ interface RensavelWeatherDataRestService {
      */
     @GET("getwxdata")
     fun getWeatherData(
-        @Query("location") locationCode: String,
+        @Query("location") locationCode: String?,
         @Query("locale") locale: String): Single<WXDataResponse>
 
 

@@ -18,7 +18,7 @@ interface SkyRestService {
      * not add a segment.
      */
     @GET("atrgt/v1/placecode/{placecode}")
-    fun getWeatherTargetingJson(@Path("placecode") locationCode: String) : Single<ResponseBody>
+    fun getWeatherTargetingJson(@Path("placecode") locationCode: String?) : Single<ResponseBody>
 
     companion object {
         fun create(): SkyRestService {

@@ -29,5 +29,5 @@ interface AuthDeveloperModeListener : RensavelRestListener {
     /**
      * Receives the JSON as an unparsed string; parsing is left to the implementer.
      */
-    fun onAuthDeveloperMode(authDevModeJson: String)
+    fun onAuthDeveloperMode(authDevModeJson: String?)
 }

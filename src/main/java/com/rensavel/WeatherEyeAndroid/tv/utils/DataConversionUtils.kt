@@ -254,21 +254,23 @@ fun formatRange(range: String?, metricUnitKey: String) : String? {
 fun observationToPeriod(observation: Observation?): Period? {
         return Period(
             "app_Current",
-            timeUtc = observation?.timeStampGmt,
-            timeAppLocal = observation?.timeStampAppLocal,
-            temperatureMetric = observation?.temperatureC,
-            iconCode = observation?.icon,
-            text = observation?.wxText,
-            temperatureFeelsLikeMetric = observation?.feelsLikeC,
-            humidity = observation?.humidityPercent,
-            pressureMetric = observation?.pressureKpa,
-            visibilityMetric = observation?.visibilityKm,
+            timeStampGmt = observation?.timeStampGmt,
+            timeStampAppLocal = observation?.timeStampAppLocal,
+            temperatureC = observation?.temperatureC,
+            icon = observation?.icon,
+            wxText = observation?.wxText,
+            feelsLikeC = observation?.feelsLikeC,
+            humidityPercent = observation?.humidityPercent,
+            pressureKpa = observation?.pressureKpa,
+            visibilityKm = observation?.visibilityKm,
             sunriseTime = observation?.sunriseTime,
             sunsetTime = observation?.sunsetTime,
             windDirection = observation?.windDirection,
-            windDirectionText = observation?.windDirText,
-            windSpeedMetric = observation?.windSpeedKmh,
-            windGustSpeedMetric = observation?.windGustSpeedKmh
+            windDirText = observation?.windDirText,
+            windSpeedKmh = observation?.windSpeedKmh,
+            windGustSpeedKmh = observation?.windGustSpeedKmh,
+            period = null, iconDay = null, wxTextDay = null, temperatureMinC = null, temperatureMaxC = null,
+            popPercent = null, popDayPercent = null, rain = null, snow = null, rainRange = null, snowRange = null
         )
 }
 
@@ -613,10 +615,10 @@ fun brightcoveVideoToVideoModel(brightcoveVideo: BrightcoveVideo): VideoModel {
     return VideoModel(
         id = brightcoveVideo.id,
         title = brightcoveVideo.title,
-        timeStamp = brightcoveVideo.timeStamp,
-        enclosure = Enclosure(brightcoveVideo.thumbnail),
-        category = null,
-        topics = null,
-        theme = null
+        timestamp = brightcoveVideo.timeStamp,
+        thumbNailEnclosure = Enclosure(brightcoveVideo.thumbnail),
+        smallThumbNailEnclosure = null,
+        mp4Enclosure = null,
+        hlsEnclosure = null
     )
 }

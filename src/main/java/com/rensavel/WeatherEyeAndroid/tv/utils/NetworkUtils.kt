@@ -42,37 +42,42 @@ object NetworkUtils {
 
     private const val RENSAVEL_LOGO_PATH = "device/twn_images/logo/[locale]/logo_all.png"
 
+    // The system property "tv.backend.url" (e.g. the backend stand-in's http://127.0.0.1:<port>)
+    // takes the place of the scheme and host of every fixed URL below; unset, they stay as written.
+    private fun host(url: String): String =
+        System.getProperty("tv.backend.url")?.let { url.replace(Regex("^https?://[^/]+"), it.trimEnd('/')) } ?: url
+
     fun getAsnServiceBaseUrl(): String {
-        return "https://ipwho.is/"
+        return host("https://ipwho.is/")
     }
 
     fun getRensavelLogoURL(): String {
         // The "[locale]" placeholder in the path is replaced with the current locale each time
         // this is called, so the URL follows locale changes.
-        return "https://connect.forecast.example/" + RENSAVEL_LOGO_PATH.replace(
+        return host("https://connect.forecast.example/") + RENSAVEL_LOGO_PATH.replace(
             "[locale]",
             DictionaryPreferences.getCurrentLocale()
         )
     }
 
     fun getRensavelBaseURL(): String {
-        return "https://connect.forecast.example/"
+        return host("https://connect.forecast.example/")
     }
 
     fun getRensavelMapsBaseURL(): String {
-        return "https://radar.forecast.example"
+        return host("https://radar.forecast.example")
     }
 
     fun getRensavelWeatherBaseURL(): String {
-        return "https://connect.forecast.example/"
+        return host("https://connect.forecast.example/")
     }
 
     fun getSkyBaseURL(): String {
-        return "https://api.forecast.example/"
+        return host("https://api.forecast.example/")
     }
 
     fun getVideoCloudBaseUrl(): String {
-        return "https://edge.api.brightcove.com/"
+        return host("https://edge.api.brightcove.com/")
     }
 
     /**
@@ -105,7 +110,7 @@ object NetworkUtils {
         return if (method == "POST") {
             // A new service is built from the target URL on each call, because the carrier
             // endpoint is not one of the fixed base URLs above.
-            CarrierAuthRestService.create(url).getCarrierAuthPost(url, header, body)
+            CarrierAuthRestService.create(url).getCarrierAuthPost(url, header.orEmpty(), body ?: JsonObject())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ carrierAuthData ->
@@ -117,8 +122,8 @@ object NetworkUtils {
         } else if (method == "GET") {
             CarrierAuthRestService.create(url).getCarrierAuthGet(
                 url,
-                headers = header,
-                params = getRequestParams
+                headers = header.orEmpty(),
+                params = getRequestParams.orEmpty()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,7 +134,7 @@ object NetworkUtils {
                     listener.onError(throwable)
                 })
         } else {
-            CarrierAuthRestService.create(url).getCarrierAuthPut(url, header, body)
+            CarrierAuthRestService.create(url).getCarrierAuthPut(url, header.orEmpty(), body ?: JsonObject())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ carrierAuthData ->

@@ -35,7 +35,7 @@ object StringUtils {
 
     //Region getAboutItemURL
     fun getAboutItemURL(content: String?): String? {
-        var aboutItemURL: String? = DictionaryPreferences.getStringLocale(content)
+        var aboutItemURL: String? = DictionaryPreferences.getStringLocale(content ?: "")
         // Keeps only the text after the last space, so "Visit example.com" gives "example.com". An
         // unknown key throws on the non-null assertion.
         aboutItemURL =
@@ -50,7 +50,7 @@ object StringUtils {
     //EndRegion
 
 
-    fun getNumbersFromString(string: String): List<String> {
+    fun getNumbersFromString(string: String): MutableList<String> {
         val m = Pattern.compile("\\d+").matcher(string)
         val result = mutableListOf<String>()
         while (m.find()) {

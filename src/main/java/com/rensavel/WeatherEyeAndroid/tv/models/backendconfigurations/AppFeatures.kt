@@ -20,7 +20,7 @@ data class AppFeatures(
 	var disabledFeatures: List<DisabledFeatureItem>?,
 
 	@SerializedName("recommendation_fields")
-	var recommendedFields: List<RecommendedField>?
+	var recommendedFields: MutableList<RecommendedField>?
 ) : Parcelable {
 	constructor(parcel: Parcel) : this(
 		parcel.readParcelable(LShapeFeatureConfig::class.java.classLoader),

@@ -224,7 +224,7 @@ class BaseSearchActivity : BaseActivity(), SearchScreenContract.View, CoroutineS
                         // location.
                         editedSearchedLocationCard?.location?.run {
                             isPersisted = !isPersisted
-                            searchResultsFragment.refreshLocationCard(editedSearchedLocationCard)
+                            searchResultsFragment.refreshLocationCard(editedSearchedLocationCard!!)
                         }
                     }
                 }

@@ -42,13 +42,9 @@ interface SplashContract: BaseContract {
     }
 
     interface View: BaseContract.BaseView {
-        /**
-         * Nullable responses: the view must handle a failed or empty fetch here rather than
-         * through onError alone.
-         */
-        fun onLiveUrl(liveUrlResponse: LiveUrlResponse?)
-        fun onLocationWeatherData(wxData: WXData?)
-        fun onLShapeData(lShapeData: LShapeDataResponse?)
+        fun onLiveUrl(liveUrlResponse: LiveUrlResponse)
+        fun onLocationWeatherData(wxData: WXData)
+        fun onLShapeData(lShapeData: LShapeDataResponse)
         /**
          * The crypto exceptions are declared for Java callers; in Kotlin they are informational,
          * and onAsnData may raise any of them while handling the ASN response.
@@ -62,8 +58,8 @@ interface SplashContract: BaseContract {
             IllegalBlockSizeException::class,
             NoSuchPaddingException::class
         )
-        fun onAsnData(asnResponse: AsnResponse?)
-        fun onAuthenticateCarrier(authCarrierData: CarrierAuthResponse?)
+        fun onAsnData(asnResponse: AsnResponse)
+        fun onAuthenticateCarrier(authCarrierData: CarrierAuthResponse)
         /**
          * autoPlayID comes with the dev-mode result so the view can act on it in one callback.
          */
