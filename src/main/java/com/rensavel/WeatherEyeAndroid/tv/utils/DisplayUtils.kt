@@ -15,6 +15,7 @@ import android.view.ViewGroup
 
 fun dpToPixel(context: Context, dp: Float): Float = context.resources.dpToPixel(dp)
 
+@JvmName("contextDpToPixel")
 fun Context.dpToPixel(dp: Float): Float = resources.dpToPixel(dp)
 
 fun Resources.dpToPixel(dp: Float): Float =
@@ -47,6 +48,7 @@ fun View.setMarginBottom(margin: Int) {
 fun getAnimationDuration(resources: Resources): Long =
     resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
 
+@JvmName("resourcesAnimationDuration")
 fun Resources.getAnimationDuration(): Long = getAnimationDuration(this)
 
 private fun displayMetrics(activity: Activity): DisplayMetrics {

@@ -77,6 +77,16 @@ public class TvApplication extends RensavelApplication {
 	@Override
     public void onCreate() {
         super.onCreate();
+        // The current (Kotlin) generation's singletons; LocalPreferences must come first.
+        com.rensavel.WeatherEyeAndroid.tv.LocalPreferences.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.DictionaryPreferences.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.HintsPreferences.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.FaqsPreferences.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.utils.IconsPreferences.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.utils.StringUtils.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.models.SettingsContent.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.utils.GoogleTranslatorUtils.INSTANCE.init(this);
+        com.rensavel.WeatherEyeAndroid.tv.analytics.GoogleAnalyticsTracker.Companion.init(this);
 
         // Logging is set up first so that the steps after it can log.
         LogManager.getInstance().initialize(this);

@@ -176,7 +176,7 @@ class SearchResultsFragment : RowsSupportFragment(),
         // mCards is asserted non-null, so a CardRow without a card list throws here before any
         // card is added.
         cardRow.mCards!!.forEach { card ->
-            if (LocalPreferences.isTranslationRequired()) {
+            if (LocalPreferences.isTranslationRequired) {
                 if (card.type == Card.CardType.VIDEO_CARD || card.type == Card.CardType.PLAYLIST_VIDEO_CARD) {
                     // Translate the card title
                     launch(Dispatchers.Main) {
