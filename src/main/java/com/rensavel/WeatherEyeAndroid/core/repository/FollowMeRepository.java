@@ -113,6 +113,8 @@ public class FollowMeRepository implements IFollowMeRepository {
 		FollowMeModel followMe = repository.getData();
 		if (null == followMe){
 			followMe = new FollowMeModel();
+			followMe.setLastLatitude(Double.NaN);
+			followMe.setLastLongitude(Double.NaN);
 			repository.addData(followMe);
 		}
 		return followMe;
