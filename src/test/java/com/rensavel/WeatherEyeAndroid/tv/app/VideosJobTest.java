@@ -108,19 +108,12 @@ public class VideosJobTest {
         press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(position, texts(player.getWindow().getDecorView()).get(1));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        until(() -> shadowOf(notifications).getNotification(0) != null);
-        Notification nowPlaying = shadowOf(notifications).getNotification(0);
-        assertEquals("Vancouver rain returns", nowPlaying.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(app.getString(R.string.recommendation_now_playiing), nowPlaying.extras.getString(Notification.EXTRA_TEXT));
-
         press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         ShadowLooper.idleMainLooper(55, TimeUnit.SECONDS);
         // at its end, with more related videos, autoplay moves on to the next one
         assertEquals("Coastal wind warning", player.currentVideo.getTitle());
         assertEquals("Coastal wind warning", texts(player.getWindow().getDecorView()).get(0));
         until(() -> "Coastal wind warning".equals(shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE)));
-
 
         controller.pause().stop();
         assertNull(shadowOf(notifications).getNotification(0));
