@@ -33,7 +33,7 @@ public class RensavelApplicationTest {
 
         LocationModel location = new LocationModel();
         location.setDataCode("CAON0696");
-        assertEquals("http://backend.example/data/CAON0696/Observation.json",
+        assertEquals("http://backend.example/data/CAON0696/Observation?units=f_imperial",
                 AppUrlBuilder.getWeatherDataUrlBuilder().getUrl("Observation", location));
     }
 

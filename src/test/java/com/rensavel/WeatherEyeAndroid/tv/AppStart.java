@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -46,7 +50,8 @@ import java.util.concurrent.TimeUnit;
  *     -Dkeys=DPAD_DOWN,DPAD_CENTER -Ddata=src/test/resources/backend [-Dlat=43.65 -Dlon=-79.38]
  * It starts the backend stand-in on 127.0.0.1 on the data folder (when the stand-in is in the
  * build) and hands the app a config naming it, starts the launcher, runs the main looper, presses
- * each key, and after each step writes target/screens/NN-name.png and prints the resumed activity
+ * each key (through the window's view root, so arrows move focus; LONG_KEY holds it a second),
+ * and after each step writes target/screens/NN-name.png and prints the resumed activity
  * and the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +79,7 @@ public class AppStart {
                 if (key.trim().isEmpty()) {
                     continue;
                 }
-                press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim().toUpperCase()));
+                press(key.trim().toUpperCase());
                 settle(key.trim());
             }
         } finally {
@@ -125,9 +130,9 @@ public class AppStart {
     private void push(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+            stack.peek().windowFocusChanged(false).pause().stop();
         }
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
     }
 
     /** Runs the looper, follows started and finished activities, then shows the screen. */
@@ -149,16 +154,29 @@ public class AppStart {
                 }
             } else if (top.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume();
+                stack.peek().restart().resume().windowFocusChanged(true);
             }
         }
         show(name);
     }
 
-    private void press(int keyCode) {
+    /**
+     * Hands the key to the window's view root, as the input system does, so arrows move focus
+     * (focus search) and the focused view gets the key. LONG_ held for a second (a long press).
+     */
+    private void press(String key) throws Exception {
+        boolean hold = key.startsWith("LONG_");
+        int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + (hold ? key.substring(5) : key));
         Activity activity = stack.peek().get();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Object root = activity.getWindow().getDecorView().getClass().getMethod("getViewRootImpl")
+                .invoke(activity.getWindow().getDecorView());
+        Method dispatch = root.getClass().getMethod("dispatchInputEvent", InputEvent.class);
+        long down = SystemClock.uptimeMillis();
+        dispatch.invoke(root, new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0, 0,
+                KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+        ShadowLooper.idleMainLooper(hold ? 1000 : 50, TimeUnit.MILLISECONDS);
+        dispatch.invoke(root, new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0, 0,
+                KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
     }
 
     private void show(String name) throws Exception {

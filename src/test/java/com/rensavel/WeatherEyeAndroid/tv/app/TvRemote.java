@@ -1,0 +1,142 @@
+package com.rensavel.WeatherEyeAndroid.tv.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
+import com.rensavel.WeatherEyeAndroid.core.repository.UserSettingRepository;
+import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
+import com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity;
+import com.rensavel.WeatherEyeAndroid.tv.core.repository.LocationRepository;
+import com.rensavel.WeatherEyeAndroid.tv.core.service.TvAppUrlBuilder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.backend.BackendServer;
+import standin.backend.StandInBackend;
+
+/**
+ * Test helper: the app on the backend stand-in, started from SplashActivity, driven with D-pad keys
+ * handed to the window's view root as the input system does.
+ */
+public final class TvRemote {
+    private TvRemote() {
+    }
+
+    /** Starts the stand-in on the test data and points the running application at it. */
+    public static BackendServer backend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = StandInBackend.start(app);
+        RensavelApplication application = (RensavelApplication) app;
+        application.getConfigurationManager().updateConfiguration();
+        AppUrlBuilder.configure(app, application.getConfigurationManager().getConfiguration(), new UserSettingRepository(app));
+        TvAppUrlBuilder.configure(app, application.getConfigurationManager().getConfiguration(), application.getUserSettingRepository());
+        // The repository's chosen location is process-wide; each test starts without one.
+        LocationRepository.setLocation(null);
+        return server;
+    }
+
+    /** Starts the launcher and follows it to the screen it opens. */
+    public static Activity start() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 50 && !splash.get().isFinishing(); i++) {
+            idle(100);
+        }
+        Activity next = follow(splash.get());
+        idle(1000);
+        return next;
+    }
+
+    /** Builds the activity that the given one started last, with window focus. */
+    public static Activity follow(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return open(intent);
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+            idle(1000);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses each key (LONG_ holds it for a second), letting the looper run after each. */
+    public static void press(Activity activity, String... keys) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Object root = decor.getClass().getMethod("getViewRootImpl").invoke(decor);
+        Method dispatch = root.getClass().getMethod("dispatchInputEvent", InputEvent.class);
+        for (String key : keys) {
+            boolean hold = key.startsWith("LONG_");
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + (hold ? key.substring(5) : key));
+            long down = SystemClock.uptimeMillis();
+            dispatch.invoke(root, new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+            idle(hold ? 1000 : 50);
+            dispatch.invoke(root, new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+            idle(700);
+        }
+    }
+
+    public static void idle(long ms) {
+        for (long waited = 0; waited < ms; waited += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // Answers of the stand-in arrive on network threads.
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
