@@ -144,7 +144,11 @@ public class AppStart {
             if (next == null) {
                 next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                // Another app's screen (a speech recognizer): it opens and is left at once.
+                System.out.println("  outside activity " + next.getAction() + ": opened and left");
+                stack.peek().pause().resume().windowFocusChanged(true);
+            } else if (next != null) {
                 boolean finishing = top.isFinishing();
                 push(next);
                 if (finishing) {

@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendServer;
@@ -51,8 +53,11 @@ public final class TvRemote {
         TvAppUrlBuilder.configure(app, application.getConfigurationManager().getConfiguration(), application.getUserSettingRepository());
         // The repository's chosen location is process-wide; each test starts without one.
         LocationRepository.setLocation(null);
+        CONTROLLERS.clear();
         return server;
     }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     /** Starts the launcher and follows it to the screen it opens. */
     public static Activity start() {
@@ -71,6 +76,10 @@ public final class TvRemote {
         if (intent == null) {
             intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        ActivityController<? extends Activity> previous = CONTROLLERS.get(from);
+        if (previous != null && !from.isFinishing()) {
+            previous.windowFocusChanged(false).pause().stop();
+        }
         return open(intent);
     }
 
@@ -78,12 +87,29 @@ public final class TvRemote {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+            CONTROLLERS.put(controller.get(), controller);
             idle(1000);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Another app's screen that the activity started (no component here) opens and is left. */
+    public static void outsideActivityLeft(Activity activity) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (intent != null && intent.getComponent() == null) {
+            CONTROLLERS.get(activity).pause().resume().windowFocusChanged(true);
+            idle(500);
+        }
+    }
+
+    /** The finished activity goes away and the one under it comes back. */
+    public static void back(Activity finished, Activity under) {
+        CONTROLLERS.get(under).restart().resume().windowFocusChanged(true);
+        CONTROLLERS.remove(finished).pause().stop().destroy();
+        idle(1500);
     }
 
     /** Presses each key (LONG_ holds it for a second), letting the looper run after each. */

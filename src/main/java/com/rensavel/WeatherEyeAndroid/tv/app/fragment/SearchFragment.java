@@ -164,6 +164,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment impleme
     private void performSearch(String query) {
 
         rowsAdapter.clear();
+        handler.removeCallbacks(delayedLoad);
 
         if (!StringUtil.isNullOrEmpty(query)) {
             showProgressBar(true);
@@ -173,7 +174,6 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment impleme
             delayedLoad.setSearchQuery(query);
             // Removing before posting restarts the delay: typing "abc" quickly yields one search
             // for "abc" a second after the last key.
-            handler.removeCallbacks(delayedLoad);
             handler.postDelayed(delayedLoad, SEARCH_DELAY_MS);
         }
     }
