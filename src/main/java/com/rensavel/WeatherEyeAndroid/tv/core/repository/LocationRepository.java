@@ -32,7 +32,9 @@ public class LocationRepository {
      */
     public static void updatedLocationIndex(int index, LocationModel location) {
         if (!location.isFollowMe()) {
-            locationRepository.updateLocationIndex(location, index);
+            // The store holds no follow-me entry, so its index is one less when the cache has one.
+            int followMe = !locations.isEmpty() && locations.get(0).isFollowMe() ? 1 : 0;
+            locationRepository.updateLocationIndex(location, index - followMe);
             locations.remove(location);
             locations.add(index, location);
         }
