@@ -114,4 +114,24 @@ public class LocationManagerTest {
         TvRemote.press(manager, "LONG_DPAD_CENTER", "DPAD_UP");
         assertEquals(List.of("San Jose"), stored());
     }
+
+    @Test
+    public void theFollowMeCardCanBeNeitherRemovedNorMoved() throws Exception {
+        Activity manager = openManager(TvRemote.start());
+        TvRemote.press(manager, "DPAD_RIGHT", "LONG_DPAD_CENTER");
+        assertTrue(!TvRemote.texts(manager).contains("Remove"));
+        TvRemote.press(manager, "DPAD_UP");
+        assertEquals("Toronto", LocationRepository.getLocations().get(0).getName());
+        assertEquals(List.of("Oakland", "San Jose"), stored());
+    }
+
+    @Test
+    public void removingTheShownLocationShowsTheFirstOneAgain() throws Exception {
+        Activity main = TvRemote.start();
+        assertEquals("San Jose, CA, US", TvRemote.text(main, R.id.main_location));
+        Activity manager = openManager(main);
+        TvRemote.press(manager, "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "LONG_DPAD_CENTER", "DPAD_UP", "BACK");
+        assertEquals(List.of("Oakland"), stored());
+        assertEquals("Toronto", LocationRepository.getLocation().getName());
+    }
 }

@@ -104,4 +104,15 @@ public class SearchTest {
         assertEquals(List.of(), rows(search));
         assertTrue(View.VISIBLE != search.findViewById(R.id.search_no_results).getVisibility());
     }
+
+    @Test
+    public void aFailedSearchShowsNoResultsText() throws Exception {
+        Activity search = openSearch(TvRemote.start());
+        server.stop();
+        TvRemote.press(search, "S", "A", "N");
+        TvRemote.idle(2000);
+        assertEquals(List.of(), rows(search));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_no_results).getVisibility());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.search_progress).getVisibility());
+    }
 }

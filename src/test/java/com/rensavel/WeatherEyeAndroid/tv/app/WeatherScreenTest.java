@@ -8,12 +8,15 @@ import android.app.Activity;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 
+import com.rensavel.WeatherEyeAndroid.core.model.LocationModel;
+import com.rensavel.WeatherEyeAndroid.core.model.LocationType;
 import com.rensavel.WeatherEyeAndroid.core.model.UserSettingModel;
 import com.rensavel.WeatherEyeAndroid.core.setting.Temperature;
 import com.rensavel.WeatherEyeAndroid.core.setting.Unit;
 import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.app.fragment.WeatherFragment;
 import com.rensavel.WeatherEyeAndroid.tv.core.application.TvApplication;
+import com.rensavel.WeatherEyeAndroid.tv.core.repository.LocationRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +81,42 @@ public class WeatherScreenTest {
         assertEquals("Clear", TvRemote.text(main, R.id.main_weather_condition));
         assertEquals("POP", TvRemote.text(main, R.id.weather_param_1_label));
         assertEquals("°F", TvRemote.text(main, R.id.main_weather_unit));
+    }
+
+    private static void save(String code, String name) {
+        LocationModel location = new LocationModel();
+        location.setSearchcode(code + "__");
+        location.setDataCode(code);
+        location.setPlaceCode(code);
+        location.setType(LocationType.City);
+        location.setName(name);
+        location.setProvCode("CA");
+        location.setCountryDisplayCode("US");
+        location.setLatitude(37.8);
+        location.setLongitude(-122.3);
+        LocationRepository.addLocation(location);
+    }
+
+    @Test
+    public void aLocationWithOnlyCurrentConditionsShowsThemWithoutRows() throws Exception {
+        // Oakland's data holds current conditions only: the other three answers fail, the 36 hours
+        // row needs forecasts too, so no row is shown.
+        save("USCA0791", "Oakland");
+        Activity main = TvRemote.start();
+        TvRemote.press(main, "DPAD_DOWN", "DPAD_DOWN");
+        assertEquals("Oakland, CA, US", TvRemote.text(main, R.id.main_location));
+        assertEquals("58", TvRemote.text(main, R.id.main_weather_temperature));
+        assertEquals(List.of(), rowTitles(main));
+    }
+
+    @Test
+    public void aLocationWithNoDataLeavesThePanelEmpty() throws Exception {
+        save("USCA2093", "San Francisco International Airport");
+        Activity main = TvRemote.start();
+        TvRemote.press(main, "DPAD_DOWN", "DPAD_DOWN");
+        assertEquals("", TvRemote.text(main, R.id.main_location));
+        assertEquals("", TvRemote.text(main, R.id.main_weather_temperature));
+        assertEquals(List.of(), rowTitles(main));
     }
 
     @Test
