@@ -135,7 +135,7 @@ public final class TvRemote {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             // Answers of the stand-in arrive on network threads.
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
