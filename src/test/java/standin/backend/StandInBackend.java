@@ -30,6 +30,19 @@ public final class StandInBackend {
         return server;
     }
 
+    /**
+     * Starts the stand-in for the current generation, whose NetworkUtils reads the system property
+     * tv.backend.url once per JVM: on the port that property already names, else on a free port
+     * that it then names; the app's config.json names it too.
+     */
+    public static BackendServer startForTv(Context context, File data) throws Exception {
+        String named = System.getProperty("tv.backend.url");
+        BackendServer server = BackendServer.start(data, named == null ? 0 : java.net.URI.create(named).getPort());
+        System.setProperty("tv.backend.url", server.getBaseUrl());
+        writeConfig(context, server.getBaseUrl());
+        return server;
+    }
+
     public static void writeConfig(Context context, String baseUrl) throws Exception {
         String config;
         try (InputStream in = context.getAssets().open("config.json")) {

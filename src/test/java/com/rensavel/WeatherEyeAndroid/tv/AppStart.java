@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.InputDevice;
 import android.view.InputEvent;
 import android.view.KeyCharacterMap;
@@ -49,7 +50,8 @@ import java.util.concurrent.TimeUnit;
  *     -Dlauncher=com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity
  *     -Dkeys=DPAD_DOWN,DPAD_CENTER -Ddata=src/test/resources/backend [-Dlat=43.65 -Dlon=-79.38]
  * It starts the backend stand-in on 127.0.0.1 on the data folder (when the stand-in is in the
- * build) and hands the app a config naming it, starts the launcher, runs the main looper, presses
+ * build) and hands the app a config naming it (and the current generation the system property
+ * tv.backend.url, which its NetworkUtils reads), starts the launcher, runs the main looper, presses
  * each key (through the window's view root, so arrows move focus; LONG_KEY holds it a second),
  * and after each step writes target/screens/NN-name.png and prints the resumed activity
  * and the texts on screen.
@@ -98,7 +100,7 @@ public class AppStart {
             System.out.println("no backend stand-in in this build; the app uses its packaged config");
             return null;
         }
-        Object server = helper.getMethod("start", Context.class, File.class).invoke(null, app, new File(data).getAbsoluteFile());
+        Object server = helper.getMethod("startForTv", Context.class, File.class).invoke(null, app, new File(data).getAbsoluteFile());
         System.out.println("backend stand-in: " + server.getClass().getMethod("getBaseUrl").invoke(server) + " on " + data);
         RensavelApplication application = (RensavelApplication) app;
         application.getConfigurationManager().updateConfiguration();
@@ -107,8 +109,9 @@ public class AppStart {
         return server;
     }
 
-    /** Gives the device the position -Dlat/-Dlon, if the run names one. */
+    /** Gives the device its ANDROID_ID, as every device has one, and the position -Dlat/-Dlon, if the run names one. */
     private static void placeDevice(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         String lat = System.getProperty("lat");
         String lon = System.getProperty("lon");
         if (lat == null || lon == null) {

@@ -1,0 +1,203 @@
+package com.rensavel.WeatherEyeAndroid.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
+import com.rensavel.WeatherEyeAndroid.tv.R;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import standin.backend.BackendServer;
+import standin.backend.StandInBackend;
+
+/**
+ * The current generation's start: tv.ui.activities.SplashActivity runs its start-up calls against
+ * the backend stand-in and opens MainActivity with its headers and the first page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class SplashStartTest {
+
+    private BackendServer server;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void startsFromSplashAndShowsWeatherPageWithHeaders() throws Exception {
+        start(StandInBackend.testData());
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.progressBar).getVisibility());
+
+        Intent next = awaitStart(splash.get());
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        MainActivity main = launch(MainActivity.class, next).get();
+        settle(20);
+        List<String> texts = texts(main.getWindow().getDecorView());
+        // Headers: the location is in the US, so no home header; no live TV without the carrier.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Weather", "Videos", "Photos", "Maps", "Settings", "Exit")));
+        assertFalse(texts.contains("Home"));
+        assertFalse(texts.contains("Live TV"));
+        // The weather page: rows and the current conditions of the stand-in's data.
+        assertTrue(texts.toString(), texts.containsAll(List.of("36 Hours", "Hourly", "14 Days", "16", "Mainly sunny")));
+        assertEquals("USCA0987", LocalPreferences.INSTANCE.getUserCurrentLocation().getCode());
+        assertFalse(LocalPreferences.INSTANCE.getIsLiveTvAuthenticated());
+    }
+
+    @Test
+    public void failedDictionaryShowsErrorAndClosesSplash() throws Exception {
+        Path data = copyWithout("device/dictionary.json");
+        start(data.toFile());
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
+
+        AlertDialog dialog = awaitDialog();
+        assertNotNull("no error dialog", dialog);
+        assertTrue(Shadows.shadowOf(dialog).getTitle().toString().endsWith("Code:3"));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(20);
+        assertTrue(splash.get().isFinishing());
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedCarrierLookUpLeavesLiveTvOffAndStillStarts() throws Exception {
+        // A device with a serial number runs the carrier chain; the ASN look-up is refused.
+        ShadowSystemProperties.override("persist.sys.hwblk.sn", "SN0001");
+        start(StandInBackend.testData());
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
+
+        AlertDialog dialog = awaitDialog();
+        assertNotNull("no error dialog", dialog);
+        assertTrue(Shadows.shadowOf(dialog).getTitle().toString().endsWith("Code:6"));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+        Intent next = awaitStart(splash.get());
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(LocalPreferences.INSTANCE.getIsLiveTvAuthenticated());
+        assertFalse(LocalPreferences.INSTANCE.getLShapeEnabled());
+    }
+
+    private void start(File data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server = StandInBackend.startForTv(app, data);
+    }
+
+    private <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(0, controller);
+        return controller;
+    }
+
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static Intent awaitStart(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static AlertDialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog) {
+                return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static Path copyWithout(String left) throws Exception {
+        Path from = StandInBackend.testData().toPath();
+        Path to = Files.createTempDirectory("backend");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else if (!from.relativize(file).toString().equals(left)) {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        return to;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
