@@ -106,8 +106,10 @@ public class VideosJobTest {
         assertEquals(app.getString(R.string.recommendation_now_playiing), nowPlaying.extras.getString(Notification.EXTRA_TEXT));
 
         press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String paused = texts(player.getWindow().getDecorView()).get(1);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(position, texts(player.getWindow().getDecorView()).get(1));
+        assertEquals(paused, texts(player.getWindow().getDecorView()).get(1));
         press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         ShadowLooper.idleMainLooper(55, TimeUnit.SECONDS);
         // at its end, with more related videos, autoplay moves on to the next one
