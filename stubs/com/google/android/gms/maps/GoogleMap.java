@@ -103,6 +103,11 @@ public class GoogleMap {
         return overlay;
     }
 
+    /** The markers on the map now. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     /** The tile overlays on the map now. */
     public List<TileOverlay> getTileOverlays() {
         return new ArrayList<>(tileOverlays);

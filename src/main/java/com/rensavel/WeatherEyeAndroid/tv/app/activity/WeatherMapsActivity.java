@@ -44,6 +44,8 @@ public class WeatherMapsActivity extends BaseMapsActivity {
 	public void onBaseMapReady() {
         // Register a listener to refresh the weather layer whenever the camera changes
         getMap().getGoogleMap().setOnCameraChangeListener(cameraChangeListener);
+        // and draw the layer for the opening camera, which no camera change will report
+        updateWeatherMap();
 	}
 
 	/**

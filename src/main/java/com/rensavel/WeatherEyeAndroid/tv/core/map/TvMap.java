@@ -6,8 +6,10 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.UrlTileProvider;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.rensavel.WeatherEyeAndroid.core.map.IMap;
+import com.rensavel.WeatherEyeAndroid.core.map.IMapOverlayProvider;
 import com.rensavel.WeatherEyeAndroid.core.map.MapVisibleRegion;
 import com.rensavel.WeatherEyeAndroid.core.map.Position;
 import com.rensavel.WeatherEyeAndroid.core.map.component.IMapCircle;
@@ -21,6 +23,7 @@ import com.rensavel.WeatherEyeAndroid.core.map.wrapper.MapOverlayWrapper;
 import com.rensavel.WeatherEyeAndroid.core.map.wrapper.MapWrapperHelper;
 import com.rensavel.WeatherEyeAndroid.tv.core.application.TvApplication;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +94,14 @@ public class TvMap implements IMap {
 
     @Override
     public IMapOverlay addOverlay(MapOverlaySetting setting) {
-        return new MapOverlayWrapper(googleMap.addTileOverlay(new TileOverlayOptions().visible(setting.isVisible())));
+        final IMapOverlayProvider provider = setting.getProvider();
+        return new MapOverlayWrapper(googleMap.addTileOverlay(new TileOverlayOptions().visible(setting.isVisible())
+                .tileProvider(new UrlTileProvider(provider.getWidth(), provider.getHeight()) {
+                    @Override
+                    public URL getTileUrl(int x, int y, int zoom) {
+                        return provider.getTileUrl(x, y, zoom);
+                    }
+                })));
     }
 
     @Override
