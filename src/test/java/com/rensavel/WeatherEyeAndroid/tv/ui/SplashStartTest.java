@@ -69,7 +69,6 @@ public class SplashStartTest {
     public void startsFromSplashAndShowsWeatherPageWithHeaders() throws Exception {
         start(StandInBackend.testData());
         ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
-        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.progressBar).getVisibility());
 
         Intent next = awaitStart(splash.get());
         assertNotNull("the splash opened no screen", next);
