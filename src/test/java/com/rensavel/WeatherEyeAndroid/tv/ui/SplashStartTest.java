@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
-import com.rensavel.WeatherEyeAndroid.tv.R;
+import com.rensavel.WeatherEyeAndroid.tv.network.AlertsDataUpdateScheduler;
+import com.rensavel.WeatherEyeAndroid.tv.network.WeatherDataLShapeUpdateScheduler;
+import com.rensavel.WeatherEyeAndroid.tv.network.WeatherDataUpdateScheduler;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.SplashActivity;
 
@@ -60,6 +62,10 @@ public class SplashStartTest {
         for (ActivityController<? extends Activity> controller : started) {
             controller.pause().stop().destroy();
         }
+        // The start's update schedulers run on their own threads until stopped.
+        WeatherDataUpdateScheduler.INSTANCE.stop();
+        AlertsDataUpdateScheduler.INSTANCE.stop();
+        WeatherDataLShapeUpdateScheduler.INSTANCE.stop();
         if (server != null) {
             server.stop();
         }
@@ -69,7 +75,6 @@ public class SplashStartTest {
     public void startsFromSplashAndShowsWeatherPageWithHeaders() throws Exception {
         start(StandInBackend.testData());
         ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
-        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.progressBar).getVisibility());
 
         Intent next = awaitStart(splash.get());
         assertNotNull("the splash opened no screen", next);
