@@ -17,7 +17,7 @@ import com.rensavel.WeatherEyeAndroid.tv.models.location.Location
  * saved locations. The result key tells the caller whether a location was selected or the saved
  * list changed.
  */
-class EditSearchedLocationActivity : BaseActivity() {
+class EditSearchedLocationActivity : androidx.fragment.app.FragmentActivity() {
 
     companion object {
         const val EXTRA_EDITED_SEARCHED_LOCATION = "extra_edited_searched_location"

@@ -1,0 +1,468 @@
+package com.rensavel.WeatherEyeAndroid.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
+import com.rensavel.WeatherEyeAndroid.tv.R;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.BaseSearchActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.EditSearchedLocationActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.LocationsActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MapsDetailsActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.PhotoDetailsActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.SplashActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.MainFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.backend.BackendServer;
+import standin.backend.StandInBackend;
+
+/**
+ * Issue 10: photos, radar and traffic maps, locations, city search and assistant links of the
+ * current generation, each from MainActivity as SplashActivity opens it, on the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class MapsPhotosLocationsJobsTest {
+
+    private BackendServer server;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed
+            }
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void photosHeaderShowsCategoryRowsAndPhotoOpensSlideshow() throws Exception {
+        MainActivity main = startMain(null);
+        mainFragment(main).setSelectedPosition(2);
+        settle(20);
+        List<String> texts = texts(main);
+        // One row per category with photos; the empty one gives none.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Featured", "Storms")));
+        assertFalse(texts.contains("Empty"));
+        assertTrue(cards(main).toString(), cards(main).containsAll(List.of("Fog over the bay", "Hail")));
+
+        click(main, "Fog over the bay");
+        PhotoDetailsActivity photos = follow(main, PhotoDetailsActivity.class);
+        assertTrue(texts(photos).containsAll(List.of("Ana Lima", "Fog over the bay")));
+        View controls = photos.findViewById(R.id.controlsFramePhotos);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        // The controls hide on their timer; then right and left step through the category.
+        settle(LocalPreferences.INSTANCE.getPlayerControlTimeOut() / 100 + 20);
+        assertEquals(View.GONE, controls.getVisibility());
+        key(photos, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(texts(photos).containsAll(List.of("Ben Ray", "Evening sky")));
+        key(photos, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(texts(photos).contains("Fog over the bay"));
+        // Back shows the controls again; play moves on along the category on its timer.
+        key(photos, KeyEvent.KEYCODE_BACK);
+        settle(10);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        photos.findViewById(R.id.controlsPlayPauseButton).performClick();
+        settle(70);
+        assertTrue(texts(photos).toString(), texts(photos).contains("Evening sky"));
+    }
+
+    @Test
+    public void radarCardLoopsLatestFramesOnTheMapAndDpadMovesIt() throws Exception {
+        MainActivity main = startMain(null);
+        mainFragment(main).setSelectedPosition(3);
+        settle(20);
+        assertTrue(texts(main).toString(), texts(main).containsAll(List.of("Radar", "Traffic Flow")));
+
+        click(main, "Radar");
+        MapsDetailsActivity maps = follow(main, MapsDetailsActivity.class);
+        GoogleMap map = map(maps);
+        assertFalse(map.isTrafficEnabled());
+        assertEquals(1, visibleOverlays(map).size());
+        String first = tileUrl(map);
+        // The newest frame shows first, on the stand-in's tile path.
+        assertTrue(first, first.startsWith(server.getBaseUrl() + "/tiles/radar/1765673400/"));
+
+        // Play steps the overlay through the frames and moves the seek bar.
+        maps.findViewById(R.id.controlsPlayPauseButton).performClick();
+        settle(15);
+        assertNotEquals(first, tileUrl(map));
+        assertTrue(((android.widget.SeekBar) maps.findViewById(R.id.seek_bar)).getProgress() > 0);
+        assertEquals(1, visibleOverlays(map).size());
+        maps.findViewById(R.id.controlsPlayPauseButton).performClick();
+        String paused = tileUrl(map);
+        settle(15);
+        assertEquals(paused, tileUrl(map));
+
+        // The controls hide on their timer; the zoom control zooms.
+        float zoom = map.getCameraPosition().zoom;
+        settle(LocalPreferences.INSTANCE.getPlayerControlTimeOut() / 100 + 20);
+        assertEquals(View.GONE, maps.findViewById(R.id.controlsFrameMaps).getVisibility());
+        maps.onZoomInClick(maps.findViewById(R.id.controlsPlayPauseButton));
+        settle(5);
+        assertEquals(zoom + 1f, map.getCameraPosition().zoom, 0.01f);
+
+        // The refresh timer reads the frames again.
+        ShadowLooper.idleMainLooper(LocalPreferences.INSTANCE.getDataRefreshRate() + 1, TimeUnit.SECONDS);
+        settle(20);
+        assertEquals(1, visibleOverlays(map).size());
+    }
+
+    @Test
+    public void trafficCardOpensMapWithTrafficLayerAndNoRadar() throws Exception {
+        MainActivity main = startMain(null);
+        mainFragment(main).setSelectedPosition(3);
+        settle(20);
+        click(main, "Traffic Flow");
+        MapsDetailsActivity maps = follow(main, MapsDetailsActivity.class);
+        GoogleMap map = map(maps);
+        assertTrue(map.isTrafficEnabled());
+        assertTrue(visibleOverlays(map).isEmpty());
+    }
+
+    @Test
+    public void titleLocationOpensLocationsAndChosenOneBecomesCurrent() throws Exception {
+        MainActivity main = startMain(null);
+        com.rensavel.WeatherEyeAndroid.tv.models.location.Location toronto = city("Toronto", "CAON0696");
+        LocalPreferences.INSTANCE.addLocationToSavedLocations(toronto);
+
+        main.findViewById(R.id.location_view).performClick();
+        LocationsActivity locations = follow(main, LocationsActivity.class);
+        assertTrue(cards(locations).toString(), cards(locations).containsAll(List.of("San Francisco", "Toronto")));
+
+        // A saved card opens the edit screen with select, set-default and remove.
+        click(locations, "Toronto");
+        Intent edit = Shadows.shadowOf(locations).getNextStartedActivity();
+        assertEquals(EditSearchedLocationActivity.class.getName(), edit.getComponent().getClassName());
+        EditSearchedLocationActivity editor = launch(EditSearchedLocationActivity.class, edit).get();
+        assertTrue(texts(editor).toString(), texts(editor).containsAll(List.of("Select", "Set as Default", "Remove")));
+        click(editor, "Select");
+        Shadows.shadowOf(locations).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
+        assertTrue(locations.isFinishing());
+        assertEquals("CAON0696", LocalPreferences.INSTANCE.getUserCurrentLocation().getCode());
+
+        // The list is stored with the chosen location in it.
+        assertTrue(LocalPreferences.INSTANCE.getSavedLocationsMap().containsKey("CAON0696"));
+    }
+
+    @Test
+    public void removeFromEditScreenDropsSavedLocationAndRefreshesList() throws Exception {
+        MainActivity main = startMain(null);
+        LocalPreferences.INSTANCE.addLocationToSavedLocations(city("Toronto", "CAON0696"));
+        main.findViewById(R.id.location_view).performClick();
+        LocationsActivity locations = follow(main, LocationsActivity.class);
+        click(locations, "Toronto");
+        Intent edit = Shadows.shadowOf(locations).getNextStartedActivity();
+        EditSearchedLocationActivity editor = launch(EditSearchedLocationActivity.class, edit).get();
+        click(editor, "Remove");
+        Shadows.shadowOf(locations).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
+        settle(5);
+        assertFalse(locations.isFinishing());
+        assertFalse(LocalPreferences.INSTANCE.getSavedLocationsMap().containsKey("CAON0696"));
+        assertFalse(cards(locations).contains("Toronto"));
+    }
+
+    @Test
+    public void addCardSearchesCitiesAndResultComesBackToCaller() throws Exception {
+        MainActivity main = startMain(null);
+        main.findViewById(R.id.location_view).performClick();
+        LocationsActivity locations = follow(main, LocationsActivity.class);
+        // The add card is the first card of the list.
+        clickFirstCard(locations);
+        Intent searchIntent = Shadows.shadowOf(locations).getNextStartedActivity();
+        assertEquals(BaseSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        BaseSearchActivity search = launch(BaseSearchActivity.class, searchIntent).get();
+
+        ((EditText) search.findViewById(R.id.search_query_text)).setText("san");
+        settle(30);
+        assertTrue(texts(search).toString(), texts(search).contains("Search Results: 1 Locations"));
+        assertEquals(List.of("San Jose"), cards(search));
+
+        click(search, "San Jose");
+        Intent edit = Shadows.shadowOf(search).getNextStartedActivity();
+        EditSearchedLocationActivity editor = launch(EditSearchedLocationActivity.class, edit).get();
+        assertTrue(texts(editor).containsAll(List.of("Select and Add", "Add")));
+        click(editor, "Select and Add");
+        Shadows.shadowOf(search).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
+        assertTrue(search.isFinishing());
+        // The search screen hands the key on to its caller, which closes as a selection.
+        Intent back = Shadows.shadowOf(search).getResultIntent();
+        assertEquals(EditSearchedLocationActivity.ACTIVITY_RESULT_SELECTED, back.getStringExtra(EditSearchedLocationActivity.ACTIVITY_RESULT_KEY));
+        Shadows.shadowOf(locations).receiveResult(searchIntent, Activity.RESULT_OK, back);
+        assertTrue(locations.isFinishing());
+        assertEquals("USCA0993", LocalPreferences.INSTANCE.getUserCurrentLocation().getCode());
+        assertTrue(LocalPreferences.INSTANCE.getSavedLocationsMap().containsKey("USCA0993"));
+    }
+
+    @Test
+    public void voiceTextFillsQueryAndUntranslatableQuerySearchesAsSaid() throws Exception {
+        startMain(null);
+        BaseSearchActivity search = launch(BaseSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseSearchActivity.class)
+                        .putExtra(BaseSearchActivity.EXTRA_LOCATION_SEARCH, true)).get();
+        // The voice orb starts the platform recognizer; its text comes in as the recognizer hands it.
+        search.findViewById(R.id.voice_button).performClick();
+        settle(5);
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("Toronto")));
+        Shadows.shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        settle(40);
+        assertEquals("Toronto", ((EditText) search.findViewById(R.id.search_query_text)).getText().toString());
+        assertTrue(texts(search).toString(), texts(search).contains("Search Results: 1 Locations"));
+        assertEquals(List.of("Toronto"), cards(search));
+
+        // An emptied query shows no results and no error.
+        ((EditText) search.findViewById(R.id.search_query_text)).setText("");
+        settle(30);
+        assertTrue(cards(search).toString(), cards(search).isEmpty());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null);
+    }
+
+    @Test
+    public void assistantLinkThroughSplashOpensNamedPage() throws Exception {
+        MainActivity main = startMain(Uri.parse("weathereye://assistant?feature=maps&subtype=&location="));
+        settle(20);
+        assertEquals(3, mainFragment(main).getSelectedPosition());
+        assertTrue(texts(main).toString(), texts(main).containsAll(List.of("Radar", "Traffic Flow")));
+    }
+
+    // ---- harness
+
+    private MainActivity startMain(Uri link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server = StandInBackend.startForTv(app, StandInBackend.testData());
+        Intent launch = new Intent(app, SplashActivity.class);
+        if (link != null) {
+            launch.setAction(Intent.ACTION_VIEW).setData(link);
+        }
+        SplashActivity splash = launch(SplashActivity.class, launch).get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = Shadows.shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull("the splash opened no screen", next);
+        MainActivity main = launch(MainActivity.class, next).get();
+        settle(20);
+        return main;
+    }
+
+    private static MainFragment mainFragment(MainActivity main) {
+        return (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+    }
+
+    private static GoogleMap map(MapsDetailsActivity maps) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        return map[0];
+    }
+
+    private static List<com.google.android.gms.maps.model.TileOverlay> visibleOverlays(GoogleMap map) {
+        List<com.google.android.gms.maps.model.TileOverlay> out = new ArrayList<>();
+        for (com.google.android.gms.maps.model.TileOverlay overlay : map.getTileOverlays()) {
+            if (!overlay.isRemoved()) {
+                out.add(overlay);
+            }
+        }
+        return out;
+    }
+
+    private static String tileUrl(GoogleMap map) {
+        List<com.google.android.gms.maps.model.TileOverlay> overlays = visibleOverlays(map);
+        return ((com.google.android.gms.maps.model.UrlTileProvider) overlays.get(overlays.size() - 1).getTileProvider())
+                .getTileUrl(1, 2, 3).toString();
+    }
+
+    private static com.rensavel.WeatherEyeAndroid.tv.models.location.Location city(String name, String code) {
+        com.rensavel.WeatherEyeAndroid.tv.models.location.Location location =
+                new com.google.gson.Gson().fromJson("{\"code\":\"" + code + "\",\"name\":\"" + name
+                        + "\",\"countryCode\":\"CA\",\"lat\":43.65,\"long\":-79.38,\"timeZoneOlson\":\"America/Toronto\",\"isPersisted\":true}",
+                        com.rensavel.WeatherEyeAndroid.tv.models.location.Location.class);
+        return location;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            settle(1);
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = launch(type, next).get();
+        settle(20);
+        return activity;
+    }
+
+    private <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(0, controller);
+        return controller;
+    }
+
+    private static void key(Activity activity, int code) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        settle(3);
+    }
+
+    private static void settle(long steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Clicks the card of that title, else the view that shows the text or its nearest parent that takes clicks. */
+    private static void click(Activity activity, String text) throws InterruptedException {
+        View view = card(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            view = find(activity.getWindow().getDecorView(), text);
+        }
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(5);
+    }
+
+    private static void clickFirstCard(Activity activity) throws InterruptedException {
+        View card = firstCard(activity.getWindow().getDecorView());
+        assertNotNull(card);
+        card.performClick();
+        settle(5);
+    }
+
+    private static View firstCard(View view) {
+        if (view instanceof androidx.leanback.widget.ImageCardView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstCard(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View card(View view, String title) {
+        if (view instanceof androidx.leanback.widget.ImageCardView) {
+            return title.contentEquals(((androidx.leanback.widget.ImageCardView) view).getTitleText()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = card(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the cards on screen. */
+    private static List<String> cards(Activity activity) {
+        List<String> out = new ArrayList<>();
+        cardTitles(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void cardTitles(View view, List<String> out) {
+        if (view instanceof androidx.leanback.widget.ImageCardView) {
+            CharSequence title = ((androidx.leanback.widget.ImageCardView) view).getTitleText();
+            if (title != null && title.length() > 0) {
+                out.add(title.toString());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cardTitles(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+}
