@@ -53,7 +53,9 @@ class PlayerActivity : BaseActivity(), PlayerActivityContract.View {
     private lateinit var mediaController: RensavelMediaController
     private val mRowsAdapter = ArrayObjectAdapter(ListRowPresenter())
     private var videoModel: VideoModel? = null
-    private var adTagUrl: String? = null
+    // The pre-roll ad tag AdsUtils built for this screen.
+    var adTagUrl: String? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
