@@ -1,0 +1,120 @@
+package com.rensavel.WeatherEyeAndroid.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
+import com.rensavel.WeatherEyeAndroid.tv.R;
+import com.rensavel.WeatherEyeAndroid.tv.models.Card;
+import com.rensavel.WeatherEyeAndroid.tv.models.videos.VideoModel;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.PlayerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.stream.Stream;
+
+import standin.backend.StandInBackend;
+
+/**
+ * Issue 9 job 3: the home header of a Canadian location shows HomeScreenFragment from the
+ * stand-in's home-screen data, and its cards open the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class HomeScreenJobTest {
+
+    private final TvRun run = new TvRun();
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void homeHeaderShowsHomeScreenAndItsCardsOpenThePlayer() throws Exception {
+        MainActivity main = run.startMain(canadianData());
+        Fragment page = run.showHeader(main, "Home");
+        View home = page.requireView();
+        TvRun.settle(10);
+        List<String> shown = new java.util.ArrayList<>();
+        TvRun.find(home, View.class, v -> { if (v.getTag() instanceof Card) shown.add(((Card) v.getTag()).getType() + ":" + ((Card) v.getTag()).getTitle()); return false; });
+        assertTrue(shown.toString(), shown.containsAll(List.of("HOMESCREEN_CARD_TRENDING:Tornado season opens",
+                "HOMESCREEN_CARD_CONTENT_CATEGORY:Storm Chasers", "HOMESCREEN_CARD_CONTENT_CATEGORY:Sky Science")));
+        assertNotNull("no features card", card(home, Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY, "Northern lights tonight"));
+        assertNotNull("no watch-more card", card(home, Card.CardType.HOMESCREEN_CARD_WATCHMORE, null));
+
+        // Trending card: the expanded view with play, add to playlist and more.
+        card(home, Card.CardType.HOMESCREEN_CARD_TRENDING, "Tornado season opens").performClick();
+        TvRun.settle(5);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.trending_video_expanded_view).getVisibility());
+        assertTrue(TvRun.texts(home).contains("Where the first tornadoes of the year touched down."));
+        home.findViewById(R.id.trending_expanded_view_playlist_button).performClick();
+        assertTrue(LocalPreferences.INSTANCE.getVideosPlaylist().stream().anyMatch(v -> "home-tr-1".equals(v.getId())));
+        home.findViewById(R.id.trending_expanded_view_play_button).performClick();
+        assertPlayer(main, "home-tr-1");
+
+        // Content category with seasons: season buttons, episodes of season 1, then season 2.
+        card(home, Card.CardType.HOMESCREEN_CARD_CONTENT_CATEGORY, "Storm Chasers").performClick();
+        TvRun.settle(5);
+        assertNotNull(card(home, Card.CardType.HOMESCREEN_CARD_TWNORIGINALS_VIDEOS, "Season one, episode one"));
+        card(home, Card.CardType.HOMESCREEN_CARD_TWNORIGINALS_VIDEOS, "Season one, episode one").performClick();
+        assertPlayer(main, "home-sc-101");
+
+        card(home, Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY, "Northern lights tonight").performClick();
+        assertPlayer(main, "home-ft-1");
+    }
+
+    private static void assertPlayer(MainActivity main, String videoId) throws InterruptedException {
+        Intent intent = TvRun.awaitStart(main);
+        assertNotNull("no player opened", intent);
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        VideoModel video = intent.getParcelableExtra(PlayerActivity.VIDEO_MODEL_EXTRA);
+        assertEquals(videoId, video.getId());
+    }
+
+    private static View card(View root, Card.CardType type, String title) {
+        return TvRun.find(root, View.class, v -> v.getTag() instanceof Card && v.hasOnClickListeners()
+                && ((Card) v.getTag()).getType() == type && (title == null || title.equals(((Card) v.getTag()).getTitle())));
+    }
+
+    /** The test data with a Canadian follow-me location, with a day of hourly periods for the live page's banner. */
+    private static File canadianData() throws Exception {
+        Path from = StandInBackend.testData().toPath();
+        Path to = Files.createTempDirectory("backend");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        Files.copy(to.resolve("city/GetFollowMe-home-ca.json"), to.resolve("city/GetFollowMe.json"), StandardCopyOption.REPLACE_EXISTING);
+        // A Canadian location sets the app's language to en-ca: the dictionary holds it too.
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode dictionary = (ObjectNode) mapper.readTree(to.resolve("device/dictionary.json").toFile());
+        dictionary.set("en-ca", dictionary.get("en-us"));
+        mapper.writeValue(to.resolve("device/dictionary.json").toFile(), dictionary);
+        return to.toFile();
+    }
+}
