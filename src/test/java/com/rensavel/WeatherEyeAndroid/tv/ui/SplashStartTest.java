@@ -82,14 +82,17 @@ public class SplashStartTest {
         assertTrue(splash.get().isFinishing());
 
         MainActivity main = launch(MainActivity.class, next).get();
-        settle(20);
+        settle(5);
         List<String> texts = texts(main.getWindow().getDecorView());
-        // Headers: the location is in the US, so no home header; no live TV without the carrier.
+        // Headers, read before the menu closes on its 3 s timer: the location is in the US, so no
+        // home header; no live TV without the carrier.
         assertTrue(texts.toString(), texts.containsAll(List.of("Weather", "Videos", "Photos", "Maps", "Settings", "Exit")));
         assertFalse(texts.contains("Home"));
         assertFalse(texts.contains("Live TV"));
+        settle(15);
+        texts = texts(main.getWindow().getDecorView());
         // The weather page: rows and the current conditions of the stand-in's data.
-        assertTrue(texts.toString(), texts.containsAll(List.of("36 Hours", "Hourly", "14 Days", "16", "Mainly sunny")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Alerts", "36 Hours", "Hourly", "16", "Mainly sunny")));
         assertEquals("USCA0987", LocalPreferences.INSTANCE.getUserCurrentLocation().getCode());
         assertFalse(LocalPreferences.INSTANCE.getIsLiveTvAuthenticated());
     }
