@@ -15,6 +15,7 @@ import android.view.View;
 import com.rensavel.WeatherEyeAndroid.tv.app.activity.MainActivity;
 import com.rensavel.WeatherEyeAndroid.tv.app.activity.PhotoDetailsActivity;
 import com.rensavel.WeatherEyeAndroid.tv.R;
+import com.rensavel.WeatherEyeAndroid.tv.core.model.PhotoModel;
 import com.rensavel.WeatherEyeAndroid.tv.app.fragment.MainHeadersFragment;
 import com.rensavel.WeatherEyeAndroid.tv.app.fragment.MainRowsFragment;
 
@@ -95,5 +96,22 @@ public class PhotosJobTest {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertEquals(row.get((shown + 1) % 3), slideTitle(slideshow));
         assertTrue(texts(slideshow.getWindow().getDecorView()).contains("Beautiful weather"));
+    }
+
+    @Test
+    public void dpadLeftAndRightMoveTheSlideshow() throws Exception {
+        PhotoModel photo = new PhotoModel();
+        photo.setUrl(server.getBaseUrl() + "/media/photo-787-b");
+        photo.setTitle("Photo 787 B");
+        photo.setCategoryId("787");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailsActivity.class).putExtra("Photo", photo);
+        Activity slideshow = TvRemote.open(intent);
+        until(() -> withText(slideshow.getWindow().getDecorView(), "Photo 787 C") != null);
+        assertEquals("Photo 787 B", slideTitle(slideshow));
+
+        TvRemote.press(slideshow, "DPAD_RIGHT");
+        assertEquals("Photo 787 C", slideTitle(slideshow));
+        TvRemote.press(slideshow, "DPAD_LEFT", "DPAD_LEFT");
+        assertEquals("Photo 787 A", slideTitle(slideshow));
     }
 }
