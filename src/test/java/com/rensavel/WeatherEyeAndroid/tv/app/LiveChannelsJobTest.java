@@ -1,5 +1,15 @@
 package com.rensavel.WeatherEyeAndroid.tv.app;
 
+import android.media.tv.TvInputInfo;
+import android.os.IInterface;
+
+import com.rensavel.WeatherEyeAndroid.tv.liveapp.rich.RichTvInputService;
+import com.rensavel.WeatherEyeAndroid.tv.liveapp.rich.RichTvInputSetupActivity;
+
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 import static com.rensavel.WeatherEyeAndroid.tv.app.TvJobs.until;
 import static com.rensavel.WeatherEyeAndroid.tv.app.TvJobs.withText;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +125,20 @@ public class LiveChannelsJobTest {
         }
     }
 
+    /** The system's TV input service as the app asks it: it knows the app's own input, read from the manifest. */
+    @SuppressWarnings("unchecked")
+    private static void tvInputService() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TvInputInfo info = new TvInputInfo.Builder(app, new android.content.ComponentName(app, RichTvInputService.class)).build();
+        Class<?> type = Class.forName("android.media.tv.ITvInputManager");
+        Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
+                method.getName().equals("getTvInputInfo") && info.getId().equals(args[0]) ? info
+                        : method.getName().equals("getTvInputList") ? List.of(info)
+                        : method.getReturnType().isPrimitive() && method.getReturnType() != void.class
+                        ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null);
+        ShadowServiceManager.addBinderService(Context.TV_INPUT_SERVICE, (Class<? extends IInterface>) type, (IInterface) service);
+    }
+
     private static void deviceIn(String country) {
         CountryGeocoder.country = country;
     }
@@ -146,8 +170,12 @@ public class LiveChannelsJobTest {
     @Test
     public void withoutChannelsTheRowHoldsTheSetupCardAndOutsideTheCountriesNoRow() throws Exception {
         deviceIn("CA");
-        View screen = videos().getWindow().getDecorView();
+        tvInputService();
+        MainActivity main = videos();
+        View screen = main.getWindow().getDecorView();
         until(() -> withText(screen, "Set up live channels") != null);
+        TvJobs.clickCard(screen, "Set up live channels");
+        assertEquals(RichTvInputSetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         deviceIn("GB");
         View elsewhere = videos().getWindow().getDecorView();
