@@ -1,5 +1,7 @@
 package com.rensavel.WeatherEyeAndroid.tv.ui;
 
+import static com.rensavel.WeatherEyeAndroid.tv.ui.TvRun.settle;
+import static com.rensavel.WeatherEyeAndroid.tv.ui.TvRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
 import com.rensavel.WeatherEyeAndroid.tv.network.AlertsDataUpdateScheduler;
@@ -143,13 +143,6 @@ public class SplashStartTest {
         return controller;
     }
 
-    private static void settle(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
     private static Intent awaitStart(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -187,25 +180,5 @@ public class SplashStartTest {
             }
         }
         return to;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
