@@ -14,8 +14,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
+import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.network.AlertsDataUpdateScheduler;
 import com.rensavel.WeatherEyeAndroid.tv.network.WeatherDataLShapeUpdateScheduler;
 import com.rensavel.WeatherEyeAndroid.tv.network.WeatherDataUpdateScheduler;
@@ -36,10 +38,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -74,12 +78,21 @@ public class SplashStartTest {
     @Test
     public void startsFromSplashAndShowsWeatherPageWithHeaders() throws Exception {
         start(StandInBackend.testData());
-        ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        started.add(0, splash);
+        // Right after create, before the main looper runs: the start-up answers are handled on it,
+        // and only the thread that onResume starts hides the progress, so this does not race them.
+        View progress = splash.get().findViewById(R.id.progressBar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        ImageView background = splash.get().findViewById(R.id.splash_background);
+        assertEquals(R.drawable.bg_splash_default, Shadows.shadowOf(background.getDrawable()).getCreatedFromResId());
+        splash.start().postCreate(null).resume().visible();
 
         Intent next = awaitStart(splash.get());
         assertNotNull("the splash opened no screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        assertEquals(View.GONE, progress.getVisibility());
 
         MainActivity main = launch(MainActivity.class, next).get();
         settle(5);
@@ -129,6 +142,47 @@ public class SplashStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(LocalPreferences.INSTANCE.getIsLiveTvAuthenticated());
         assertFalse(LocalPreferences.INSTANCE.getLShapeEnabled());
+    }
+
+    @Test
+    public void backendVersionAboveCurrentShowsForcedUpdateInsteadOfMainScreen() throws Exception {
+        Path data = copyWithout("androidtv/getConfig.json");
+        String config = Files.readString(StandInBackend.testData().toPath().resolve("androidtv/getConfig.json"));
+        Files.writeString(data.resolve("androidtv/getConfig.json"),
+                config.replace("\"forced\": {\"version\": \"4.0.0\"}", "\"forced\": {\"version\": \"4.3.1\"}"));
+        start(data.toFile());
+        // The splash does not wait for the config answer; it races the weather answer, the last
+        // call it waits for. The weather answer is held until the config answer has been handled.
+        CountDownLatch configHandled = new CountDownLatch(1);
+        server.getHttpServer().createContext("/getwxdata", exchange -> {
+            try {
+                configHandled.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            String code = exchange.getRequestURI().getQuery().replaceAll(".*location=([^&]*).*", "$1");
+            byte[] body = Files.readAllBytes(data.resolve("getwxdata/" + code + ".json"));
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
+        // The config answer's carrier table is stored in the same main-looper task that hands the
+        // update versions to the splash.
+        for (int i = 0; i < 200 && LocalPreferences.INSTANCE.getCarriersAsnData() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        configHandled.countDown();
+
+        AlertDialog dialog = awaitDialog();
+        assertNotNull("no update dialog", dialog);
+        assertEquals(splash.get().getString(R.string.app_force_update_message), Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, splash.get().findViewById(R.id.progressBar).getVisibility());
+        settle(20);
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
+        assertFalse(splash.get().isFinishing());
     }
 
     private void start(File data) throws Exception {
