@@ -29,10 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
@@ -60,6 +63,11 @@ final class TvRun {
     }
 
     MainActivity startApp() throws Exception {
+        return startApp(() -> { });
+    }
+
+    /** As startApp; behindSplash runs after the splash is done, before the main screen opens. */
+    MainActivity startApp(Runnable behindSplash) throws Exception {
         SplashActivity splash = launch(SplashActivity.class, null);
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -70,6 +78,7 @@ final class TvRun {
         if (next == null) {
             throw new AssertionError("the splash opened no screen");
         }
+        behindSplash.run();
         MainActivity main = launch(MainActivity.class, next);
         settle(20);
         return main;
@@ -113,6 +122,23 @@ final class TvRun {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** A copy of the stand-in's test data, for a test that swaps a file in it. */
+    static Path copyOfTestData() throws Exception {
+        Path from = StandInBackend.testData().toPath();
+        Path to = Files.createTempDirectory("backend");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        return to;
     }
 
     static void settle(int steps) throws InterruptedException {

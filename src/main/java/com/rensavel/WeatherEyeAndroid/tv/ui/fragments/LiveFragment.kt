@@ -978,6 +978,8 @@ class LiveFragment(headerId: Long) :
                     val clock = requireView().findViewById<CityObservationClock?>(R.id.city_obs_clock)
                     clock?.setLocaleDateFormat(timeCode)
                 }
+                id3Frames.filter { it.id != TIMESTAMP_LIVESTREAM_KEY }
+                    .forEach { (it as? TextInformationFrame)?.value?.let { tags -> processId3Tags(tags) } }
             }
         }
     }
