@@ -22,6 +22,7 @@ import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
 import com.rensavel.WeatherEyeAndroid.core.repository.UserSettingRepository;
 import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.core.service.TvAppUrlBuilder;
+import com.rensavel.WeatherEyeAndroid.tv.network.LShapeDataUpdateScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ import java.util.concurrent.TimeUnit;
  * mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  *     -Dlauncher=com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity
  *     -Dkeys=DPAD_DOWN,DPAD_CENTER -Ddata=src/test/resources/backend [-Dlat=43.65 -Dlon=-79.38]
+ *     [-DliveUrl=URL: the current generation's live TV begins behind the carrier check, with URL stored]
  * It starts the backend stand-in on 127.0.0.1 on the data folder (when the stand-in is in the
  * build) and hands the app a config naming it (and the current generation the system property
  * tv.backend.url, which its NetworkUtils reads), starts the launcher, runs the main looper, presses
@@ -134,6 +136,15 @@ public class AppStart {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
             stack.peek().windowFocusChanged(false).pause().stop();
+        }
+        String liveUrl = System.getProperty("liveUrl");
+        if (liveUrl != null && type == com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity.class) {
+            // Live TV begins behind the carrier check (its stand-in refuses), as a passed check
+            // leaves it: the live URL stored and the L-shape data fetched.
+            LocalPreferences.INSTANCE.setIsLiveTvAuthenticated(true);
+            LocalPreferences.INSTANCE.setLShapeEnabled(true);
+            LocalPreferences.INSTANCE.setLShapeLiveURL(liveUrl);
+            LShapeDataUpdateScheduler.INSTANCE.start();
         }
         stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
     }

@@ -30,15 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+
+import standin.backend.StandInBackend;
 
 /**
  * Issue 9 job 4: live TV with the L-shape, begun behind the carrier check with a live URL stored;
@@ -63,10 +62,7 @@ public class LiveLShapeJobTest {
 
     @Test
     public void liveHeaderPlaysTheStoredUrlAndId3CommandsPlayTheLShapeWidgets() throws Exception {
-        Path data = TvRun.copyOfTestData();
-        Files.copy(data.resolve("androidtv/getConfig-lshape.json"), data.resolve("androidtv/getConfig.json"),
-                StandardCopyOption.REPLACE_EXISTING);
-        run.startBackend(data.toFile());
+        run.startBackend(StandInBackend.testData());
         String liveUrl = run.server.getBaseUrl() + "/live/stream.m3u8";
         MainActivity main = run.startApp(() -> {
             // The carrier stand-in refused: the start left live TV off.

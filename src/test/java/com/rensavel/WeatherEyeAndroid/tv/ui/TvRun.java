@@ -29,13 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
@@ -122,23 +119,6 @@ final class TvRun {
         if (server != null) {
             server.stop();
         }
-    }
-
-    /** A copy of the stand-in's test data, for a test that swaps a file in it. */
-    static Path copyOfTestData() throws Exception {
-        Path from = StandInBackend.testData().toPath();
-        Path to = Files.createTempDirectory("backend");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        return to;
     }
 
     static void settle(int steps) throws InterruptedException {
