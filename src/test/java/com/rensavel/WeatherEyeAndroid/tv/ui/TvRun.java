@@ -60,6 +60,11 @@ final class TvRun {
     }
 
     MainActivity startApp() throws Exception {
+        return startApp(() -> { });
+    }
+
+    /** As startApp; behindSplash runs after the splash is done, before the main screen opens. */
+    MainActivity startApp(Runnable behindSplash) throws Exception {
         SplashActivity splash = launch(SplashActivity.class, null);
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -70,6 +75,7 @@ final class TvRun {
         if (next == null) {
             throw new AssertionError("the splash opened no screen");
         }
+        behindSplash.run();
         MainActivity main = launch(MainActivity.class, next);
         settle(20);
         return main;
