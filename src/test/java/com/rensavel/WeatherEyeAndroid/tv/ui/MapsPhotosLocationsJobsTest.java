@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,6 +142,22 @@ public class MapsPhotosLocationsJobsTest {
         maps.onZoomInClick(maps.findViewById(R.id.controlsPlayPauseButton));
         settle(5);
         assertEquals(zoom + 1f, map.getCameraPosition().zoom, 0.01f);
+
+        // With the controls hidden the D-pad pans the map and centre zooms: a press zooms in, a held press out.
+        com.google.android.gms.maps.model.LatLng target = map.getCameraPosition().target;
+        key(maps, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(map.getCameraPosition().target.longitude > target.longitude);
+        key(maps, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(map.getCameraPosition().target.latitude > target.latitude);
+        key(maps, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(maps, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(target.longitude, map.getCameraPosition().target.longitude, 0.001);
+        assertEquals(target.latitude, map.getCameraPosition().target.latitude, 0.001);
+        key(maps, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(zoom + 2f, map.getCameraPosition().zoom, 0.01f);
+        longKey(maps, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(zoom + 1f, map.getCameraPosition().zoom, 0.01f);
+        assertEquals(View.GONE, maps.findViewById(R.id.controlsFrameMaps).getVisibility());
 
         // The refresh timer reads the frames again.
         ShadowLooper.idleMainLooper(LocalPreferences.INSTANCE.getDataRefreshRate() + 1, TimeUnit.SECONDS);
@@ -346,6 +364,16 @@ public class MapsPhotosLocationsJobsTest {
         long now = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        settle(3);
+    }
+
+    /** A held key as the system hands it on: the first down, a repeat marked as a long press, the up. */
+    private static void longKey(Activity activity, int code) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        activity.dispatchKeyEvent(new KeyEvent(now, now + ViewConfiguration.getLongPressTimeout(), KeyEvent.ACTION_DOWN, code, 1,
+                0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_LONG_PRESS));
+        activity.dispatchKeyEvent(new KeyEvent(now, now + ViewConfiguration.getLongPressTimeout() + 50, KeyEvent.ACTION_UP, code, 0));
         settle(3);
     }
 
