@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -183,8 +184,14 @@ public class MapsPhotosLocationsJobsTest {
         com.rensavel.WeatherEyeAndroid.tv.models.location.Location toronto = city("Toronto", "CAON0696");
         LocalPreferences.INSTANCE.addLocationToSavedLocations(toronto);
 
+        // San Francisco's weather, with its wind warning and six hours, is what the app shows before the choice.
+        assertEquals(1, LocalPreferences.INSTANCE.getLocationWeatherData().getAlert().get(0).getEvents().size());
+        assertEquals(6, hours(main));
+
         main.findViewById(R.id.location_view).performClick();
         LocationsActivity locations = follow(main, LocationsActivity.class);
+        ActivityController<? extends Activity> mainController = controllerOf(main);
+        mainController.pause().stop();
         assertTrue(cards(locations).toString(), cards(locations).containsAll(List.of("San Francisco", "Toronto")));
 
         // A saved card opens the edit screen with select, set-default and remove.
@@ -200,6 +207,16 @@ public class MapsPhotosLocationsJobsTest {
 
         // The list is stored with the chosen location in it.
         assertTrue(LocalPreferences.INSTANCE.getSavedLocationsMap().containsKey("CAON0696"));
+
+        // Back on the main screen the menu and the weather follow the chosen location.
+        controllerOf(locations).pause().stop().destroy();
+        mainController.restart().resume();
+        settle(40);
+        // Toronto is Canadian, so the menu now opens on its home page; the weather page holds Toronto's data:
+        // no warning and its twelve hours.
+        assertEquals("Home", ((androidx.leanback.widget.PageRow) mainFragment(main).getAdapter().get(0)).getHeaderItem().getName());
+        assertTrue(LocalPreferences.INSTANCE.getLocationWeatherData().getAlert().get(0).getEvents().isEmpty());
+        assertEquals(12, hours(main));
     }
 
     @Test
@@ -208,9 +225,20 @@ public class MapsPhotosLocationsJobsTest {
         LocalPreferences.INSTANCE.addLocationToSavedLocations(city("Toronto", "CAON0696"));
         main.findViewById(R.id.location_view).performClick();
         LocationsActivity locations = follow(main, LocationsActivity.class);
-        click(locations, "Toronto");
+        // A long press on the card (centre held on the remote) offers set-default and remove.
+        View toronto = card(locations.getWindow().getDecorView(), "Toronto");
+        assertTrue(toronto.requestFocus());
+        long now = SystemClock.uptimeMillis();
+        locations.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        // The edit screen opens while the key is still held; letting go clicks nothing more.
         Intent edit = Shadows.shadowOf(locations).getNextStartedActivity();
+        assertEquals(EditSearchedLocationActivity.class.getName(), edit.getComponent().getClassName());
+        locations.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        settle(5);
+        assertNull(Shadows.shadowOf(locations).getNextStartedActivity());
         EditSearchedLocationActivity editor = launch(EditSearchedLocationActivity.class, edit).get();
+        assertTrue(texts(editor).toString(), texts(editor).containsAll(List.of("Set as Default", "Remove")));
         click(editor, "Remove");
         Shadows.shadowOf(locations).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
         settle(5);
@@ -352,6 +380,26 @@ public class MapsPhotosLocationsJobsTest {
         T activity = launch(type, next).get();
         settle(20);
         return activity;
+    }
+
+    /** The hour cards of the weather page on screen. */
+    private static int hours(Activity activity) {
+        int hours = 0;
+        for (String title : cards(activity)) {
+            if (title.trim().matches("\\d{1,2}:00")) {
+                hours++;
+            }
+        }
+        return hours;
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
     }
 
     private <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
