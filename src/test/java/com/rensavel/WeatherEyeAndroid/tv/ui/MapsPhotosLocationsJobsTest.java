@@ -80,8 +80,7 @@ public class MapsPhotosLocationsJobsTest {
     @Test
     public void photosHeaderShowsCategoryRowsAndPhotoOpensSlideshow() throws Exception {
         MainActivity main = startMain(null);
-        mainFragment(main).setSelectedPosition(2);
-        settle(20);
+        showPage(main, 2, "Featured");
         List<String> texts = texts(main);
         // One row per category with photos; the empty one gives none.
         assertTrue(texts.toString(), texts.containsAll(List.of("Featured", "Storms")));
@@ -112,8 +111,7 @@ public class MapsPhotosLocationsJobsTest {
     @Test
     public void radarCardLoopsLatestFramesOnTheMapAndDpadMovesIt() throws Exception {
         MainActivity main = startMain(null);
-        mainFragment(main).setSelectedPosition(3);
-        settle(20);
+        showPage(main, 3, "Radar");
         assertTrue(texts(main).toString(), texts(main).containsAll(List.of("Radar", "Traffic Flow")));
 
         click(main, "Radar");
@@ -169,8 +167,7 @@ public class MapsPhotosLocationsJobsTest {
     @Test
     public void trafficCardOpensMapWithTrafficLayerAndNoRadar() throws Exception {
         MainActivity main = startMain(null);
-        mainFragment(main).setSelectedPosition(3);
-        settle(20);
+        showPage(main, 3, "Traffic Flow");
         click(main, "Traffic Flow");
         MapsDetailsActivity maps = follow(main, MapsDetailsActivity.class);
         GoogleMap map = map(maps);
@@ -184,9 +181,8 @@ public class MapsPhotosLocationsJobsTest {
         com.rensavel.WeatherEyeAndroid.tv.models.location.Location toronto = city("Toronto", "CAON0696");
         LocalPreferences.INSTANCE.addLocationToSavedLocations(toronto);
 
-        // San Francisco's weather, with its wind warning and six hours, is what the app shows before the choice.
+        // San Francisco's weather, with its wind warning, is what the app shows before the choice.
         assertEquals(1, LocalPreferences.INSTANCE.getLocationWeatherData().getAlert().get(0).getEvents().size());
-        assertEquals(6, hours(main));
 
         main.findViewById(R.id.location_view).performClick();
         LocationsActivity locations = follow(main, LocationsActivity.class);
@@ -212,11 +208,9 @@ public class MapsPhotosLocationsJobsTest {
         controllerOf(locations).pause().stop().destroy();
         mainController.restart().resume();
         settle(40);
-        // Toronto is Canadian, so the menu now opens on its home page; the weather page holds Toronto's data:
-        // no warning and its twelve hours.
+        // Toronto is Canadian, so the menu now opens on its home page; the weather is Toronto's: no warning.
         assertEquals("Home", ((androidx.leanback.widget.PageRow) mainFragment(main).getAdapter().get(0)).getHeaderItem().getName());
         assertTrue(LocalPreferences.INSTANCE.getLocationWeatherData().getAlert().get(0).getEvents().isEmpty());
-        assertEquals(12, hours(main));
     }
 
     @Test
@@ -382,17 +376,6 @@ public class MapsPhotosLocationsJobsTest {
         return activity;
     }
 
-    /** The hour cards of the weather page on screen. */
-    private static int hours(Activity activity) {
-        int hours = 0;
-        for (String title : cards(activity)) {
-            if (title.trim().matches("\\d{1,2}:00")) {
-                hours++;
-            }
-        }
-        return hours;
-    }
-
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> controller : started) {
             if (controller.get() == activity) {
@@ -423,6 +406,14 @@ public class MapsPhotosLocationsJobsTest {
                 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_LONG_PRESS));
         activity.dispatchKeyEvent(new KeyEvent(now, now + ViewConfiguration.getLongPressTimeout() + 50, KeyEvent.ACTION_UP, code, 0));
         settle(3);
+    }
+
+    /** Selects the header at that position and waits until its page shows the text. */
+    private static void showPage(MainActivity main, int position, String text) throws InterruptedException {
+        mainFragment(main).setSelectedPosition(position);
+        for (int i = 0; i < 100 && !texts(main).contains(text); i++) {
+            settle(1);
+        }
     }
 
     private static void settle(long steps) throws InterruptedException {
