@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
 import com.rensavel.WeatherEyeAndroid.core.repository.UserSettingRepository;
 import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
@@ -61,7 +63,9 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class AppStart {
 
+    /** Looper time after the start, and after each key: less than the menu's 3 s auto-close, as a remote is pressed. */
     private static final long STEP_MS = 3000;
+    private static final long KEY_MS = 1000;
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int step;
@@ -74,15 +78,17 @@ public class AppStart {
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(app,
                     System.getProperty("launcher", "com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity"));
+            // A TV's windows start out of touch mode, so the first arrow moves focus.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             push(launch);
-            settle("start");
+            settle("start", STEP_MS);
             String keys = System.getProperty("keys", "");
             for (String key : keys.split(",")) {
                 if (key.trim().isEmpty()) {
                     continue;
                 }
                 press(key.trim().toUpperCase());
-                settle(key.trim());
+                settle(key.trim(), KEY_MS);
             }
         } finally {
             if (server != null) {
@@ -139,8 +145,8 @@ public class AppStart {
     }
 
     /** Runs the looper, follows started and finished activities, then shows the screen. */
-    private void settle(String name) throws Exception {
-        for (long waited = 0; waited < STEP_MS; waited += 100) {
+    private void settle(String name, long ms) throws Exception {
+        for (long waited = 0; waited < ms; waited += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Activity top = stack.peek().get();
             Intent next = Shadows.shadowOf(top).getNextStartedActivity();

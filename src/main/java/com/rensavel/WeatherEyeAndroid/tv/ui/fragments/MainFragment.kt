@@ -11,9 +11,11 @@ import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.leanback.widget.PageRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
+import androidx.recyclerview.widget.RecyclerView
 
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences
 import com.rensavel.WeatherEyeAndroid.tv.R
@@ -84,16 +86,24 @@ class MainFragment : BrowseSupportFragment(), MainFragmentContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        headersSupportFragment.setOnHeaderViewSelectedListener { _, row ->
-            (row as? PageRow)?.let { mPresenter.headerItemSelected(it.headerItem.id) }
-        }
         headersSupportFragment.setOnHeaderClickedListener { _, row ->
             (row as? PageRow)?.let { mPresenter.headerItemClicked(it.headerItem.id) }
         }
     }
 
+    // Beside BrowseSupportFragment's own header listener, which shows the selected header's page.
+    private val headerSelectedListener = object : OnChildViewHolderSelectedListener() {
+        override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+            (adapter?.get(position) as? PageRow)?.let { mPresenter.headerItemSelected(it.headerItem.id) }
+        }
+    }
+
     override fun onStart() {
         super.onStart()
+        headersSupportFragment.verticalGridView?.run {
+            removeOnChildViewHolderSelectedListener(headerSelectedListener)
+            addOnChildViewHolderSelectedListener(headerSelectedListener)
+        }
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
