@@ -30,6 +30,7 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MapsDetailsActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.PlayerActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.SettingsDetailsActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.SplashActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.WebViewActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.WeatherFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -173,11 +174,11 @@ public class WeatherSettingsJobsTest {
     }
 
     @Test
-    public void aboutShowsVersionAndDeveloperModeIsRefusedByStandIn() throws Exception {
+    public void aboutShowsVersionDeveloperModeIsRefusedByStandInAndWebItemOpensItsUrl() throws Exception {
         startMain();
         SettingsDetailsActivity about = openSettingsCard("id_about");
         assertTrue(texts(about).toString(), texts(about).containsAll(List.of("Version", "4.3.0", "Copyright")));
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             click(about, "Version");
         }
         for (int i = 0; i < 4; i++) {
@@ -197,6 +198,12 @@ public class WeatherSettingsJobsTest {
         assertTrue(texts(answer.getWindow().getDecorView()).toString(),
                 texts(answer.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Authentication failed")));
         assertFalse(LocalPreferences.INSTANCE.getIsDevModeEnabled());
+
+        // A web item opens WebViewActivity on the URL its dictionary text ends with.
+        click(about, "Terms of use");
+        Intent web = awaitStart(about);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://backend.example/terms", web.getStringExtra(WebViewActivity.URL_TO_LOAD_EXTRA));
     }
 
     @Test

@@ -51,12 +51,12 @@ class SettingsDetailsActivityPresenter(val view: SettingsDetailsActivityContract
                 appVersionClickCount++
             }
         } else if (settingsItem.id == "id_copy_write") {
-            if (appVersionClickCount == 4) {
+            if (appVersionClickCount == 5) {
                 copywriteClickCount++
             } else {
                 resetCounter()
             }
-            if (appVersionClickCount == 4 && copywriteClickCount == 4) {
+            if (appVersionClickCount == 5 && copywriteClickCount == 4) {
                 resetCounter()
                 view.showDevelopmentModeAuthenticationDialog()
             }
