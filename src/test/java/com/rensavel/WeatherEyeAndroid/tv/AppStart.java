@@ -1,8 +1,10 @@
 package com.rensavel.WeatherEyeAndroid.tv;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -191,9 +194,8 @@ public class AppStart {
     private void press(String key) throws Exception {
         boolean hold = key.startsWith("LONG_");
         int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + (hold ? key.substring(5) : key));
-        Activity activity = stack.peek().get();
-        Object root = activity.getWindow().getDecorView().getClass().getMethod("getViewRootImpl")
-                .invoke(activity.getWindow().getDecorView());
+        View window = front();
+        Object root = window.getClass().getMethod("getViewRootImpl").invoke(window);
         Method dispatch = root.getClass().getMethod("dispatchInputEvent", InputEvent.class);
         long down = SystemClock.uptimeMillis();
         dispatch.invoke(root, new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0, 0,
@@ -203,9 +205,24 @@ public class AppStart {
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
     }
 
+    /** The window in front: a dialog the screen shows, else the screen. */
+    private View front() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == stack.peek().get()) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return stack.peek().get().getWindow().getDecorView();
+    }
+
     private void show(String name) throws Exception {
         Activity activity = stack.peek().get();
-        View decor = activity.getWindow().getDecorView();
+        View decor = front();
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_]", "_")));
@@ -218,7 +235,8 @@ public class AppStart {
         }
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
-        System.out.println("[" + name + "] " + activity.getClass().getName() + " " + png.getPath());
+        System.out.println("[" + name + "] " + activity.getClass().getName()
+                + (decor == activity.getWindow().getDecorView() ? " " : " (dialog) ") + png.getPath());
         System.out.println("  texts: " + texts);
     }
 
