@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.InputDevice;
@@ -83,6 +84,10 @@ public class AppStart {
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(app,
                     System.getProperty("launcher", "com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity"));
+            // -Duri=<link> starts the launcher as a link does (an assistant's ACTION_VIEW with that data).
+            if (System.getProperty("uri") != null) {
+                launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("uri")));
+            }
             // A TV's windows start out of touch mode, so the first arrow moves focus.
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             push(launch);
@@ -92,7 +97,10 @@ public class AppStart {
                 if (key.trim().isEmpty()) {
                     continue;
                 }
-                press(key.trim().toUpperCase());
+                // WAIT presses nothing: a second passes, as a user waits (for controls to hide on their timer).
+                if (!key.trim().equalsIgnoreCase("WAIT")) {
+                    press(key.trim().toUpperCase());
+                }
                 settle(key.trim(), KEY_MS);
             }
         } finally {
