@@ -214,9 +214,8 @@ class SearchResultsFragment : RowsSupportFragment(),
     }
 
     fun hasSearchResults(): Boolean {
-        // mVideosListRow is only initialised when the fragment is not location-only, so this call
-        // needs that row to exist.
-        return mLocationsListRow.adapter.size() != 0 || mVideosListRow.adapter.size() != 0
+        // mVideosListRow is only initialised when the fragment is not location-only.
+        return mLocationsListRow.adapter.size() != 0 || ::mVideosListRow.isInitialized && mVideosListRow.adapter.size() != 0
     }
 
     internal fun setSelectedCardPosition() {
