@@ -188,11 +188,24 @@ public class AppStart {
                     stack.push(front);
                 }
             } else if (top.isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume().windowFocusChanged(true);
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                stack.peek().restart();
+                giveResult(done);
+                stack.peek().resume().windowFocusChanged(true);
             }
         }
         show(name);
+    }
+
+    /** A finished screen's result goes to the one below, if that one started it for a result. */
+    private void giveResult(ActivityController<? extends Activity> done) {
+        try {
+            Shadows.shadowOf(stack.peek().get()).receiveResult(done.getIntent(),
+                    Shadows.shadowOf(done.get()).getResultCode(), Shadows.shadowOf(done.get()).getResultIntent());
+        } catch (RuntimeException startedWithoutResult) {
+            // Robolectric knows no request code for it: nothing waits for a result.
+        }
     }
 
     /**
