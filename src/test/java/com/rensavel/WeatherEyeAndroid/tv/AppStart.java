@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.InputDevice;
@@ -83,6 +84,10 @@ public class AppStart {
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(app,
                     System.getProperty("launcher", "com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity"));
+            // -Duri=<link> starts the launcher as a link does (an assistant's ACTION_VIEW with that data).
+            if (System.getProperty("uri") != null) {
+                launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("uri")));
+            }
             // A TV's windows start out of touch mode, so the first arrow moves focus.
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             push(launch);
@@ -92,7 +97,10 @@ public class AppStart {
                 if (key.trim().isEmpty()) {
                     continue;
                 }
-                press(key.trim().toUpperCase());
+                // WAIT presses nothing: a second passes, as a user waits (for controls to hide on their timer).
+                if (!key.trim().equalsIgnoreCase("WAIT")) {
+                    press(key.trim().toUpperCase());
+                }
                 settle(key.trim(), KEY_MS);
             }
         } finally {
@@ -180,11 +188,24 @@ public class AppStart {
                     stack.push(front);
                 }
             } else if (top.isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume().windowFocusChanged(true);
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                stack.peek().restart();
+                giveResult(done);
+                stack.peek().resume().windowFocusChanged(true);
             }
         }
         show(name);
+    }
+
+    /** A finished screen's result goes to the one below, if that one started it for a result. */
+    private void giveResult(ActivityController<? extends Activity> done) {
+        try {
+            Shadows.shadowOf(stack.peek().get()).receiveResult(done.getIntent(),
+                    Shadows.shadowOf(done.get()).getResultCode(), Shadows.shadowOf(done.get()).getResultIntent());
+        } catch (RuntimeException startedWithoutResult) {
+            // Robolectric knows no request code for it: nothing waits for a result.
+        }
     }
 
     /**
