@@ -38,7 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,8 +196,7 @@ public class AppStart {
     private void press(String key) throws Exception {
         boolean hold = key.startsWith("LONG_");
         int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + (hold ? key.substring(5) : key));
-        View window = front();
-        Object root = window.getClass().getMethod("getViewRootImpl").invoke(window);
+        Object root = viewRoot(front());
         Method dispatch = root.getClass().getMethod("dispatchInputEvent", InputEvent.class);
         long down = SystemClock.uptimeMillis();
         dispatch.invoke(root, new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0, 0,
@@ -205,8 +206,12 @@ public class AppStart {
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
     }
 
+    private static Object viewRoot(View window) throws Exception {
+        return window.getClass().getMethod("getViewRootImpl").invoke(window);
+    }
+
     /** The window in front: a dialog the screen shows, else the screen. */
-    private View front() {
+    private View front() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             Context owner = dialog.getContext();
@@ -214,7 +219,13 @@ public class AppStart {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
             if (owner == stack.peek().get()) {
-                return dialog.getWindow().getDecorView();
+                View decor = dialog.getWindow().getDecorView();
+                if (!decor.hasWindowFocus()) {
+                    // The window in front has the input focus (else its view root drops keys), as the window manager gives it.
+                    ((ShadowViewRootImpl) Shadow.extract(viewRoot(decor))).callWindowFocusChanged(true);
+                    ShadowLooper.idleMainLooper();
+                }
+                return decor;
             }
         }
         return stack.peek().get().getWindow().getDecorView();
