@@ -123,6 +123,7 @@ class MainFragment : BrowseSupportFragment(), MainFragmentContract.View {
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
+        mPresenter.stopAutoCloseMenuTimer()
     }
 
     override fun onDestroy() {
