@@ -183,10 +183,24 @@ public class AppStart {
                 }
             } else if (top.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
+                handResult(top);
                 stack.peek().restart().resume().windowFocusChanged(true);
             }
         }
         show(name);
+    }
+
+    /** Hands a finished screen's result to the screen under it, when that one started it for a result. */
+    private void handResult(Activity finished) {
+        try {
+            Shadows.shadowOf(stack.peek().get()).receiveResult(finished.getIntent(),
+                    Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+        } catch (RuntimeException e) {
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) {
+                throw e;
+            }
+            // started without asking for a result
+        }
     }
 
     /**
@@ -246,7 +260,7 @@ public class AppStart {
         }
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
-        System.out.println("[" + name + "] " + activity.getClass().getName()
+        System.out.println("[" + name + "] " + activity.getClass().getName() + (activity.isFinishing() ? " finished" : "")
                 + (decor == activity.getWindow().getDecorView() ? " " : " (dialog) ") + png.getPath());
         System.out.println("  texts: " + texts);
     }
