@@ -213,8 +213,11 @@ public class WeatherSettingsJobsTest {
         Intent exit = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ExitConfirmActivity.class.getName(), exit.getComponent().getClassName());
 
+        // The confirmation covers the main screen, which stops; its header menu timer must not fire after that.
         ExitConfirmActivity confirm = launch(ExitConfirmActivity.class, exit).get();
-        settle(5);
+        mainController.pause().stop();
+        settle(40);
+        mainController.restart().resume();
         click(confirm, "No");
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(confirm).getResultCode());
