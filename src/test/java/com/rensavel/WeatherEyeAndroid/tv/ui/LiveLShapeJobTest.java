@@ -45,7 +45,7 @@ import standin.backend.StandInBackend;
  * widgets from the stand-in's L-shape and weather data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = TimerThreadAnimations.class)
 public class LiveLShapeJobTest {
 
     private final TvRun run = new TvRun();
@@ -112,6 +112,9 @@ public class LiveLShapeJobTest {
         assertEquals(View.VISIBLE, sponsor.getVisibility());
         assertNotNull(sponsor.getDrawable());
 
+        // On their timers the ticker goes on to its next story and the locator map to its next location.
+        await(() -> body(live, R.id.ticker).equals("Golden Gate Park trails reopen after the storm"));
+        await(() -> texts(live, R.id.locator_map, R.id.locationTitle).equals(List.of("Sonoma")));
         // The sponsor image goes when its command's three seconds are up.
         await(() -> sponsor.getVisibility() == View.INVISIBLE);
     }
