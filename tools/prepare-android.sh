@@ -49,3 +49,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
     -I "$fw" -J "$t/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$t/resources.ap_"
+
+# the backend stand-in's key store for its https port (the about page's web items are https)
+[ -f "$t/standin-tls.p12" ] || keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1 -storetype PKCS12 -keystore "$t/standin-tls.p12" \
+    -storepass standin -keypass standin >/dev/null 2>&1

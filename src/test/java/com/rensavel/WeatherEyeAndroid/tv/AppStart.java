@@ -19,6 +19,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -275,6 +276,10 @@ public class AppStart {
     }
 
     private static void collectTexts(View view, List<String> out) {
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            // Robolectric loads no page, and a web view may wait hidden for it: its URL stands for it.
+            out.add("web page " + ((WebView) view).getUrl());
+        }
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -199,11 +199,11 @@ public class WeatherSettingsJobsTest {
                 texts(answer.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Authentication failed")));
         assertFalse(LocalPreferences.INSTANCE.getIsDevModeEnabled());
 
-        // A web item opens WebViewActivity on the URL its dictionary text ends with.
+        // A web item opens WebViewActivity on the URL its dictionary text ends with, the stand-in's https page.
         click(about, "Terms of use");
         Intent web = awaitStart(about);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://backend.example/terms", web.getStringExtra(WebViewActivity.URL_TO_LOAD_EXTRA));
+        assertEquals(server.getHttpsBaseUrl() + "/about/terms.html", web.getStringExtra(WebViewActivity.URL_TO_LOAD_EXTRA));
     }
 
     @Test
