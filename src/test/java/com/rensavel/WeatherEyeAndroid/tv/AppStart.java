@@ -24,12 +24,18 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
+import com.jwplayer.pub.api.JWPlayer;
+import com.jwplayer.pub.api.PlayerState;
+import com.jwplayer.pub.view.JWPlayerView;
+
 import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
 import com.rensavel.WeatherEyeAndroid.core.repository.UserSettingRepository;
 import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.core.service.TvAppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.network.LShapeDataUpdateScheduler;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +53,15 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -60,6 +71,7 @@ import java.util.concurrent.TimeUnit;
  *     -Dlauncher=com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity
  *     -Dkeys=DPAD_DOWN,DPAD_CENTER -Ddata=src/test/resources/backend [-Dlat=43.65 -Dlon=-79.38]
  *     [-DliveUrl=URL: the current generation's live TV begins behind the carrier check, with URL stored]
+ *     [-Did3=FILE: the L-shape commands (JSON) the live stream's ID3 metadata carries, played 2 s on]
  * It starts the backend stand-in on 127.0.0.1 on the data folder (when the stand-in is in the
  * build) and hands the app a config naming it (and the current generation the system property
  * tv.backend.url, which its NetworkUtils reads), starts the launcher, runs the main looper, presses
@@ -80,11 +92,14 @@ public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int step;
+    private String backendUrl;
+    private boolean id3Handed;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Object server = startBackend(app, System.getProperty("data", "src/test/resources/backend"));
+        backendUrl = server == null ? null : (String) server.getClass().getMethod("getBaseUrl").invoke(server);
         placeDevice(app);
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(app,
@@ -171,10 +186,14 @@ public class AppStart {
         stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
     }
 
-    /** Runs the looper, follows started and finished activities, then shows the screen. */
+    /**
+     * Runs the looper, as much real time as looper time (the app's java.util.Timer tasks and the
+     * stand-in run in real time), follows started and finished activities, then shows the screen.
+     */
     private void settle(String name, long ms) throws Exception {
         for (long waited = 0; waited < ms; waited += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
             Activity top = stack.peek().get();
             Intent next = Shadows.shadowOf(top).getNextStartedActivity();
             if (next == null) {
@@ -199,8 +218,47 @@ public class AppStart {
                 giveResult(done);
                 stack.peek().resume().windowFocusChanged(true);
             }
+            if (System.getProperty("id3") != null && !id3Handed) {
+                handId3(front());
+            }
         }
         show(name);
+    }
+
+    /**
+     * Once the live player plays, hands it the stream's ID3 metadata as a stream carries it: a TDRL
+     * time code of the current reference time and a TXXX frame with the -Did3 file's commands, to
+     * play two seconds later (the file's http://backend.example is the stand-in).
+     */
+    private void handId3(View window) throws Exception {
+        List<JWPlayerView> players = new ArrayList<>();
+        collect(window, JWPlayerView.class, players);
+        for (JWPlayerView view : players) {
+            JWPlayer player = view.getPlayer();
+            if (player != null && player.getState() == PlayerState.PLAYING) {
+                String text = new String(Files.readAllBytes(new File(System.getProperty("id3")).toPath()), StandardCharsets.UTF_8);
+                JSONObject commands = new JSONObject(backendUrl == null ? text : text.replace("http://backend.example", backendUrl));
+                long reference = LocalPreferences.INSTANCE.getReferenceUTCTime();
+                commands.put("playoutTS", Instant.ofEpochMilli(reference + 2000).toString());
+                SimpleDateFormat timeCode = new SimpleDateFormat("HH:mm:ss");
+                timeCode.setTimeZone(TimeZone.getTimeZone("UTC"));
+                player.reportMetadata(List.of(new TextInformationFrame("TDRL", null, timeCode.format(reference)),
+                        new TextInformationFrame("TXXX", "lshape", commands.toString())));
+                System.out.println("  ID3 metadata handed to the live player: " + commands);
+                id3Handed = true;
+            }
+        }
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
     }
 
     /** A finished screen's result goes to the one below, if that one started it for a result. */
