@@ -246,6 +246,7 @@ public class MapsPhotosLocationsJobsTest {
         MainActivity main = startMain(null);
         main.findViewById(R.id.location_view).performClick();
         LocationsActivity locations = follow(main, LocationsActivity.class);
+        controllerOf(main).pause().stop();
         // The add card is the first card of the list.
         clickFirstCard(locations);
         Intent searchIntent = Shadows.shadowOf(locations).getNextStartedActivity();
@@ -271,6 +272,12 @@ public class MapsPhotosLocationsJobsTest {
         assertTrue(locations.isFinishing());
         assertEquals("USCA0993", LocalPreferences.INSTANCE.getUserCurrentLocation().getCode());
         assertTrue(LocalPreferences.INSTANCE.getSavedLocationsMap().containsKey("USCA0993"));
+        // Back on the main screen the weather page follows San Jose: its weather comes, with no error.
+        controllerOf(locations).pause().stop().destroy();
+        controllerOf(main).restart().resume();
+        settle(40);
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(texts(main).toString(), texts(main).containsAll(List.of("36 Hours", "Mainly sunny")));
     }
 
     @Test
