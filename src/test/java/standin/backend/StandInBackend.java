@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 /**
  * Starts the backend stand-in on the test data folder (src/test/resources/backend, or one given)
@@ -18,6 +21,23 @@ public final class StandInBackend {
 
     public static File testData() throws Exception {
         return new File(StandInBackend.class.getResource("/backend").toURI());
+    }
+
+    /** A copy of the test data in a new temporary folder, for a test that changes or drops a file of it. */
+    public static Path copyOfTestData() throws Exception {
+        Path from = testData().toPath();
+        Path to = Files.createTempDirectory("backend");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        return to;
     }
 
     public static BackendServer start(Context context) throws Exception {

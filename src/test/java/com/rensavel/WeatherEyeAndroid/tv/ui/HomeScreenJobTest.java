@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.stream.Stream;
 
 import standin.backend.StandInBackend;
 
@@ -97,18 +96,7 @@ public class HomeScreenJobTest {
 
     /** The test data with a Canadian follow-me location, with a day of hourly periods for the live page's banner. */
     private static File canadianData() throws Exception {
-        Path from = StandInBackend.testData().toPath();
-        Path to = Files.createTempDirectory("backend");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        Path to = StandInBackend.copyOfTestData();
         Files.copy(to.resolve("city/GetFollowMe-home-ca.json"), to.resolve("city/GetFollowMe.json"), StandardCopyOption.REPLACE_EXISTING);
         // A Canadian location sets the app's language to en-ca: the dictionary holds it too.
         ObjectMapper mapper = new ObjectMapper();

@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
@@ -45,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -283,15 +287,8 @@ public class MapsPhotosLocationsJobsTest {
     @Test
     public void voiceTextFillsQueryAndUntranslatableQuerySearchesAsSaid() throws Exception {
         startMain(null);
-        BaseSearchActivity search = launch(BaseSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaseSearchActivity.class)
-                        .putExtra(BaseSearchActivity.EXTRA_LOCATION_SEARCH, true)).get();
-        // The voice orb starts the platform recognizer; its text comes in as the recognizer hands it.
-        search.findViewById(R.id.voice_button).performClick();
-        settle(5);
-        android.os.Bundle heard = new android.os.Bundle();
-        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("Toronto")));
-        Shadows.shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        BaseSearchActivity search = openLocationSearch();
+        speak(search, "Toronto");
         settle(40);
         assertEquals("Toronto", ((EditText) search.findViewById(R.id.search_query_text)).getText().toString());
         assertTrue(texts(search).toString(), texts(search).contains("Search Results: 1 Locations"));
@@ -305,6 +302,27 @@ public class MapsPhotosLocationsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "+es-rUS")
+    public void spanishVoiceQueryGoesToTranslatorWhichFailsHereAndSearchesTheRecognisedText() throws Exception {
+        startMain(null, spanishAccountData());
+        // The backend config's account for the device locale asks for translation into English.
+        assertTrue(LocalPreferences.INSTANCE.isTranslationRequired());
+        assertEquals("en", LocalPreferences.INSTANCE.getTranslationToLocale());
+        BaseSearchActivity search = openLocationSearch();
+        speak(search, "Toronto");
+        // The search waits for the translator, whose token request is retried for some seconds.
+        for (int i = 0; i < 1500 && cards(search).isEmpty(); i++) {
+            settle(1);
+        }
+        // The translator can't reach its service: it says so, and the search runs on the text as heard.
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertNotNull(toast);
+        assertTrue(toast, toast.startsWith(search.getString(R.string.error_message_translation_failed)));
+        assertEquals("Toronto", ((EditText) search.findViewById(R.id.search_query_text)).getText().toString());
+        assertEquals(List.of("Toronto"), cards(search));
+    }
+
+    @Test
     public void assistantLinkThroughSplashOpensNamedPage() throws Exception {
         MainActivity main = startMain(Uri.parse("weathereye://assistant?feature=maps&subtype=&location="));
         settle(20);
@@ -315,9 +333,13 @@ public class MapsPhotosLocationsJobsTest {
     // ---- harness
 
     private MainActivity startMain(Uri link) throws Exception {
+        return startMain(link, StandInBackend.testData());
+    }
+
+    private MainActivity startMain(Uri link, File data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        server = StandInBackend.startForTv(app, StandInBackend.testData());
+        server = StandInBackend.startForTv(app, data);
         Intent launch = new Intent(app, SplashActivity.class);
         if (link != null) {
             launch.setAction(Intent.ACTION_VIEW).setData(link);
@@ -333,6 +355,39 @@ public class MapsPhotosLocationsJobsTest {
         MainActivity main = launch(MainActivity.class, next).get();
         settle(20);
         return main;
+    }
+
+    /**
+     * The test data with a Spanish dictionary and a backend config whose video account for es-us
+     * asks for translation into English, as the config names accounts by device locale.
+     */
+    private static File spanishAccountData() throws Exception {
+        Path to = StandInBackend.copyOfTestData();
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode dictionary = (ObjectNode) mapper.readTree(to.resolve("device/dictionary.json").toFile());
+        dictionary.set("es-us", dictionary.get("en-us"));
+        mapper.writeValue(to.resolve("device/dictionary.json").toFile(), dictionary);
+        ObjectNode config = (ObjectNode) mapper.readTree(to.resolve("androidtv/getConfig.json").toFile());
+        config.set("brightcoveAccounts", mapper.readTree("{\"accounts\": [{\"accountId\": \"2000\", \"accountName\": \"Spanish\","
+                + " \"locale\": \"es-us\", \"brightcovePolicyKey\": \"es-us-policy\", \"isTranslationRequired\": true,"
+                + " \"translateToLocale\": \"en-US\"}]}"));
+        mapper.writeValue(to.resolve("androidtv/getConfig.json").toFile(), config);
+        return to.toFile();
+    }
+
+    private BaseSearchActivity openLocationSearch() {
+        return launch(BaseSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseSearchActivity.class)
+                        .putExtra(BaseSearchActivity.EXTRA_LOCATION_SEARCH, true)).get();
+    }
+
+    /** The voice orb starts the platform recognizer; its text comes in as the recognizer hands it. */
+    private static void speak(BaseSearchActivity search, String text) throws InterruptedException {
+        search.findViewById(R.id.voice_button).performClick();
+        settle(5);
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
+        Shadows.shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
     }
 
     private static MainFragment mainFragment(MainActivity main) {

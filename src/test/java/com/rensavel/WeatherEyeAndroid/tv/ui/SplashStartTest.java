@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
@@ -221,18 +220,8 @@ public class SplashStartTest {
     }
 
     private static Path copyWithout(String left) throws Exception {
-        Path from = StandInBackend.testData().toPath();
-        Path to = Files.createTempDirectory("backend");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else if (!from.relativize(file).toString().equals(left)) {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        Path to = StandInBackend.copyOfTestData();
+        Files.delete(to.resolve(left));
         return to;
     }
 }
