@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
-import com.jwplayer.pub.api.JWPlayer;
 import com.jwplayer.pub.api.PlayerState;
 import com.jwplayer.pub.view.JWPlayerView;
 
@@ -34,6 +33,7 @@ import com.rensavel.WeatherEyeAndroid.core.repository.UserSettingRepository;
 import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.core.service.TvAppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.network.LShapeDataUpdateScheduler;
+import com.rensavel.WeatherEyeAndroid.tv.ui.TvRun;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -231,34 +231,21 @@ public class AppStart {
      * play two seconds later (the file's http://backend.example is the stand-in).
      */
     private void handId3(View window) throws Exception {
-        List<JWPlayerView> players = new ArrayList<>();
-        collect(window, JWPlayerView.class, players);
-        for (JWPlayerView view : players) {
-            JWPlayer player = view.getPlayer();
-            if (player != null && player.getState() == PlayerState.PLAYING) {
-                String text = new String(Files.readAllBytes(new File(System.getProperty("id3")).toPath()), StandardCharsets.UTF_8);
-                JSONObject commands = new JSONObject(backendUrl == null ? text : text.replace("http://backend.example", backendUrl));
-                long reference = LocalPreferences.INSTANCE.getReferenceUTCTime();
-                commands.put("playoutTS", Instant.ofEpochMilli(reference + 2000).toString());
-                SimpleDateFormat timeCode = new SimpleDateFormat("HH:mm:ss");
-                timeCode.setTimeZone(TimeZone.getTimeZone("UTC"));
-                player.reportMetadata(List.of(new TextInformationFrame("TDRL", null, timeCode.format(reference)),
-                        new TextInformationFrame("TXXX", "lshape", commands.toString())));
-                System.out.println("  ID3 metadata handed to the live player: " + commands);
-                id3Handed = true;
-            }
+        JWPlayerView view = TvRun.find(window, JWPlayerView.class,
+                v -> v.getPlayer() != null && v.getPlayer().getState() == PlayerState.PLAYING);
+        if (view == null) {
+            return;
         }
-    }
-
-    private static <T> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
+        String text = new String(Files.readAllBytes(new File(System.getProperty("id3")).toPath()), StandardCharsets.UTF_8);
+        JSONObject commands = new JSONObject(backendUrl == null ? text : text.replace("http://backend.example", backendUrl));
+        long reference = LocalPreferences.INSTANCE.getReferenceUTCTime();
+        commands.put("playoutTS", Instant.ofEpochMilli(reference + 2000).toString());
+        SimpleDateFormat timeCode = new SimpleDateFormat("HH:mm:ss");
+        timeCode.setTimeZone(TimeZone.getTimeZone("UTC"));
+        view.getPlayer().reportMetadata(List.of(new TextInformationFrame("TDRL", null, timeCode.format(reference)),
+                new TextInformationFrame("TXXX", "lshape", commands.toString())));
+        System.out.println("  ID3 metadata handed to the live player: " + commands);
+        id3Handed = true;
     }
 
     /** A finished screen's result goes to the one below, if that one started it for a result. */

@@ -41,7 +41,7 @@ import standin.backend.StandInBackend;
  * A run of the current generation for the tests of issue 9: the backend stand-in on a data
  * folder, SplashActivity to MainActivity, then the pages and screens the app opens itself.
  */
-final class TvRun {
+public final class TvRun {
     BackendServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
@@ -178,7 +178,7 @@ final class TvRun {
 
     /** The first shown view under root that matches. */
     @SuppressWarnings("unchecked")
-    static <V extends View> V find(View root, Class<V> type, Predicate<V> test) {
+    public static <V extends View> V find(View root, Class<V> type, Predicate<V> test) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
