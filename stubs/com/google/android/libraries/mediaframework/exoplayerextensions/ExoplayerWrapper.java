@@ -1,9 +1,11 @@
 // Stand-in for the IMA media framework's ExoplayerWrapper: a player device that decodes nothing. It
 // is prepared with a video, then plays through a fixed length on the system clock (the main looper's
-// clock under Robolectric), reporting ExoPlayer v1 playback states.
+// clock under Robolectric), reporting ExoPlayer v1 playback states. It keeps the surface it is given
+// to show the video on (a TV input session's), drawing nothing there.
 package com.google.android.libraries.mediaframework.exoplayerextensions;
 
 import android.os.SystemClock;
+import android.view.Surface;
 
 import com.google.android.exoplayer.ExoPlayer;
 
@@ -17,6 +19,7 @@ public class ExoplayerWrapper {
     private boolean playWhenReady;
     private long positionMs;
     private long playingSince;
+    private Surface surface;
 
     public ExoplayerWrapper(Video video) {
         this.video = video;
@@ -24,6 +27,14 @@ public class ExoplayerWrapper {
 
     public Video getVideo() {
         return video;
+    }
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    public Surface getSurface() {
+        return surface;
     }
 
     public void prepare() {

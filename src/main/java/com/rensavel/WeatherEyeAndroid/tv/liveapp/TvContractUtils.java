@@ -47,4 +47,15 @@ public class TvContractUtils {
         }
         return ratings.toArray(new TvContentRating[0]);
     }
+
+    /**
+     * Returns the flattened ratings joined by commas, the form the TV provider's programs hold.
+     */
+    public static String contentRatingsToString(TvContentRating[] contentRatings) {
+        List<String> ratings = new ArrayList<>();
+        for (TvContentRating rating : contentRatings) {
+            ratings.add(rating.flattenToString());
+        }
+        return TextUtils.join(DELIMITER, ratings);
+    }
 }

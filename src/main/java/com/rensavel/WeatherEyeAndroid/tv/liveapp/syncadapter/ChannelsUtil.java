@@ -11,6 +11,7 @@ import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.VideoModel;
 import com.rensavel.WeatherEyeAndroid.tv.liveapp.rich.RichTvInputService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,4 +142,25 @@ public class ChannelsUtil {
              c.close();
              return programNames;
      }
+
+    /**
+     * Returns the video URL (the input's own data) of the channel's program playing now, or null
+     * when none plays now.
+     */
+    public static String getCurrentProgramVideoUrl(Application app, Uri channelUri)
+    {
+        long time = System.currentTimeMillis();
+        Uri programs = TvContract.buildProgramsUriForChannel(channelUri);
+        String[] projection = {TvContract.Programs.COLUMN_START_TIME_UTC_MILLIS, TvContract.Programs.COLUMN_END_TIME_UTC_MILLIS, TvContract.Programs.COLUMN_INTERNAL_PROVIDER_DATA};
+        Cursor c = app.getContentResolver().query(programs, projection, null, null, null);
+        String videoUrl = null;
+        while (videoUrl == null && c.moveToNext())
+        {
+            if (c.getLong(0) <= time && time < c.getLong(1)) {
+                videoUrl = new String(c.getBlob(2), StandardCharsets.UTF_8);
+            }
+        }
+        c.close();
+        return videoUrl;
+    }
 }
