@@ -8,6 +8,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -34,6 +36,7 @@ import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.core.service.TvAppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.network.LShapeDataUpdateScheduler;
 import com.rensavel.WeatherEyeAndroid.tv.ui.TvRun;
+import com.rensavel.WeatherEyeAndroid.tv.app.LiveTvHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,6 +75,8 @@ import java.util.concurrent.TimeUnit;
  *     -Dkeys=DPAD_DOWN,DPAD_CENTER -Ddata=src/test/resources/backend [-Dlat=43.65 -Dlon=-79.38]
  *     [-DliveUrl=URL: the current generation's live TV begins behind the carrier check, with URL stored]
  *     [-Did3=FILE: the L-shape commands (JSON) the live stream's ID3 metadata carries, played 2 s on]
+ *     [-Dcountry=CA: the device's geocoder places the position in that country]
+ *     [-Dtune=23-1: after the keys, tunes that channel of the app's TV input, as the live TV app does]
  * It starts the backend stand-in on 127.0.0.1 on the data folder (when the stand-in is in the
  * build) and hands the app a config naming it (and the current generation the system property
  * tv.backend.url, which its NetworkUtils reads), starts the launcher, runs the main looper, presses
@@ -83,7 +88,8 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Timer threads that animate views are given the main Choreographer, as on a device their views
 // animate on the next frame.
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = com.rensavel.WeatherEyeAndroid.tv.ui.TimerThreadAnimations.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = {com.rensavel.WeatherEyeAndroid.tv.ui.TimerThreadAnimations.class,
+        LiveTvHost.CountryGeocoder.class})
 public class AppStart {
 
     /** Looper time after the start, and after each key: less than the menu's 3 s auto-close, as a remote is pressed. */
@@ -94,6 +100,7 @@ public class AppStart {
     private int step;
     private String backendUrl;
     private boolean id3Handed;
+    private LiveTvHost liveTv;
 
     @Test
     public void run() throws Exception {
@@ -101,6 +108,7 @@ public class AppStart {
         Object server = startBackend(app, System.getProperty("data", "src/test/resources/backend"));
         backendUrl = server == null ? null : (String) server.getClass().getMethod("getBaseUrl").invoke(server);
         placeDevice(app);
+        LiveTvHost.install(app);
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(app,
                     System.getProperty("launcher", "com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity"));
@@ -123,11 +131,27 @@ public class AppStart {
                 }
                 settle(key.trim(), KEY_MS);
             }
+            if (System.getProperty("tune") != null) {
+                tune(app, System.getProperty("tune"));
+            }
         } finally {
             if (server != null) {
                 server.getClass().getMethod("stop").invoke(server);
             }
         }
+    }
+
+    /**
+     * As the system's live TV app: opens a session of the app's TV input with its overlay over the
+     * screen, tunes the channel its setup listed with this number; the steps then show the overlay.
+     */
+    private void tune(Application app, String number) throws Exception {
+        View screen = front();
+        liveTv = LiveTvHost.open(app, new Rect(0, 0, screen.getWidth(), screen.getHeight()));
+        System.out.println("  tuned " + liveTv.tune(app, number));
+        settle("tune", STEP_MS);
+        settle("WAIT", STEP_MS);
+        liveTv.release();
     }
 
     /** Starts standin.backend.BackendServer when the build has it, and points the app at it. */
@@ -151,6 +175,7 @@ public class AppStart {
     /** Gives the device its ANDROID_ID, as every device has one, and the position -Dlat/-Dlon, if the run names one. */
     private static void placeDevice(Application app) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        LiveTvHost.CountryGeocoder.country = System.getProperty("country");
         String lat = System.getProperty("lat");
         String lon = System.getProperty("lon");
         if (lat == null || lon == null) {
@@ -302,13 +327,18 @@ public class AppStart {
 
     private void show(String name) throws Exception {
         Activity activity = stack.peek().get();
-        View decor = front();
+        View decor = liveTv != null ? liveTv.overlay() : front();
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_]", "_")));
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            if (liveTv != null) {
+                // the session's surface under its overlay: black, as the player device draws nothing
+                canvas.drawColor(Color.BLACK);
+            }
+            decor.draw(canvas);
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -316,8 +346,12 @@ public class AppStart {
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("[" + name + "] " + activity.getClass().getName() + (activity.isFinishing() ? " finished" : "")
-                + (decor == activity.getWindow().getDecorView() ? " " : " (dialog) ") + png.getPath());
+                + (decor == activity.getWindow().getDecorView() ? " " : liveTv != null ? " (live TV overlay) " : " (dialog) ") + png.getPath());
         System.out.println("  texts: " + texts);
+        if (liveTv != null) {
+            System.out.println("  session reports " + liveTv.reports + ", playing "
+                    + (liveTv.player() == null ? "nothing" : liveTv.player().getVideo().getUrl()));
+        }
     }
 
     private static void collectTexts(View view, List<String> out) {

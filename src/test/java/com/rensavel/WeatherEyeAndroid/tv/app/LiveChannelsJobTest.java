@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -32,18 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = LiveChannelsJobTest.CountryGeocoder.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = LiveTvHost.CountryGeocoder.class)
 public class LiveChannelsJobTest {
     private BackendServer server;
 
@@ -63,21 +58,8 @@ public class LiveChannelsJobTest {
         server.stop();
     }
 
-    /** The device's geocoder, placing any position in one country. */
-    @Implements(Geocoder.class)
-    public static class CountryGeocoder {
-        static String country;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address address = new Address(Locale.getDefault());
-            address.setCountryCode(country);
-            return List.of(address);
-        }
-    }
-
     private static void deviceIn(String country) {
-        CountryGeocoder.country = country;
+        LiveTvHost.CountryGeocoder.country = country;
     }
 
     /** The main screen opens on Videos; waits for its category rows. */

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.location.Address;
+import android.location.Geocoder;
 import android.media.tv.ITvInputService;
 import android.media.tv.ITvInputSession;
 import android.media.tv.ITvInputSessionCallback;
@@ -24,6 +26,8 @@ import com.google.android.libraries.mediaframework.exoplayerextensions.Exoplayer
 import com.rensavel.WeatherEyeAndroid.tv.liveapp.rich.RichTvInputService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -32,12 +36,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.tv.TvProvider;
 
 /**
  * The host's part of live TV under Robolectric: the system's TV provider (its stand-in) and TV input
- * manager, and what the system's live TV app does with the app's input: bind its service, open a
+ * manager, the device's geocoder, and what the system's live TV app does with the app's input: bind its service, open a
  * session on a surface with an overlay window, tune a channel the input listed, release.
  */
 public final class LiveTvHost {
@@ -48,6 +53,22 @@ public final class LiveTvHost {
     private ITvInputSession session;
 
     private LiveTvHost() {
+    }
+
+    /** The device's geocoder, placing any position in the country named here (none: no address). */
+    @Implements(Geocoder.class)
+    public static class CountryGeocoder {
+        public static String country;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            if (country == null) {
+                return List.of();
+            }
+            Address address = new Address(Locale.getDefault());
+            address.setCountryCode(country);
+            return List.of(address);
+        }
     }
 
     /** Registers the TV provider stand-in and a TV input manager that knows the app's input, read from the manifest. */

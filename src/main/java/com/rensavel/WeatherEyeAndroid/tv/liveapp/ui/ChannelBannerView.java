@@ -32,12 +32,10 @@ public class ChannelBannerView extends FrameLayout {
 
     public ChannelBannerView(Context context) {
         this(context, null);
-        initialize(context);
     }
 
     public ChannelBannerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initialize(context);
     }
 
     public ChannelBannerView(Context context, AttributeSet attrs, int defStyle) {

@@ -28,12 +28,10 @@ public class ChannelCurrentWeatherView extends FrameLayout {
 
     public ChannelCurrentWeatherView(Context context) {
         this(context, null);
-        initialize(context);
     }
 
     public ChannelCurrentWeatherView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initialize(context);
     }
 
     public ChannelCurrentWeatherView(Context context, AttributeSet attrs, int defStyle) {

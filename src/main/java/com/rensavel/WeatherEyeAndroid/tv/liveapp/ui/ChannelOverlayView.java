@@ -22,12 +22,10 @@ public class ChannelOverlayView extends FrameLayout {
 
     public ChannelOverlayView(Context context) {
         this(context, null);
-        initialize(context);
     }
 
     public ChannelOverlayView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initialize(context);
     }
 
     public ChannelOverlayView(Context context, AttributeSet attrs, int defStyle) {

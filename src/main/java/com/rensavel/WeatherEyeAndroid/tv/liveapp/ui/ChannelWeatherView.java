@@ -19,12 +19,10 @@ public class ChannelWeatherView extends FrameLayout {
 
     public ChannelWeatherView(Context context) {
         this(context, null);
-        initialize(context);
     }
 
     public ChannelWeatherView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initialize(context);
     }
 
     public ChannelWeatherView(Context context, AttributeSet attrs, int defStyle) {
