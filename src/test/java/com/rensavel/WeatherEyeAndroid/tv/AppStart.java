@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -275,6 +276,12 @@ public class AppStart {
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
     }
 
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     private static Object viewRoot(View window) throws Exception {
         return window.getClass().getMethod("getViewRootImpl").invoke(window);
     }
@@ -308,6 +315,10 @@ public class AppStart {
         File png = new File(dir, String.format("%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_]", "_")));
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            // A device's frame draws at the frame's time (its view root sets it), so a view animation shows as far as it
+            // has run; drawn here without it, the views read time 0 and a fade-in in progress would show nothing.
+            Object attachInfo = field(View.class, "mAttachInfo").get(decor);
+            field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, SystemClock.uptimeMillis());
             decor.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
