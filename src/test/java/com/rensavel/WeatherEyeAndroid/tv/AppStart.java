@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -300,6 +301,12 @@ public class AppStart {
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
     }
 
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     private static Object viewRoot(View window) throws Exception {
         return window.getClass().getMethod("getViewRootImpl").invoke(window);
     }
@@ -337,6 +344,12 @@ public class AppStart {
             if (liveTv != null) {
                 // the session's surface under its overlay: black, as the player device draws nothing
                 canvas.drawColor(Color.BLACK);
+            }
+            // A device's frame draws at the frame's time (its view root sets it), so a view animation shows as far as it
+            // has run; drawn here without it, the views read time 0 and a fade-in in progress would show nothing.
+            Object attachInfo = field(View.class, "mAttachInfo").get(decor);
+            if (attachInfo != null) {
+                field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, SystemClock.uptimeMillis());
             }
             decor.draw(canvas);
             try (FileOutputStream out = new FileOutputStream(png)) {
