@@ -82,8 +82,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Timer threads that animate views are given the main Choreographer, as on a device their views
-// animate on the next frame.
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = com.rensavel.WeatherEyeAndroid.tv.ui.TimerThreadAnimations.class)
+// animate on the next frame. Views not yet in a window start out of touch mode, as a TV's framework says.
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi",
+        shadows = {com.rensavel.WeatherEyeAndroid.tv.ui.TimerThreadAnimations.class, TvTouchModeDefault.class})
 public class AppStart {
 
     /** Looper time after the start, and after each key: less than the menu's 3 s auto-close, as a remote is pressed. */
