@@ -99,13 +99,13 @@ public class WeatherScreenTest {
 
     @Test
     public void aLocationWithOnlyCurrentConditionsShowsThemWithoutRows() throws Exception {
-        // Oakland's data holds current conditions only: the other three answers fail, the 36 hours
+        // CABC0308's data holds current conditions only: the other three answers fail, the 36 hours
         // row needs forecasts too, so no row is shown.
-        save("USCA0791", "Oakland");
+        save("CABC0308", "Vancouver");
         Activity main = TvRemote.start();
         TvRemote.press(main, "DPAD_DOWN", "DPAD_DOWN");
-        assertEquals("Oakland, CA, US", TvRemote.text(main, R.id.main_location));
-        assertEquals("58", TvRemote.text(main, R.id.main_weather_temperature));
+        assertEquals("Vancouver, CA, US", TvRemote.text(main, R.id.main_location));
+        assertEquals("12", TvRemote.text(main, R.id.main_weather_temperature));
         assertEquals(List.of(), rowTitles(main));
     }
 
