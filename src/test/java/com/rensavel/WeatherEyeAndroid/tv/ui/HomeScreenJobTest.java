@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -15,8 +17,10 @@ import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
 import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.models.Card;
 import com.rensavel.WeatherEyeAndroid.tv.models.videos.VideoModel;
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.ExitConfirmActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.PlayerActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.MainFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,10 +53,19 @@ public class HomeScreenJobTest {
 
     @Test
     public void homeHeaderShowsHomeScreenAndItsCardsOpenThePlayer() throws Exception {
+        // A TV's window is out of touch mode: the trending row takes focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity main = run.startMain(canadianData());
         Fragment page = run.showHeader(main, "Home");
         View home = page.requireView();
         TvRun.settle(10);
+        assertTrue(home.findViewById(R.id.trending).hasFocus());
+        // Left from the trending row opens the header menu; Back there asks to leave the app.
+        TvRun.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(((MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment)).isShowingHeaders());
+        TvRun.press(main, KeyEvent.KEYCODE_BACK);
+        assertEquals(ExitConfirmActivity.class.getName(), TvRun.awaitStart(main).getComponent().getClassName());
+
         List<String> shown = new java.util.ArrayList<>();
         TvRun.find(home, View.class, v -> { if (v.getTag() instanceof Card) shown.add(((Card) v.getTag()).getType() + ":" + ((Card) v.getTag()).getTitle()); return false; });
         assertTrue(shown.toString(), shown.containsAll(List.of("HOMESCREEN_CARD_TRENDING:Tornado season opens",

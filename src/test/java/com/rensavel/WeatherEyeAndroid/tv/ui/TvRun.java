@@ -3,7 +3,12 @@ package com.rensavel.WeatherEyeAndroid.tv.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -139,6 +146,21 @@ public final class TvRun {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** A remote's key, through the focused window's view root, so an arrow no view takes moves focus. */
+    static void press(Activity activity, int keyCode) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Object root = View.class.getMethod("getViewRootImpl").invoke(decor);
+        if (!decor.hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        }
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            root.getClass().getMethod("dispatchInputEvent", InputEvent.class).invoke(root, new KeyEvent(now, now, action,
+                    keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+            settle(5);
+        }
     }
 
     /** The rows a rows page holds: "header: card titles". */
