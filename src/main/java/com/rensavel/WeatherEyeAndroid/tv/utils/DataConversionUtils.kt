@@ -167,7 +167,7 @@ fun timeStampToWeatherBg(timeStampString: String) : Int{
 fun convertEpochTimetoLocalTimeFormat(epochTime: Long, location: Location) : String {
     // The epoch time is in seconds. The hour is shown in the location's Olson zone.
     val date =  Date(epochTime * 1000) // multiply by 1000 to get milliseconds
-    val format = SimpleDateFormat("HH:mm a")
+    val format = SimpleDateFormat("HH:mm")
     format.timeZone = TimeZone.getTimeZone(location.timeZoneOlson)
     return format.format(date)
 }

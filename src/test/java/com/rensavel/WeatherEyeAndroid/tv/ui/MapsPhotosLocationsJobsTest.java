@@ -126,6 +126,9 @@ public class MapsPhotosLocationsJobsTest {
         String first = tileUrl(map);
         // The newest frame shows first, on the stand-in's tile path.
         assertTrue(first, first.startsWith(server.getBaseUrl() + "/tiles/radar/1765673400/"));
+        // The frames' times, 00:00 and 00:50 UTC, in San Francisco and the default 24-hour format.
+        assertEquals("16:50", ((TextView) maps.findViewById(R.id.start_time)).getText().toString());
+        assertEquals("16:00", ((TextView) maps.findViewById(R.id.end_time)).getText().toString());
 
         // Play steps the overlay through the frames and moves the seek bar.
         maps.findViewById(R.id.controlsPlayPauseButton).performClick();
@@ -299,6 +302,13 @@ public class MapsPhotosLocationsJobsTest {
         settle(30);
         assertTrue(cards(search).toString(), cards(search).isEmpty());
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null);
+
+        // A name that matches nothing: the backend's answer has no location, and the results clear.
+        ((EditText) search.findViewById(R.id.search_query_text)).setText("Toronto");
+        settle(30);
+        ((EditText) search.findViewById(R.id.search_query_text)).setText("Qxz");
+        settle(30);
+        assertTrue(cards(search).toString(), cards(search).isEmpty());
     }
 
     @Test
