@@ -1,6 +1,12 @@
 // Stand-in for JW Player (Android SDK): a player device that keeps its state, position, duration
-// and the ID3 metadata it is handed, tells its listeners, and draws nothing.
+// and the ID3 metadata it is handed, tells its listeners, and draws nothing. It decodes nothing:
+// a loaded item plays through a fixed length on the system clock (the main looper's clock under
+// Robolectric), reporting its time to its listeners each second while it plays.
 package com.jwplayer.pub.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -23,10 +29,24 @@ public class JWPlayer {
         void onPlayerInitialized(JWPlayer player);
     }
 
+    /** Length in seconds given to every item, since nothing is decoded. */
+    static final double ITEM_LENGTH = 60;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timeReport = new Runnable() {
+        @Override
+        public void run() {
+            reportTime(getPosition(), duration);
+            if (state == PlayerState.PLAYING) {
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
     private final Map<EventType, List<VideoPlayerEvents.EventListener>> listeners = new EnumMap<>(EventType.class);
     private PlayerConfig config;
     private PlayerState state = PlayerState.IDLE;
     private double position;
+    private long playingSince;
     private double duration = -1;
     private int currentCaptions;
 
@@ -46,6 +66,8 @@ public class JWPlayer {
         this.config = config;
         state = PlayerState.IDLE;
         position = 0;
+        duration = ITEM_LENGTH;
+        handler.removeCallbacks(timeReport);
     }
 
     public PlayerConfig getConfig() {
@@ -57,6 +79,8 @@ public class JWPlayer {
             return;
         }
         state = PlayerState.PLAYING;
+        playingSince = SystemClock.uptimeMillis();
+        handler.postDelayed(timeReport, 1000);
         for (VideoPlayerEvents.EventListener l : copy(EventType.PLAY)) {
             ((VideoPlayerEvents.OnPlayListener) l).onPlay(new PlayEvent(this));
         }
@@ -66,7 +90,9 @@ public class JWPlayer {
         if (state != PlayerState.PLAYING) {
             return;
         }
+        position = getPosition();
         state = PlayerState.PAUSED;
+        handler.removeCallbacks(timeReport);
         for (VideoPlayerEvents.EventListener l : copy(EventType.PAUSE)) {
             ((VideoPlayerEvents.OnPauseListener) l).onPause(new PauseEvent(this));
         }
@@ -75,10 +101,12 @@ public class JWPlayer {
     public void stop() {
         state = PlayerState.IDLE;
         position = 0;
+        handler.removeCallbacks(timeReport);
     }
 
     public void seek(double seconds) {
         position = duration >= 0 ? Math.max(0, Math.min(seconds, duration)) : Math.max(0, seconds);
+        playingSince = SystemClock.uptimeMillis();
     }
 
     public PlayerState getState() {
@@ -86,7 +114,11 @@ public class JWPlayer {
     }
 
     public double getPosition() {
-        return position;
+        if (state != PlayerState.PLAYING) {
+            return position;
+        }
+        double played = position + (SystemClock.uptimeMillis() - playingSince) / 1000.0;
+        return duration >= 0 ? Math.min(played, duration) : played;
     }
 
     public double getDuration() {
@@ -105,6 +137,7 @@ public class JWPlayer {
     public void reportTime(double position, double duration) {
         this.position = position;
         this.duration = duration;
+        playingSince = SystemClock.uptimeMillis();
         for (VideoPlayerEvents.EventListener l : copy(EventType.TIME)) {
             ((VideoPlayerEvents.OnTimeListener) l).onTime(new TimeEvent(position, duration));
         }

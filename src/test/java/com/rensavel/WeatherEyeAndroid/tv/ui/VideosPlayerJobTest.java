@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -90,11 +91,22 @@ public class VideosPlayerJobTest {
         assertEquals(run.server.getBaseUrl() + "/media/news-1.mp4", device.getConfig().getFile());
         assertEquals(PlayerState.PLAYING, device.getState());
         assertEquals("Storm over the lakes", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
+        // The video's date as its card shows it; the position runs on while playing, not while paused.
+        assertEquals("Thu May 2 2024", ((TextView) player.findViewById(R.id.video_description)).getText().toString());
+        TextView position = player.findViewById(R.id.current_time);
+        TvRun.settle(20);
+        assertEquals("01:00", ((TextView) player.findViewById(R.id.end_time)).getText().toString());
+        String played = position.getText().toString();
+        assertTrue(played, played.matches("00:0[1-9]"));
 
         // Play/pause, then next (HLS wins over MP4) and previous within the category.
         player.findViewById(R.id.play).performClick();
         assertEquals(PlayerState.PAUSED, device.getState());
+        TvRun.settle(20);
+        assertEquals(played, position.getText().toString());
         player.findViewById(R.id.play).performClick();
+        TvRun.settle(20);
+        assertTrue(position.getText().toString().compareTo(played) > 0);
         assertEquals(PlayerState.PLAYING, device.getState());
         player.findViewById(R.id.skip_next).performClick();
         assertEquals(run.server.getBaseUrl() + "/media/news-2.m3u8", device.getConfig().getFile());
@@ -107,6 +119,12 @@ public class VideosPlayerJobTest {
         TvRun.settle(5);
         assertTrue(LocalPreferences.INSTANCE.getVideosPlaylist().stream().anyMatch(v -> "vid-news-1".equals(v.getId())));
         assertTrue(TvRun.texts(player.getWindow().getDecorView()).contains("Playlist"));
+
+        // The controls hide on their timer and a key brings them back.
+        TvRun.settle((int) (LocalPreferences.INSTANCE.getPlayerControlTimeOut() / 100) + 10);
+        assertEquals(View.GONE, player.findViewById(R.id.controls_container).getVisibility());
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.controls_container).getVisibility());
 
         // The pre-roll ad tag carries the video section's targeting from AdsUtils.
         String adTag = player.getAdTagUrl();

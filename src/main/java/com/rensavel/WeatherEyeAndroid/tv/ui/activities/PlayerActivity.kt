@@ -1,6 +1,7 @@
 package com.rensavel.WeatherEyeAndroid.tv.ui.activities
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -30,6 +31,7 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.RensavelMediaController
 import com.rensavel.WeatherEyeAndroid.tv.ui.contracts.PlayerActivityContract
 import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.PlayerActivityPresenter
 import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.VideoCardPresenter
+import com.rensavel.WeatherEyeAndroid.tv.utils.timeStampToDayMonthDayMonthYear
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -109,6 +111,16 @@ class PlayerActivity : BaseActivity(), PlayerActivityContract.View {
         mPresenter.videoCardLongClicked(cardLongClickEvent.card, videoModel?.id)
     }
 
+    /** A key while the controls are hidden brings them back; any key restarts their hide timer. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        mPresenter.restartControlsFrameTimer()
+        if (findViewById<View>(R.id.controls_container).visibility == View.GONE) {
+            handleControlsFrameVisibilityWithAnimation(true)
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
     override fun handleControlsFrameVisibilityWithAnimation(isFrameVisible: Boolean) {
         val controls = findViewById<View>(R.id.controls_container)
         controls.animate().alpha(if (isFrameVisible) 1f else 0f).withEndAction {
@@ -133,7 +145,7 @@ class PlayerActivity : BaseActivity(), PlayerActivityContract.View {
     override fun setVideoModelToPlay(videoModel: VideoModel) {
         this.videoModel = videoModel
         mediaController.setVideoTitle(videoModel.title)
-        mediaController.setVideoDescription(videoModel.timestamp)
+        mediaController.setVideoDescription(timeStampToDayMonthDayMonthYear(videoModel.timestamp ?: ""))
         setPlaylistButtonImage()
         (videoModel.hlsEnclosure?.url ?: videoModel.mp4Enclosure?.url)?.let { play(it) }
     }
