@@ -11,8 +11,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
 import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.models.Card;
@@ -111,11 +109,6 @@ public class HomeScreenJobTest {
     private static File canadianData() throws Exception {
         Path to = StandInBackend.copyOfTestData();
         Files.copy(to.resolve("city/GetFollowMe-home-ca.json"), to.resolve("city/GetFollowMe.json"), StandardCopyOption.REPLACE_EXISTING);
-        // A Canadian location sets the app's language to en-ca: the dictionary holds it too.
-        ObjectMapper mapper = new ObjectMapper();
-        ObjectNode dictionary = (ObjectNode) mapper.readTree(to.resolve("device/dictionary.json").toFile());
-        dictionary.set("en-ca", dictionary.get("en-us"));
-        mapper.writeValue(to.resolve("device/dictionary.json").toFile(), dictionary);
         return to.toFile();
     }
 }
