@@ -18,6 +18,7 @@ import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.core.model.PhotoModel;
 import com.rensavel.WeatherEyeAndroid.tv.app.fragment.MainHeadersFragment;
 import com.rensavel.WeatherEyeAndroid.tv.app.fragment.MainRowsFragment;
+import com.rensavel.WeatherEyeAndroid.tv.ui.TvRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -99,6 +101,7 @@ public class PhotosJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dpadLeftAndRightMoveTheSlideshow() throws Exception {
         PhotoModel photo = new PhotoModel();
         photo.setUrl(server.getBaseUrl() + "/media/photo-787-b");
@@ -108,9 +111,15 @@ public class PhotosJobTest {
         Activity slideshow = TvRemote.open(intent);
         until(() -> withText(slideshow.getWindow().getDecorView(), "Photo 787 C") != null);
         assertEquals("Photo 787 B", slideTitle(slideshow));
+        // the slideshow shows the photo's large image, and the next one's after the key
+        View shown = slideshow.findViewById(R.id.background_photo);
+        int photoB = TvRun.servedColour("media/photo-787-b/1855");
+        until(() -> TvRun.shownColour(shown) == photoB);
 
         TvRemote.press(slideshow, "DPAD_RIGHT");
         assertEquals("Photo 787 C", slideTitle(slideshow));
+        int photoC = TvRun.servedColour("media/photo-787-c/1855");
+        until(() -> TvRun.shownColour(shown) == photoC);
         TvRemote.press(slideshow, "DPAD_LEFT", "DPAD_LEFT");
         assertEquals("Photo 787 A", slideTitle(slideshow));
     }

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -82,6 +83,7 @@ public class MapsPhotosLocationsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photosHeaderShowsCategoryRowsAndPhotoOpensSlideshow() throws Exception {
         MainActivity main = startMain(null);
         showPage(main, 2, "Featured");
@@ -94,6 +96,8 @@ public class MapsPhotosLocationsJobsTest {
         click(main, "Fog over the bay");
         PhotoDetailsActivity photos = follow(main, PhotoDetailsActivity.class);
         assertTrue(texts(photos).containsAll(List.of("Ana Lima", "Fog over the bay")));
+        View shown = photos.findViewById(R.id.photosFullScreenView);
+        awaitColour(shown, TvRun.servedColour("media/photo-p101.png"));
         View controls = photos.findViewById(R.id.controlsFramePhotos);
         assertEquals(View.VISIBLE, controls.getVisibility());
         // The controls hide on their timer; then right and left step through the category.
@@ -101,6 +105,7 @@ public class MapsPhotosLocationsJobsTest {
         assertEquals(View.GONE, controls.getVisibility());
         key(photos, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(texts(photos).containsAll(List.of("Ben Ray", "Evening sky")));
+        awaitColour(shown, TvRun.servedColour("media/photo-p102.png"));
         key(photos, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(texts(photos).contains("Fog over the bay"));
         // Back shows the controls again; play moves on along the category on its timer.
@@ -486,6 +491,14 @@ public class MapsPhotosLocationsJobsTest {
         for (int i = 0; i < 100 && !texts(main).contains(text); i++) {
             settle(1);
         }
+    }
+
+    /** Waits until the view shows the colour, as an image loads in the background. */
+    private static void awaitColour(View view, int colour) throws InterruptedException {
+        for (int i = 0; i < 100 && TvRun.shownColour(view) != colour; i++) {
+            settle(1);
+        }
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(TvRun.shownColour(view)));
     }
 
     private static void settle(long steps) throws InterruptedException {

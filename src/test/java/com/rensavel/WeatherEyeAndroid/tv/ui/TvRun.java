@@ -3,6 +3,9 @@ package com.rensavel.WeatherEyeAndroid.tv.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.InputDevice;
@@ -196,6 +199,18 @@ public final class TvRun {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The colour at the middle of the view as it draws (under native graphics). */
+    public static int shownColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** The colour of the solid image that the stand-in serves from this path of the test data. */
+    public static int servedColour(String path) throws Exception {
+        return BitmapFactory.decodeFile(new File(StandInBackend.testData(), path).getPath()).getPixel(0, 0);
     }
 
     /** The first shown view under root that matches. */

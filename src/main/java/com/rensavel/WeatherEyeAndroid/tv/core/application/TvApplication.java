@@ -1,6 +1,8 @@
 package com.rensavel.WeatherEyeAndroid.tv.core.application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
 import com.rensavel.WeatherEyeAndroid.core.data.ExpirableModelRequest;
 import com.rensavel.WeatherEyeAndroid.core.dataprovider.ActivationDataProvider;
@@ -103,7 +105,11 @@ public class TvApplication extends RensavelApplication {
                 getUserSettingRepository());
         LocationRepository.configure(getLocationRepository());
         TrackingManager.configure(this, getConfigurationManager().getConfiguration());
-        Fresco.initialize(this);
+        // Image bytes are kept in Java buffers (memory-type-java): Fresco's default native memory
+        // needs its imagepipeline library, which the JVM the app runs on has not.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .build());
 
         // Must run before the data providers are registered, so the user-setting and activation
         // providers see completed units.
