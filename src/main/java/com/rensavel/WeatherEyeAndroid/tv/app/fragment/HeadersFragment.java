@@ -10,6 +10,8 @@ import androidx.leanback.widget.RowHeaderPresenter;
 import androidx.leanback.widget.SinglePresenterSelector;
 import androidx.leanback.widget.VerticalGridView;
 
+import com.rensavel.WeatherEyeAndroid.tv.R;
+
 /**
  * The list of row headers at the side of the main screen. Each row shows as its header; the
  * selected row and clicks on a header are reported to the listeners.
@@ -93,6 +95,7 @@ public class HeadersFragment extends BaseRowFragment {
         @Override
         public void onCreate(ItemBridgeAdapter.ViewHolder viewHolder) {
             View headerView = viewHolder.getViewHolder().view;
+            headerView.setBackgroundResource(R.drawable.header_item_background);
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -105,7 +108,7 @@ public class HeadersFragment extends BaseRowFragment {
 
         @Override
         public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder viewHolder) {
-            // Headers are drawn at full strength; the focused one stands out by its focus state.
+            // Headers are drawn at full strength; the focused one stands out by its background.
             ((RowHeaderPresenter) viewHolder.getPresenter()).setSelectLevel(
                     (RowHeaderPresenter.ViewHolder) viewHolder.getViewHolder(), 1f);
         }
