@@ -125,6 +125,7 @@ public class VideosPlayerJobTest {
         assertEquals(View.GONE, player.findViewById(R.id.controls_container).getVisibility());
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(View.VISIBLE, player.findViewById(R.id.controls_container).getVisibility());
+        assertTrue(player.findViewById(R.id.play).isFocused());
 
         // The pre-roll ad tag carries the video section's targeting from AdsUtils.
         String adTag = player.getAdTagUrl();

@@ -126,7 +126,11 @@ class PlayerActivity : BaseActivity(), PlayerActivityContract.View {
         controls.animate().alpha(if (isFrameVisible) 1f else 0f).withEndAction {
             controls.visibility = if (isFrameVisible) View.VISIBLE else View.GONE
         }.start()
-        if (isFrameVisible) controls.visibility = View.VISIBLE
+        if (isFrameVisible) {
+            controls.visibility = View.VISIBLE
+            // Focus left the controls as they hid; it comes back to play/pause, as in photo details.
+            controls.findViewById<View>(R.id.play).requestFocus()
+        }
     }
 
     override fun refreshPlaylist(playlistRow: CardRow?, addNewPlaylistRow: Boolean) {
