@@ -129,11 +129,11 @@ public class MapsPhotosLocationsJobsTest {
         assertFalse(map.isTrafficEnabled());
         assertEquals(1, visibleOverlays(map).size());
         String first = tileUrl(map);
-        // The newest frame shows first, on the stand-in's tile path.
-        assertTrue(first, first.startsWith(server.getBaseUrl() + "/tiles/radar/1765673400/"));
+        // The list comes newest first; the loop starts at its oldest frame, on the stand-in's tile path.
+        assertTrue(first, first.startsWith(server.getBaseUrl() + "/tiles/radar/1765670400/"));
         // The frames' times, 00:00 and 00:50 UTC, in San Francisco and the default 24-hour format.
-        assertEquals("16:50", ((TextView) maps.findViewById(R.id.start_time)).getText().toString());
-        assertEquals("16:00", ((TextView) maps.findViewById(R.id.end_time)).getText().toString());
+        assertEquals("16:00", ((TextView) maps.findViewById(R.id.start_time)).getText().toString());
+        assertEquals("16:50", ((TextView) maps.findViewById(R.id.end_time)).getText().toString());
 
         // Play steps the overlay through the frames and moves the seek bar.
         maps.findViewById(R.id.controlsPlayPauseButton).performClick();
