@@ -89,8 +89,8 @@ public class MapsJobTest {
     @Test
     public void mapCardsOpenWeatherMarkersRadarAndTrafficTiles() throws Exception {
         GoogleMap weather = googleMap(openMap("Weather map", WeatherMapsActivity.class));
-        until(() -> weather.getMarkers().size() == 2);
-        assertEquals(List.of("Light rain", "Cloudy"), markerTitles(weather));
+        until(() -> weather.getMarkers().size() == 5);
+        assertEquals(List.of("Light rain", "Cloudy", "Sunny", "Rain", "Cloudy"), markerTitles(weather));
 
         // radar quadkey of tile (1, 2) at zoom 2 is "21"; traffic fills zoom, x and y
         GoogleMap radar = googleMap(openMap("Radar", PrecipitationMapsActivity.class));
@@ -106,7 +106,7 @@ public class MapsJobTest {
     public void dpadPansAndZoomsWithinTheLayersLimitsAndMarkersFollow() throws Exception {
         Activity activity = openMap("Weather map", WeatherMapsActivity.class);
         GoogleMap map = googleMap(activity);
-        until(() -> map.getMarkers().size() == 2);
+        until(() -> map.getMarkers().size() == 5);
         assertEquals(8f, map.getCameraPosition().zoom, 0f);
         List<Marker> before = map.getMarkers();
 
@@ -114,7 +114,7 @@ public class MapsJobTest {
         TvRemote.press(activity, "DPAD_RIGHT");
         assertTrue(map.getCameraPosition().target.longitude > longitude);
         // the pan asked the weather layer again for the new region: the markers were redrawn
-        until(() -> map.getMarkers().size() == 2 && before.get(0).isRemoved());
+        until(() -> map.getMarkers().size() == 5 && before.get(0).isRemoved());
         assertNotEquals(before.get(0), map.getMarkers().get(0));
 
         // the Weather layer allows zoom 4 to 12: centre zooms in one level, not past 12
