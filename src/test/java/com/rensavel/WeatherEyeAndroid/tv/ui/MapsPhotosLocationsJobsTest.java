@@ -202,12 +202,13 @@ public class MapsPhotosLocationsJobsTest {
         mainController.pause().stop();
         assertTrue(cards(locations).toString(), cards(locations).containsAll(List.of("San Francisco", "Toronto")));
 
-        // A saved card opens the edit screen with select, set-default and remove.
+        // A saved card opens the edit screen with select, set-default and remove, though saved
+        // without the persisted flag, as the splash saves the follow-me city.
         click(locations, "Toronto");
         Intent edit = Shadows.shadowOf(locations).getNextStartedActivity();
         assertEquals(EditSearchedLocationActivity.class.getName(), edit.getComponent().getClassName());
         EditSearchedLocationActivity editor = launch(EditSearchedLocationActivity.class, edit).get();
-        assertTrue(texts(editor).toString(), texts(editor).containsAll(List.of("Select", "Set as Default", "Remove")));
+        assertTrue(texts(editor).toString(), texts(editor).containsAll(List.of("Select", "Default", "Remove")));
         click(editor, "Select");
         Shadows.shadowOf(locations).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
         assertTrue(locations.isFinishing());
@@ -244,7 +245,7 @@ public class MapsPhotosLocationsJobsTest {
         settle(5);
         assertNull(Shadows.shadowOf(locations).getNextStartedActivity());
         EditSearchedLocationActivity editor = launch(EditSearchedLocationActivity.class, edit).get();
-        assertTrue(texts(editor).toString(), texts(editor).containsAll(List.of("Set as Default", "Remove")));
+        assertTrue(texts(editor).toString(), texts(editor).containsAll(List.of("Default", "Remove")));
         click(editor, "Remove");
         Shadows.shadowOf(locations).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
         settle(5);
@@ -434,7 +435,7 @@ public class MapsPhotosLocationsJobsTest {
     private static com.rensavel.WeatherEyeAndroid.tv.models.location.Location city(String name, String code) {
         com.rensavel.WeatherEyeAndroid.tv.models.location.Location location =
                 new com.google.gson.Gson().fromJson("{\"code\":\"" + code + "\",\"name\":\"" + name
-                        + "\",\"countryCode\":\"CA\",\"lat\":43.65,\"long\":-79.38,\"timeZoneOlson\":\"America/Toronto\",\"isPersisted\":true}",
+                        + "\",\"countryCode\":\"CA\",\"lat\":43.65,\"long\":-79.38,\"timeZoneOlson\":\"America/Toronto\"}",
                         com.rensavel.WeatherEyeAndroid.tv.models.location.Location.class);
         return location;
     }

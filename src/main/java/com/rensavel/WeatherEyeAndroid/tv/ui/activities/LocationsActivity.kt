@@ -59,8 +59,9 @@ class LocationsActivity : BaseActivity(), LocationsActivityContract.View {
         val intent = if (card.type == Card.CardType.ADD_LOCATION_CARD) {
             Intent(this, BaseSearchActivity::class.java).putExtra(BaseSearchActivity.EXTRA_LOCATION_SEARCH, true)
         } else {
+            // Every card here is a saved location, though the splash saves the follow-me city without the flag.
             Intent(this, EditSearchedLocationActivity::class.java)
-                .putExtra(EditSearchedLocationActivity.EXTRA_EDITED_SEARCHED_LOCATION, card.location)
+                .putExtra(EditSearchedLocationActivity.EXTRA_EDITED_SEARCHED_LOCATION, card.location?.copy(isPersisted = true))
         }
         startActivityForResult(intent, ACTIVITY_REQUEST_CODE)
     }
