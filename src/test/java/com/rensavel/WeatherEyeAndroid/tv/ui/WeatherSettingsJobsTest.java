@@ -177,7 +177,7 @@ public class WeatherSettingsJobsTest {
     public void aboutShowsVersionDeveloperModeIsRefusedByStandInAndWebItemOpensItsUrl() throws Exception {
         startMain();
         SettingsDetailsActivity about = openSettingsCard("id_about");
-        assertTrue(texts(about).toString(), texts(about).containsAll(List.of("Version", "4.3.0", "Copyright")));
+        assertTrue(texts(about).toString(), texts(about).containsAll(List.of("Version", "4.3.0", "Copyright", "© WeatherEye")));
         for (int i = 0; i < 5; i++) {
             click(about, "Version");
         }
