@@ -95,8 +95,8 @@ public class SearchTest {
         assertEquals("San Jose, CA, US", TvRemote.text(main, R.id.main_location));
         assertTrue(TvRemote.texts(main).toString(), TvRemote.texts(main).contains("San Jose heat builds"));
 
-        // The search orb keeps the focus: down enters the headers at Videos, the next down opens Weather.
-        TvRemote.press(main, "DPAD_DOWN", "DPAD_DOWN");
+        // Focus is back on the headers at Videos, so down opens Weather.
+        TvRemote.press(main, "DPAD_DOWN");
         TvRemote.idle(1000);
         assertEquals("58", TvRemote.text(main, R.id.main_weather_temperature));
         assertEquals("Cloudy", TvRemote.text(main, R.id.main_weather_condition));

@@ -218,6 +218,10 @@ public class MainActivity extends LocationBasedActivity implements MainRowsFragm
   protected void onLocationChange(LocationModel location) {
     mainRowsFragment.onLocationChange();
     updateLocationBackground(location);
+    if (orbView.hasFocus()) {
+      // A city chosen in search comes back to the orb; focus goes to the headers, as at the start.
+      mainHeadersFragment.getVerticalGridView().requestFocus();
+    }
   }
 
   @Override
