@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
@@ -85,6 +87,8 @@ public class MapsPhotosLocationsJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photosHeaderShowsCategoryRowsAndPhotoOpensSlideshow() throws Exception {
+        // A TV's window is out of touch mode, so the photo's controls take focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity main = startMain(null);
         showPage(main, 2, "Featured");
         List<String> texts = texts(main);
@@ -115,6 +119,18 @@ public class MapsPhotosLocationsJobsTest {
         photos.findViewById(R.id.controlsPlayPauseButton).performClick();
         settle(70);
         assertTrue(texts(photos).toString(), texts(photos).contains("Evening sky"));
+        // At the last photo, with Next off, down reaches hide and up comes back; the centre key on hide hides the controls.
+        key(photos, KeyEvent.KEYCODE_BACK);
+        settle(10);
+        assertFalse(photos.findViewById(R.id.controlsNextButton).isEnabled());
+        key(photos, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(photos.findViewById(R.id.controlsHideButton).isFocused());
+        key(photos, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(photos.findViewById(R.id.controlsPlayPauseButton).isFocused());
+        key(photos, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(photos, KeyEvent.KEYCODE_DPAD_CENTER);
+        settle(10);
+        assertEquals(View.GONE, controls.getVisibility());
     }
 
     @Test
