@@ -161,7 +161,7 @@ public class GoogleAdProvider {
 					
 					@Override
 					public void run() {
-						finalAdViewLayout.removeAllViews();
+						finalAdViewLayout.removeView(finalBannerAdView);
 						finalBannerAdView.destroy();
 						
 					}}, AD_DESTROY_GRACE_PERIOD);
