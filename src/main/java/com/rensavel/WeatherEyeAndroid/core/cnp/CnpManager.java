@@ -362,6 +362,7 @@ public class CnpManager {
      * refreshProfileUupToken renews social accounts by authenticating again with the user name.
      */
     public synchronized void socialSignIn(final String userName, final ProfileAccountType  socialType, final AuthenticateAccountRequest.IAuthenticateAccountResult callback) {
+        checkForNewAccount(userName);
         AuthenticateAccountParam authenticateAccountParam = new AuthenticateAccountParam(userName, "social");
         AuthenticateAccountRequest request = new AuthenticateAccountRequest(mConfiguration.getUupWebApiConfig().getBaseUrl()  + mApplicationKey, authenticateAccountParam);
 
@@ -834,7 +835,7 @@ public class CnpManager {
 
         if(profileRefresh || renewProfile || localeChange){
             LogManager.getInstance().logDebug(LOG_TAG, "checkCnpStatus-refreshing profile token");
-            refreshProfileUupToken(false, null);
+            refreshProfileUupToken(true, null);
         }
         else {
             LogManager.getInstance().logDebug(LOG_TAG, "checkCnpStatus- refreshing profile token not required");
