@@ -43,16 +43,22 @@ public class ResetPasswordRequest {
                         callback.onResetPasswordSuccess();
 
                     } else if (response.code() == 400) {
-                        // Unlike the other requests, parsing here is not guarded, so a malformed
-                        // body throws out of onResponse.
-                        MessageResult messageResult = JsonUtils.stringToClass(response.body().string(), MessageResult.class);
+                        // A malformed body, or one without a message, is treated as a failure.
+                        String body = response.body().string();
+                        MessageResult messageResult;
+                        try {
+                            messageResult = JsonUtils.stringToClass(body, MessageResult.class);
+                        } catch (RuntimeException e) {
+                            messageResult = null;
+                        }
+                        String message = messageResult != null ? messageResult.getMessage() : null;
 
                         // Matching is against exact server message text, ignoring case only; any
                         // other wording falls through to failure.
-                        if (messageResult.getMessage().equalsIgnoreCase("Too many attempts")) {
+                        if ("Too many attempts".equalsIgnoreCase(message)) {
                             callback.onResetPasswordTooManyRequest();
 
-                        } else if (messageResult.getMessage().equalsIgnoreCase("User does not exists")) {
+                        } else if ("User does not exists".equalsIgnoreCase(message)) {
                             callback.onResetPasswordDoesntExist();
 
                         } else {
