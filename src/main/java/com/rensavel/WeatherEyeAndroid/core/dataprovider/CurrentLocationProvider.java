@@ -97,10 +97,10 @@ public class CurrentLocationProvider extends PackageDataProvider {
             pointCastLocations.add(followMeLocation);
         }
 
-        // Unlike getLocationCount, this does not check for a null list.
+        // Like getLocationCount, a null list is treated as having no saved locations.
         List<LocationModel> manualLocations = repository.getLocations();
 
-        for (LocationModel manualLocation: manualLocations) {
+        for (LocationModel manualLocation: manualLocations != null ? manualLocations : new ArrayList<LocationModel>()) {
             if (manualLocation.isPointcast() && country.equalsIgnoreCase(manualLocation.getCountryCode())) {
                 pointCastLocations.add(manualLocation);
             }
