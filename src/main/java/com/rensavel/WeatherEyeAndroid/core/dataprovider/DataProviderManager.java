@@ -102,6 +102,13 @@ public class DataProviderManager
 				collectedData.put(
 					translator.getMapper().resolve(dataToCollectName).resolve(dataToCollectName), 
 					inputData.get(dataToCollectName));
+				
+				// A provider or build may already have answered synchronously, so this write can
+				// be the one that completes the set.
+				if (pendingData)
+				{
+					notifyDataCollected(collectedData, getDataToCollect(translator), collectedCallback);
+				}
 			}
 			else 
 			{
