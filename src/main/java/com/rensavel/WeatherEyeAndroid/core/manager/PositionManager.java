@@ -128,11 +128,11 @@ public class PositionManager implements PositionRepositoryCallback
 		}
 		
 		// Notify all listeners
-		int callbackSize = mCallbacks.size();  
-		// The size is read once, so a listener that disconnects during notification can cause an
-		// index error.
+		List<PositionManagerCallback> callbacks = new ArrayList<PositionManagerCallback>(mCallbacks);
+		int callbackSize = callbacks.size();  
+		// The list is copied first, so a listener may disconnect during notification.
 		for (int i=0; i < callbackSize; i++) {
-			mCallbacks.get(i).onResponse(response);
+			callbacks.get(i).onResponse(response);
 		}
 		FollowMeManager followMeManager = mContext.getFollowMeManager();
 		followMeManager.notifyPositionChanged(response);
