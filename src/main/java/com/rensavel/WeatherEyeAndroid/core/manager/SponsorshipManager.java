@@ -74,14 +74,15 @@ public class SponsorshipManager implements SponsorshipUpdater.SponsorshipUpdater
 	@Override
 	public void onResponse(SponsorshipResponse response) {
 		int callBackListCount = 0;
+		List<SponsorshipManagerCallback> callBackList = new ArrayList<SponsorshipManagerCallback>();
 		if (mSponsorshipManagerCallbackList != null) {
-			callBackListCount = mSponsorshipManagerCallbackList.size();
+			callBackList = new ArrayList<SponsorshipManagerCallback>(mSponsorshipManagerCallbackList);
+			callBackListCount = callBackList.size();
 		}
 
-		// The size is read once, so a callback that unregisters during delivery can cause an index
-		// error.
+		// The list is copied before delivery, so a callback may unregister during delivery.
 		for (int i = 0; i < callBackListCount; i++) {
-			mSponsorshipManagerCallbackList.get(i).onSponsorshipDataChanged(response);
+			callBackList.get(i).onSponsorshipDataChanged(response);
 		}
 	}
 }
