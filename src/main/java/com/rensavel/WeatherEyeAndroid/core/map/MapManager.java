@@ -217,7 +217,7 @@ public class MapManager implements IMapManager {
                     if (layerHolder.contains(layerType.ordinal())) {
                         if (!isLayerAvailable(layerType, zoom)) {
                             notifyLayerAvailabilityChange(layerType, false);
-                            break;
+                            continue;
                         }
                         notifyLayerAvailabilityChange(layerType, true);
                     }
