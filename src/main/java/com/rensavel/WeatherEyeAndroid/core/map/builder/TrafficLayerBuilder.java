@@ -33,6 +33,9 @@ public class TrafficLayerBuilder implements IMapLayerBuilder {
 
     private LayerParameters layerParams;
 
+    // Incremented on destroyLayer so responses to requests issued before it are ignored.
+    private volatile int buildGeneration;
+
     public TrafficLayerBuilder(ITrafficLayerService service) {
         this.service = service;
     }
@@ -51,6 +54,7 @@ public class TrafficLayerBuilder implements IMapLayerBuilder {
         // Stopping the scheduler first keeps a pending refresh from adding a new overlay after the
         // layer is removed.
         disableRefresh();
+        buildGeneration++;
         if (layer != null) {
             layer.remove();
         }
@@ -100,12 +104,13 @@ public class TrafficLayerBuilder implements IMapLayerBuilder {
      * @param callback receives the built layer or the service error
      */
     protected void doBuildLayer(LayerParameters params, final IMap map, final LayerBuilderCallback callback) {
+        final int generation = buildGeneration;
         service.getTrafficLayerModel(params.getLocation(), map.getVisibleRegion(), new ServiceCallback<TrafficLayerModel>() {
             @Override
             public void onResponse(TrafficLayerModel model) {
                 // A null model is dropped without calling the callback, so no layer and no error
                 // are reported for it.
-                if (isValid(model)) {
+                if (generation == buildGeneration && isValid(model)) {
                     IMapComponent overlay = map.addOverlay(new MapOverlaySetting()
                             .setProvider(new TrafficOverlayProvider(256, 256, model.getTrafficUrl())));
 
