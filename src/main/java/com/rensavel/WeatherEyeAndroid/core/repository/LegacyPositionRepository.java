@@ -82,8 +82,8 @@ public class LegacyPositionRepository implements IPositionRepository {
 	@Override
 	public boolean activateBackgroundUpdate() {
 
-		// Only proceed if the background position intent already exists
-		if (mLocationManager != null && getPendingIntent(mContext) != null) {
+		// Only proceed if the location manager is available
+		if (mLocationManager != null) {
 	        if (isAvailable()) {
 				mLocationManager.requestSingleUpdate(criteria,
 						createPendingIntent(mContext));
@@ -104,7 +104,11 @@ public class LegacyPositionRepository implements IPositionRepository {
 		if (mLocationManager != null) {
 			// The service pending intent, request code 1, must match the one used in
 			// activateBackgroundUpdate for removeUpdates to find it.
-			mLocationManager.removeUpdates(createPendingIntent(mContext));
+			PendingIntent pendingIntent = getPendingIntent(mContext);
+			if (pendingIntent != null) {
+				mLocationManager.removeUpdates(pendingIntent);
+				pendingIntent.cancel();
+			}
 		}
 
 		return true;
@@ -167,8 +171,8 @@ public class LegacyPositionRepository implements IPositionRepository {
 	@Override
 	public void resetBackgroundIntent() {
 		if (isBackgroundUpdateActivated()) {
-			// Deactivating does not cancel the pending intent itself, so activateBackgroundUpdate
-			// still finds it and requests a new fix.
+			// Deactivating cancels the pending intent; activateBackgroundUpdate creates it again
+			// and requests a new fix.
 			deactivateBackgroundUpdate();
 			activateBackgroundUpdate();
 		}
