@@ -181,9 +181,17 @@ public class LocationRepository implements ILocationRepository {
             return;
         }
 
-        // indexOf is case-sensitive and exact. When the code is absent, from is -1.
-        int from = locationCodes.indexOf(location.getSearchcode());
+        // Matching ignores case, as elsewhere. When the code is absent, from is -1 and nothing moves.
+        int from = -1;
+        for (int i = 0; i < locationCodes.size() && from < 0; i++) {
+            if (locationCodes.get(i).equalsIgnoreCase(location.getSearchcode())) {
+                from = i;
+            }
+        }
         int to = index;
+
+        if (from < 0)
+            return;
 
         if (from == to) //their is no changes in the item positions.
             return;
