@@ -207,6 +207,7 @@ public class PositionRepository implements IPositionRepository, GoogleApiClient.
                 mLastLocation = newLocation;
             }
 
+            boolean backgroundActive = isBackgroundUpdateActivated();
             PendingIntent intent = createPendingIntent(mContext);
 
             // Reset removes the existing request before re-registering it, so the request is
@@ -218,15 +219,18 @@ public class PositionRepository implements IPositionRepository, GoogleApiClient.
             } else if (mCurrentAction == RepositoryAction.Activate) {
                 LocationRequest request = createLocationRequest(false);
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, request, intent);
+                backgroundActive = true;
             } else if (mCurrentAction == RepositoryAction.Deactivate) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, intent);
+                intent.cancel();
+                backgroundActive = false;
             }
 
             // A one-shot request is made only when no repeating request is active, since the
             // active request already delivers to the same intent.
-            if (mRequestLocation && !isBackgroundUpdateActivated()) {
+            if (mRequestLocation && !backgroundActive) {
                 LocationRequest request = createLocationRequest(true);
-                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, request, intent);
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, request, createPendingIntent(mContext));
             }
 
             // Resetting the client and all flags under the lock lets the next call build a new
@@ -244,6 +248,9 @@ public class PositionRepository implements IPositionRepository, GoogleApiClient.
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
+        synchronized (lock) {
+            mGoogleApiClient = null;
+        }
     }
 
     private enum RepositoryAction {
