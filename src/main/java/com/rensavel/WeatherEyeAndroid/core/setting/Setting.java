@@ -2,7 +2,7 @@ package com.rensavel.WeatherEyeAndroid.core.setting;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
+import android.content.pm.PackageManager;
 
 import com.rensavel.WeatherEyeAndroid.core.repository.AppSharedPreferences;
 
@@ -15,6 +15,7 @@ import java.util.Locale;
 public class Setting implements ISetting {
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor sharedPreferencesEditor;
+	private Context context;
 
 	/**
 	 * These key strings are what is already stored on devices; renaming one makes its stored value
@@ -33,6 +34,7 @@ public class Setting implements ISetting {
 	
 	
 	public Setting(Context context) {
+		this.context = context.getApplicationContext();
 		AppSharedPreferences appSharedPreferences = new AppSharedPreferences(context);
 		sharedPreferences = appSharedPreferences.getSharedPreferences();
 		sharedPreferencesEditor = appSharedPreferences.getEditor();
@@ -70,8 +72,12 @@ public class Setting implements ISetting {
 	
 	@Override
 	public String getCurrentApplicationVersion() {
-		// Returns the Android OS release string, not this app's version.
-		return Build.VERSION.RELEASE;
+		// Returns this app's version name from its package info.
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 	
 	@Override
