@@ -21,7 +21,7 @@ public class TextSizeViewUpdater {
     protected final Context context;
 
     /**
-     * Float representing the DisplayMetric density
+     * Float representing the DisplayMetric scaled density
      */
     protected final float scale;
 
@@ -80,9 +80,9 @@ public class TextSizeViewUpdater {
         sizeIncrement = theSizeIncrement;
         sizeUnit = theSizeUnit;
 
-        // The density is stored once here and used to convert pixel sizes back to scaled units.
+        // The scaled density is stored once here and used to convert pixel sizes back to scaled units.
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        scale = metrics.density;
+        scale = metrics.scaledDensity;
 
         if (theSizeUnit == SizeUnit.Pixel) {
             unit = TypedValue.COMPLEX_UNIT_PX;
@@ -154,9 +154,9 @@ public class TextSizeViewUpdater {
     public float decrement(ViewGroup theViewGroup) {
         float newSize = getSmallestTextSize(theViewGroup);
 
-        // With no direct TextView children the smallest size is 0, so any positive step is refused
-        // and nothing shrinks.
-        if ((newSize - sizeIncrement) < minSize) {
+        // With no direct TextView children the smallest size is 0, so the limit is left to the
+        // nested groups and views, as in increment.
+        if (newSize > 0 && (newSize - sizeIncrement) < minSize) {
             return newSize;
         }
 
@@ -241,9 +241,9 @@ public class TextSizeViewUpdater {
     }
 
     private float getTextSize(TextView aTextView) {
-        // getTextSize returns pixels; divide by density for scaled units
+        // getTextSize returns pixels; divide by scaled density for scaled units
         if (sizeUnit == SizeUnit.ScaledPixel) {
-            // Example: 42 px at density 2.0 reads as 21 sp, which matches the unit passed to
+            // Example: 42 px at scaled density 2.0 reads as 21 sp, which matches the unit passed to
             // setTextSize.
             return aTextView.getTextSize() / scale;
         }
