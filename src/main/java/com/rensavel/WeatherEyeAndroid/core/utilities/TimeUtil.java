@@ -60,7 +60,7 @@ public class TimeUtil {
     public static long getMidnightInMillis(){
     
         //Get time as Eastern TZ
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("EST"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
         
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.SECOND, 0);
