@@ -143,6 +143,7 @@ public class VideoPlaybackActivity extends Activity implements PlaybackControlFr
 
     @Override
     public void onRestartVideo() {
+        releaseVideo();
         setupVideo();
     }
 
