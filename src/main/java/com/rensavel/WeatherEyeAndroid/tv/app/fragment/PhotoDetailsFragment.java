@@ -378,19 +378,25 @@ public class PhotoDetailsFragment extends PlaybackFragment {
     }
 
     private void goToNext() {
+        if (photoRowAdapter == null) {
+            return;
+        }
         // Wraps around: from the last photo it moves to index 0. With 3 photos, index 2 goes to 0.
         if (selectedPhotoIndex < photoRowAdapter.size() - 1) {
             selectedPhotoIndex++;
         } else {
             selectedPhotoIndex = 0;
         }
-        // photoRowAdapter is null until the related photos arrive, so this throws if called before
-        // then. The timer and the DPAD keys both reach this line.
+        // photoRowAdapter is null until the related photos arrive, so calls before then return
+        // early above. The timer and the DPAD keys both reach this line.
         selectedPhoto = (PhotoModel) photoRowAdapter.get(selectedPhotoIndex);
         onPhotoChange(selectedPhoto);
     }
 
     private void goToPrevious() {
+        if (photoRowAdapter == null) {
+            return;
+        }
         if (selectedPhotoIndex != 0) {
             selectedPhotoIndex--;
         } else {
