@@ -36,19 +36,26 @@ public class PhotoFragment extends MainRowsFragment {
     /**
      * The cancelable callback is tied to this fragment. Responses go through doOnResponse.
      */
-    private ServiceCallback<PhotosModel> photoServiceCallback = new CancelableServiceCallback<PhotosModel>(this) {
-        @Override
-        protected void doOnResponse(final PhotosModel photos) {
-            if (photos != null && photos.getPhotosResult() != null && photos.getPhotosResult().getPhotos() != null && !photos.getPhotosResult().getPhotos().isEmpty()) {
-                addPhotosRow(photos.getPhotosResult().getPhotos());
+    private ServiceCallback<PhotosModel> photoServiceCallback;
+
+    private ServiceCallback<PhotosModel> createPhotoServiceCallback() {
+        return new CancelableServiceCallback<PhotosModel>(this) {
+            @Override
+            protected void doOnResponse(final PhotosModel photos) {
+                if (this != photoServiceCallback) {
+                    return;
+                }
+                if (photos != null && photos.getPhotosResult() != null && photos.getPhotosResult().getPhotos() != null && !photos.getPhotosResult().getPhotos().isEmpty()) {
+                    addPhotosRow(photos.getPhotosResult().getPhotos());
+                }
             }
-        }
 
-        @Override
-        protected void doOnError(final ServiceError error) {
+            @Override
+            protected void doOnError(final ServiceError error) {
 
-        }
-    };
+            }
+        };
+    }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -73,12 +80,13 @@ public class PhotoFragment extends MainRowsFragment {
     @Override
     public void onLocationChange() {
         // Replaces the adapter before requesting data so rows for the old location are dropped. A
-        // late response for the old location can still add its row to the new adapter.
+        // late response for the old location is ignored because each request has its own callback.
         createAdapter();
         requestDataService();
     }
 
     private void requestDataService() {
+        photoServiceCallback = createPhotoServiceCallback();
         getTvApplication().getPhotoService().getPhotosModel(getLocation(), photoServiceCallback);
     }
 
