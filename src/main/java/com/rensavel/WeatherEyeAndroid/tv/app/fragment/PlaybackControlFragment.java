@@ -248,6 +248,12 @@ public class PlaybackControlFragment extends PlaybackFragment implements Playbac
 
     private void onKeyPressed(KeyEvent event) {
 
+        // The repeated downs of a held key keep the long-press detection that its first down
+        // started.
+        if (event.getRepeatCount() > 0) {
+            return;
+        }
+
         // Any new key press cancels fast seeking that is still running before the new key is
         // handled.
         stopFastSeeking();
@@ -399,9 +405,9 @@ public class PlaybackControlFragment extends PlaybackFragment implements Playbac
                         }
                     }
                     else {
-                        // A category with a null or empty video list ends the whole search, so
-                        // later categories are not examined.
-                        break;
+                        // A category with a null or empty video list is skipped, and the search
+                        // goes on with later categories.
+                        continue;
                     }
                 }
             }
@@ -762,7 +768,7 @@ public class PlaybackControlFragment extends PlaybackFragment implements Playbac
 
         lastSeekTime = checkSeekBoundaries(lastSeekTime);
 
-        if (currentTime - ms < lastSeekTime && getLayerManager().getExoplayerWrapper().getPlaybackState() != ExoPlayer.STATE_BUFFERING) {
+        if ((currentTime - ms < lastSeekTime || !fastRewindStatus) && getLayerManager().getExoplayerWrapper().getPlaybackState() != ExoPlayer.STATE_BUFFERING) {
             lastSeekTime = currentTime - ms;
         }
         else {
@@ -846,12 +852,15 @@ public class PlaybackControlFragment extends PlaybackFragment implements Playbac
 
     private void startLongPressDetect(final int keyCode) {
 
+        stopLongPressDetect();
         longPressRunnable = new Runnable() {
             @Override
             public void run() {
                 startFastSeeking(keyCode);
             }
         };
+
+        longPressHandler.postDelayed(longPressRunnable, LONG_PRESS_DELAY);
     }
 
     private void stopLongPressDetect() {
