@@ -35,13 +35,19 @@ public class SearchPresenter extends BaseImageCardPresenter {
         cardView.setTitleText(model.getName());
         cardView.setContentText(LocationUtil.getLongLocationAreaName(model));
         cardView.setAttibution(context.getResources().getDrawable(R.drawable.panoramio, null));
-        // The callback keeps a reference to this card view, so if the view is rebound before the
-        // response arrives, the photo for the earlier location can land on it.
+        // The callback keeps a reference to this card view; the tag records which location the
+        // view is currently bound to, so a late response for an earlier location is ignored.
+        cardView.setTag(model);
+        // A rebound view drops the earlier location's photo until this one's arrives.
+        cardView.setMainImageUrl(null);
         application.getPhotoByLocationService().getPhotoByLocation(model, new ServiceCallback<PhotosByLocationModel>() {
             @Override
             public void onResponse(PhotosByLocationModel photosByLocationModel) {
                 // Only the first photo is used, and a null or empty result leaves the card without
                 // a main image.
+                if (cardView.getTag() != model) {
+                    return;
+                }
                 if (photosByLocationModel != null && photosByLocationModel.getPhotos() != null && !photosByLocationModel.getPhotos().isEmpty()) {
                     final PhotoByLocationModel photoModel= photosByLocationModel.getPhotos().get(0);
                     cardView.setMainImageUrl(photoModel.getUrl());
