@@ -80,8 +80,8 @@ public class PlayingVideoRecommendationTask extends AsyncTask<VideoRecommendatio
         intent.putExtra("intent_extra_data_key", JsonUtils.classToString(recommendationModel.getVideo()));
         intent.putExtra(RecommendationVariables.NOTIFICATION_ID, notificationId);
 
-        // Request code 0 and flags 0, so an existing matching pending intent keeps its old extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0 with FLAG_UPDATE_CURRENT, so an existing matching pending intent gets the new extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 }
