@@ -43,6 +43,10 @@ public class WeatherDataService {
      * whether it was the last to arrive.
      */
     public void getWeatherData(final LocationModel location, final WeatherDataServiceCallback callback) {
+        currentWeatherDataLoaded = false;
+        hourliesDataLoaded = false;
+        shortTermDataLoaded = false;
+        longTermDataLoaded = false;
 
         this.application.getCurrentWeatherService()
                 .getCurrentWeatherModel(location, new com.rensavel.WeatherEyeAndroid.core.service.ServiceCallback<CurrentWeatherModel>() {
