@@ -69,9 +69,9 @@ interface CarrierAuthRestService {
             val builder = OkHttpClient.Builder().retryOnConnectionFailure(true)
 
             val interceptor = HttpLoggingInterceptor()
-            // Full bodies and headers are logged, including those sent with carrier authentication
-            // requests.
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            // Nothing is logged, since carrier authentication requests carry credentials in their
+            // URLs, headers and bodies.
+            interceptor.level = HttpLoggingInterceptor.Level.NONE
 
             builder.interceptors().add(interceptor)
             return builder.build()
