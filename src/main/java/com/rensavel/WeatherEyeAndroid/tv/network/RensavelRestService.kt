@@ -162,8 +162,8 @@ interface RensavelRestService {
                 .connectTimeout(LocalPreferences.getApiTimeoutInSeconds().toLong(), TimeUnit.SECONDS)
 
             val interceptor = HttpLoggingInterceptor()
-            // BODY logging records full payloads, including those of the developer mode request.
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            // HEADERS logging records request and response lines and headers, without payloads.
+            interceptor.level = HttpLoggingInterceptor.Level.HEADERS
 
             builder.interceptors().add(interceptor)
             return builder.build()
