@@ -50,22 +50,27 @@ class AutoScrollTextView(context: Context, attr: AttributeSet?) : LinearLayout(c
         }
 
         animationScroll?.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationStart(animation: Animator) {
+                cancelled = false
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                if (cancelled) return
                 // A timeOnscreen of 0 means setProperties was never called or was given "0", so
                 // the pause falls back to DEFAULT_SCROLL_SPEED before the next step. This timer
-                // runs off the UI thread.
+                // runs off the UI thread and posts the step to it.
                 val timeAnimation = if (timeOnscreen == 0L) DEFAULT_SCROLL_SPEED else timeOnscreen
                 // Each finished scroll step schedules the next call, so the cycle keeps going
                 // until cancelAnimation cancels the pending task.
                 scrollAnimationTimer = Timer("data toggle", false).schedule(timeAnimation) {
-                    startScrollingAnimation()
+                    post { startScrollingAnimation() }
                 }
             }
 
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {
@@ -198,7 +203,7 @@ class AutoScrollTextView(context: Context, attr: AttributeSet?) : LinearLayout(c
                 if (withScroll) {
                     val timeAnimation = if (timeOnscreen == 0L) DEFAULT_SCROLL_SPEED else timeOnscreen
                     fadeAnimationTimer = Timer("data toggle", false).schedule(timeAnimation) {
-                        startScrollingAnimation()
+                        post { startScrollingAnimation() }
                     }
                 }
             }
