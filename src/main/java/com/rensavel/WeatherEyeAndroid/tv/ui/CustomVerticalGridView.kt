@@ -17,6 +17,6 @@ class CustomVerticalGridView(context: Context, attrs: AttributeSet? = null) : Ve
       }
     }
     // Falls back to the grid's own search when no view above was found.
-    return super.focusSearch(focused, direction)
+    return super.focusSearch(focused, direction) ?: focused ?: this
   }
 }
