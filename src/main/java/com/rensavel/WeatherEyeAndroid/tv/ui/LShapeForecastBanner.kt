@@ -124,11 +124,13 @@ class LShapeForecastBanner @JvmOverloads constructor(context: Context, attrs: At
                 animationTask?.cancel()
                 val duration =
                     if (toggleDuration == 0L) DEFAULT_TOGGLE_DURATION else toggleDuration
-                // The body runs on the timer thread, not the main thread.
+                // The body runs on the timer thread and posts the view work to the main thread.
                 animationTask = Timer("data toggle", false).schedule(duration) {
-                    this@LShapeForecastBanner.clearAnimation()
-                    animationAppear?.cancel()
-                    this@LShapeForecastBanner.startAnimation(animationDisappear)
+                    this@LShapeForecastBanner.post {
+                        this@LShapeForecastBanner.clearAnimation()
+                        animationAppear?.cancel()
+                        this@LShapeForecastBanner.startAnimation(animationDisappear)
+                    }
                 }
             }
         })
@@ -155,7 +157,7 @@ class LShapeForecastBanner @JvmOverloads constructor(context: Context, attrs: At
         // One list means no cycling; null or empty lists fall to the last branch.
         if (dataLists?.size == 1) {
             setSingleDataList(dataLists!![0])
-        } else if (!isAnimated && dataLists?.isNotEmpty() == true && dataLists?.get(0)?.get(0) is BoxWidgetObservation) {
+        } else if (!isAnimated && dataLists?.isNotEmpty() == true && dataLists?.get(0)?.firstOrNull() is BoxWidgetObservation) {
             setDataToggleAnimation(false)
         } else {
             setDataToggleAnimation(true)
