@@ -62,6 +62,7 @@ class BaseSearchActivity : BaseActivity(), SearchScreenContract.View, CoroutineS
     private lateinit var buttonColors: SearchOrbView.Colors
     private lateinit var focusedColors: SearchOrbView.Colors
     private lateinit var selectedColors: SearchOrbView.Colors
+    private var searchTextWatcher: TextWatcher? = null
 
     private val job: Job = Job()
     override val coroutineContext: CoroutineContext
@@ -113,7 +114,7 @@ class BaseSearchActivity : BaseActivity(), SearchScreenContract.View, CoroutineS
      */
     override fun onStart() {
         // The listeners are attached again on every start; each setter replaces the earlier
-        // listener, but the text watcher is added again on each start.
+        // listener, and the earlier text watcher is removed before it is added again.
         super.onStart()
         setupVoiceButton()
         setupKeyBoardButton()
@@ -371,6 +372,7 @@ class BaseSearchActivity : BaseActivity(), SearchScreenContract.View, CoroutineS
                 showInputKeyboard(view, hasFocus)
             }
 
+        searchTextWatcher?.let { findViewById<EditText>(R.id.search_query_text).removeTextChangedListener(it) }
         findViewById<EditText>(R.id.search_query_text)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -427,7 +429,7 @@ class BaseSearchActivity : BaseActivity(), SearchScreenContract.View, CoroutineS
                 override fun afterTextChanged(s: Editable?) {
 
                 }
-            })
+            }.also { searchTextWatcher = it })
     }
 
     internal fun searchContent(locationSearchText: String, videoSearchText: String) {
