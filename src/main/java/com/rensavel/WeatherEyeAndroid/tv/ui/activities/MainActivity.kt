@@ -71,9 +71,13 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
             val commandSubType: String? = data?.getQueryParameter(QUERY_PARAMETER_SUBTYPE)
             val commandLocation: String? = data?.getQueryParameter(QUERY_PARAMETER_LOCATION)
 
-            // A Uri without a "feature" query parameter makes the !! throw; subtype and location
+            // A Uri without a "feature" query parameter posts nothing; subtype and location
             // may be null.
-            EventBus.getDefault().post(GoogleAssistantCommandsEvent(commandFeature!!, commandSubType, commandLocation))
+            if (commandFeature != null) {
+                EventBus.getDefault().post(GoogleAssistantCommandsEvent(commandFeature, commandSubType, commandLocation))
+            }
+            // The command is consumed so it is not handled again on the next resume.
+            intent.data = null
         }
     }
 
