@@ -79,6 +79,7 @@ class SettingsDetailsActivity : BaseActivity(), SettingsDetailsActivityContract.
         setContentView(R.layout.activity_settings_details)
 
         // Description and list fragments receive the same item, each in its own container.
+        if (savedInstanceState == null) {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_settings_description_container, SettingsDescriptionFragment.newInstance(settingsItem))
             .commit()
@@ -86,6 +87,7 @@ class SettingsDetailsActivity : BaseActivity(), SettingsDetailsActivityContract.
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_settings_list_container, SettingsListFragment.newInstance(settingsItem))
             .commit()
+        }
 
     }
 
