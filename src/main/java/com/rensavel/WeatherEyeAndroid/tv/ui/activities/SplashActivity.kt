@@ -41,6 +41,8 @@ class SplashActivity : FragmentActivity(), SplashContract.View {
 
     private var isSerialNoRetrieved: Boolean = false
 
+    private var isLatchWaiterStarted: Boolean = false
+
     private var backgroundImageURL: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,9 +89,11 @@ class SplashActivity : FragmentActivity(), SplashContract.View {
             showForcedUpdateDialogBox()
         else if (mRecommendedUpdate)
             showRecommendedUpdateDialogBox()
-        // Each resume starts another waiting thread on the same latch. Once the latch is at zero,
-        // every such thread falls through at once.
-        setupAPICallsCountDownLatch()
+        // Only the first resume starts the waiting thread on the latch; later resumes reuse it.
+        if (!isLatchWaiterStarted) {
+            isLatchWaiterStarted = true
+            setupAPICallsCountDownLatch()
+        }
     }
 
     override fun onStop() {
@@ -227,7 +231,7 @@ class SplashActivity : FragmentActivity(), SplashContract.View {
         // as is.
         LocalPreferences.setCurrentCarrierAsnNumber("${asnData.connection?.asn}")
 
-        // When no carrier table is stored, only the ASN count below is released.
+        // When no carrier table is stored, the rest of the carrier chain is released with the ASN count.
         val carrriersASNData = LocalPreferences.getCarriersAsnData()
         if (carrriersASNData != null) {
             val carrierData = carrriersASNData.get("${asnData.connection?.asn}")
@@ -246,6 +250,10 @@ class SplashActivity : FragmentActivity(), SplashContract.View {
                 mCountDownLatch.countDown()
                 mCountDownLatch.countDown()
             }
+        } else {
+            mCountDownLatch.countDown()
+            mCountDownLatch.countDown()
+            mCountDownLatch.countDown()
         }
         mCountDownLatch.countDown()
     }
