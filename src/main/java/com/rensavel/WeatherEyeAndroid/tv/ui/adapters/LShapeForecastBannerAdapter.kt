@@ -265,6 +265,8 @@ class LShapeForecastBannerAdapter<T>(
             view: View,
             period: com.rensavel.WeatherEyeAndroid.tv.models.weatherdata.Period?
         ) {
+            view.findViewById<TextView>(R.id.pop_label)?.visibility = View.GONE
+            view.findViewById<TextView>(R.id.pop_percent)?.visibility = View.GONE
             (period?.popPercent ?: period?.popDayPercent)?.let { popPercent ->
                 view.findViewById<TextView>(R.id.pop_label)?.text =
                     DictionaryPreferences.getStringLocale("wx_POP")
