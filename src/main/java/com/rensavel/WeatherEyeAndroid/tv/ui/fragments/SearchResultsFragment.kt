@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class SearchResultsFragment : RowsSupportFragment(),
@@ -119,9 +120,9 @@ class SearchResultsFragment : RowsSupportFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancelling the job stops pending title translations so they don't add cards after the
-        // view is gone.
-        job.cancel()
+        // Cancelling the job's children stops pending title translations so they don't add cards
+        // after the view is gone.
+        job.cancelChildren()
     }
 
     override fun displaySearchedLocations(cardRow: CardRow) {
@@ -159,6 +160,7 @@ class SearchResultsFragment : RowsSupportFragment(),
             mRowsAdapter.add(mVideosListRow)
         }
 
+        job.cancelChildren()
         addCardsToListRowAdapter(cardRow, mVideosListRow.adapter as ArrayObjectAdapter)
         mVideosListRow.headerItem = HeaderItem(cardRow.mTitle)
         mRowsAdapter.notifyArrayItemRangeChanged(1, mRowsAdapter.size())
@@ -186,7 +188,7 @@ class SearchResultsFragment : RowsSupportFragment(),
                                     card.title,
                                     LocalPreferences.getTranslationToLocale(),
                                     LocalPreferences.getCurrentDeviceLanguage()
-                                )!!
+                                ) ?: card.title
                             }.await()
                         adapter.add(card)
                     }
