@@ -57,6 +57,7 @@ class VideosFragment : RowsSupportFragment(), VideoFragmentContract.View {
     }
 
     override fun displayVideoCards(cardsRows: List<CardRow>) {
+        mRowsAdapter.clear()
         for (row in cardsRows) {
             val listRowAdapter = ArrayObjectAdapter(mVideoCardPresenter)
             for (card in row.mCards) {
