@@ -165,7 +165,9 @@ class WeatherFragment : RowsSupportFragment(), WeatherFragmentContract.View {
         val gridView = requireView().findViewById<CustomVerticalGridView>(R.id.container_list)
         // The enum's ordinal is used directly as the grid row index, so its constant order must
         // match the row order on screen.
-        gridView.selectedPosition = weatherCategoryPosition.ordinal
+        // An alerts row shown at index 0 shifts the category rows down by one.
+        val alertsRowOffset = if (mPresenter.isWeatherAlertsPresent()) 1 else 0
+        gridView.selectedPosition = weatherCategoryPosition.ordinal + alertsRowOffset
     }
 
     @Subscribe
@@ -245,7 +247,9 @@ class WeatherFragment : RowsSupportFragment(), WeatherFragmentContract.View {
 
 
         // Updates the InfoAreaFragment with the currently selected card
-        EventBus.getDefault().post(UpdateInfoAreaEvent(cardsRows[rowPosition].mCards[columnPosition] as Card))
+        (cardsRows.getOrNull(rowPosition)?.mCards?.getOrNull(columnPosition) as Card?)?.let {
+            EventBus.getDefault().post(UpdateInfoAreaEvent(it))
+        }
 
     }
 
@@ -264,7 +268,7 @@ class WeatherFragment : RowsSupportFragment(), WeatherFragmentContract.View {
         val adapter: ObjectAdapter = mRowsAdapter
         val itemBridgeAdapter = ItemBridgeAdapter(adapter)
 
-        requireView().findViewById<CustomVerticalGridView>(R.id.container_list)?.let {
+        view?.findViewById<CustomVerticalGridView>(R.id.container_list)?.let {
             it.adapter = itemBridgeAdapter
         }
     }
