@@ -246,7 +246,9 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                                 )
                             // The corner radius is 20 * 0.55 = 11 dp.
                             roundedDrawable.setCornerRadius(dpToPixel(context, (20f * 0.55f) as Float))
-                            cardView.setBackground(roundedDrawable)
+                            if (cardView.getTag() === card) {
+                                cardView.setBackground(roundedDrawable)
+                            }
                         }
                     })
             }
