@@ -99,12 +99,12 @@ class HomeScreenFragmentPresenter(private val view: HomeScreenFragmentContract.V
                         }
                         contentHomeScreen.features?.let {
                             for (feature in it) {
+                                featureModels = mutableListOf()
                                 feature.playlistInfo?.videoModels?.let {
                                     for ((index, videoModel) in it.withIndex()) {
-                                        // featureModels is not cleared between features. Each
-                                        // display call therefore gets the cards of this feature
-                                        // plus those of the earlier features in the same content
-                                        // item.
+                                        // featureModels is a new list for each feature. Each
+                                        // display call therefore gets only the cards of this
+                                        // feature.
                                         featureModels.add(Card(id = "",
                                                 type = Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY,
                                                 title = videoModel.title ?: "",
