@@ -54,19 +54,19 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
 
 
     override fun getForecastBannerHourlyData(): List<Period>? {
-        // subList throws IndexOutOfBoundsException when fewer than 12 hourly periods are present;
+        // Fewer than 12 hourly periods yields all that are present;
         // a null chain returns null.
-        return locationWeatherData?.hourly?.periods?.subList(0, BANNER_NUMBER_OF_HOURS)
+        return locationWeatherData?.hourly?.periods?.take(BANNER_NUMBER_OF_HOURS)
     }
 
     override fun getForecastBannerDailyData(): List<Period>? {
-        // Needs at least 7 long-term periods or subList throws.
-        return locationWeatherData?.longTerm?.periods?.subList(0, BANNER_NUMBER_OF_DAYS)
+        // Fewer than 7 long-term periods yields all that are present.
+        return locationWeatherData?.longTerm?.periods?.take(BANNER_NUMBER_OF_DAYS)
     }
 
     override fun getForecastCity(): List<Period>? {
-        // Needs at least 3 short-term periods or subList throws.
-        return locationWeatherData?.shortTerm?.periods?.subList(0, BANNER_NUMBER_FORECAST_CITY)
+        // Fewer than 3 short-term periods yields all that are present.
+        return locationWeatherData?.shortTerm?.periods?.take(BANNER_NUMBER_FORECAST_CITY)
     }
 
     override fun getLocatorMapDataList(campaignName: String?): List<List<LocatorMapDisplayData>> {
@@ -188,9 +188,9 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
     }
 
     override fun isAlertsPresent(): Boolean {
-        // Only the first alert entry is read; get(0) throws on an empty alert list. Returns false
+        // Only the first alert entry is read; an empty alert list counts as no alerts. Returns false
         // when any link of the chain is null.
-        val hasAlerts = locationWeatherData?.alert?.get(0)?.events?.size?.let {
+        val hasAlerts = locationWeatherData?.alert?.firstOrNull()?.events?.size?.let {
             return@let it > 0
         }
         return hasAlerts ?: false
@@ -201,7 +201,7 @@ class LiveFragmentPresenter(private val mView: LiveFragmentContract.View) : Live
         val alertsDisplayNames = ArrayList<String>()
         // Blank or null messages and names are skipped independently, so the two lists can differ
         // in length and no longer line up by index.
-        locationWeatherData?.alert?.get(0)?.events?.forEach { alert ->
+        locationWeatherData?.alert?.firstOrNull()?.events?.forEach { alert ->
             if (alert.message?.isNotEmpty() == true)
                 // Every '/' becomes the division slash U+2215, so "N/A" shows as "N∕A".
                 alertsMessages.add(alert.message!!.replace("/",ESCAPE_FWD_SLASH))
