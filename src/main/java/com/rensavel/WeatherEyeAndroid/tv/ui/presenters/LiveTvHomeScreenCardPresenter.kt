@@ -139,6 +139,7 @@ class LiveTvHomeScreenCardPresenter(context: Context?) : ImageCardViewPresenter(
      */
     override fun onBindViewHolder(card: Card, cardView: ImageCardView) {
         cardView.tag = card
+        cardView.overlay.clear()
         cardView.titleText = card.title
         cardView.infoAreaBackground = this.context?.getDrawable(R.drawable.livetv_card_info_area_background)
         // A local drawable name takes precedence over the image URL; when both are missing, no
@@ -164,6 +165,7 @@ class LiveTvHomeScreenCardPresenter(context: Context?) : ImageCardViewPresenter(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (cardView.tag !== card) return
                         val roundedDrawable =
                             RoundedBitmapDrawableFactory.create(context.resources, resource)
                         // This uses the same 13 dp radius as the focus handler, so the corners
@@ -191,6 +193,7 @@ class LiveTvHomeScreenCardPresenter(context: Context?) : ImageCardViewPresenter(
                         iconTag.layout(cardView.width - 94, 15, cardView.width - 15, 45)
                         // The badge is added only after the remote image loads, and it uses the
                         // card's width at that moment.
+                        cardView.overlay.clear()
                         cardView.overlay.add(iconTag)
                     }
 
