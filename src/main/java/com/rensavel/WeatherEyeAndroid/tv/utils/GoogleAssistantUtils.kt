@@ -24,17 +24,12 @@ private var isHomeMenuEnabled:Boolean = false
  */
 fun getHeaderMenuItemPosition(headerId:Long):Int{
 
-    // These flags are only ever set to true, never back to false, so once enabled they stay
-    // enabled for the process even if preferences change.
-    if(LocalPreferences.getLShapeEnabled() && !LocalPreferences.isFeatureDisabled("live_tv")){
-        isLiveMenuEnabled = true
-    }
+    // The flags follow the preferences on each call, as the menu does when it is rebuilt.
+    isLiveMenuEnabled = LocalPreferences.getLShapeEnabled() && !LocalPreferences.isFeatureDisabled("live_tv")
 
     // countryCode may be null; the safe call then compares null with "ca" and leaves the home menu
     // off.
-    if(LocalPreferences.getUserCurrentLocation().countryCode?.toLowerCase() == "ca" ){
-        isHomeMenuEnabled = true
-    }
+    isHomeMenuEnabled = LocalPreferences.getUserCurrentLocation().countryCode?.toLowerCase() == "ca"
 
     var position:Int  = 0
 

@@ -45,6 +45,7 @@ class MainFragmentPresenter(private val view: MainFragmentContract.View) : MainF
     private val disposables = CompositeDisposable()
     private val handler = Handler(Looper.getMainLooper())
     private val autoCloseMenuRunnable = Runnable { view.focusOnMainView() }
+    private var shownHeaderId: Long? = null
 
     override fun loadHeaders() {
         val headers = mutableListOf<HeaderItem>()
@@ -80,6 +81,7 @@ class MainFragmentPresenter(private val view: MainFragmentContract.View) : MainF
      * Selects the page of a header id, as a voice command or the home screen's buttons ask.
      */
     fun showHeader(headerId: Long) {
+        shownHeaderId = headerId
         view.setSelectedPosition(getHeaderMenuItemPosition(headerId))
         view.focusOnMainView()
     }
@@ -92,6 +94,9 @@ class MainFragmentPresenter(private val view: MainFragmentContract.View) : MainF
             override fun onLocations(locations: List<Location>) {
                 locations.firstOrNull()?.let {
                     LocalPreferences.setUserSelectedLocation(it)
+                    loadHeaders()
+                    // The rebuilt menu may move the shown page's header.
+                    shownHeaderId?.let { id -> view.setSelectedPosition(getHeaderMenuItemPosition(id)) }
                     reloadWeatherData()
                     reloadBackendConfig()
                     reloadLShapeData()
