@@ -58,7 +58,7 @@ class PhotosFragmentPresenter(private val view: PhotosFragmentContract.View) :
                 view.onError(
                     ErrorEvent(
                         ErrorEvent.ErrorEventType.PHOTOS_API_ERROR,
-                        t.message!!
+                        t.message ?: t.toString()
                     )
                 )
             }
