@@ -509,10 +509,9 @@ class SplashActivityPresenter(private val view: SplashContract.View, context: Co
     override fun onStop() {
         super.onStop()
         unregisterFromEventBus()
-        // dispose() makes this CompositeDisposable reject later additions, and RxJava disposes
-        // anything added afterwards at once. Requests started after onStop on this instance are
-        // therefore cancelled immediately.
-        disposables.dispose()
+        // clear() cancels the running requests but keeps this CompositeDisposable usable, so
+        // requests started after a later onStart on this instance run normally.
+        disposables.clear()
     }
 
     private fun registerWithEventBus() {
