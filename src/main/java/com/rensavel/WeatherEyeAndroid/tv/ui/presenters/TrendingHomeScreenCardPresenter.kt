@@ -202,8 +202,8 @@ open class TrendingHomeScreenCardPresenter(context: Context?) :ImageCardViewPres
             )
             cardView.background = context.getDrawable(resId)
         } else {
-            // The load is not cancelled when the card is rebound. On a recycled view, an earlier
-            // load can land after a later bind and show the wrong image.
+            // The load is not cancelled when the card is rebound. A result that lands after the
+            // view has been rebound to another card is ignored.
             card.imageUrl?.let { url ->
                 Glide.with(context)
                     .asBitmap()
@@ -213,6 +213,7 @@ open class TrendingHomeScreenCardPresenter(context: Context?) :ImageCardViewPres
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
+                            if (cardView.tag !== card) return
                             val roundedBitmap: RoundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.resources, resource)
                             roundedBitmap.cornerRadius = dpToPixel(context, 13f)
