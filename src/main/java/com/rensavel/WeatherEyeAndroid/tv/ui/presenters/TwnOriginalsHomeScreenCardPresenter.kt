@@ -149,7 +149,7 @@ class TwnOriginalsHomeScreenCardPresenter(context: Context?) :
             // A name with no matching drawable gives 0 from getIdentifier.
             val drawableId = context.getResources()
                 .getIdentifier(card.localImageResource, "drawable", context.getPackageName())
-            cardView.setBackground(context.getDrawable(drawableId))
+            if (drawableId != 0) cardView.setBackground(context.getDrawable(drawableId))
         } else
             card.imageUrl?.let {
                 Glide
@@ -161,6 +161,7 @@ class TwnOriginalsHomeScreenCardPresenter(context: Context?) :
                             resource: Bitmap,
                             transition: Transition<in Bitmap?>?
                         ) {
+                            if (cardView.getTag() !== card) return
                             val roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource)
                             roundedBitmapDrawable.setCornerRadius(dpToPixel(context, 13.0f))
