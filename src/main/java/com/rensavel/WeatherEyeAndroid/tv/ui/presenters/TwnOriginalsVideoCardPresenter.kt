@@ -111,6 +111,7 @@ open class TwnOriginalsVideoCardPresenter(context: Context?) : ImageCardViewPres
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
+                            if (!imageCardView.hasFocus()) return
                             //corner arc
                             val circularRadius = 12F
                             val drawableRounded = RoundedBitmapDrawableFactory.create(context.resources, resource)
@@ -219,14 +220,14 @@ open class TwnOriginalsVideoCardPresenter(context: Context?) : ImageCardViewPres
         //card view styling. Shift cards at the carousel edges
         when {
             card.carouselPosition == 0 || card.carouselPosition == 1 -> {
-                // This changes x relative to its current value, so binding the same view again
-                // moves it again instead of setting a fixed offset.
-                cardView.x = cardView.x + 6F
+                // A fixed offset from the layout position, so binding the same view again does
+                // not move it further.
+                cardView.translationX = 6F
             }
             card.lastCardInCarousel || card.isSecondLast -> {
-                cardView.x = cardView.x - 20F
+                cardView.translationX = -20F
             }
-            else -> {}
+            else -> { cardView.translationX = 0F }
         }
 
         //image view styling
