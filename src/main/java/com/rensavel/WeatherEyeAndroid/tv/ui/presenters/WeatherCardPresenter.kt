@@ -168,6 +168,7 @@ class WeatherCardPresenter(context: Context?) : ImageCardViewPresenter(context, 
         } else if (card.type == WEATHER_CARD_ADS) {
             val loadedAds = card.loadedNativeAd
             val loadedAdsCustomFormatId = loadedAds?.customFormatId
+            cardView.mainImageView.setImageDrawable(null)
             if (loadedAdsCustomFormatId == CUSTOM_AD_FORMAT_TEMPLATE_ID_IMAGE) {
                 // The ad image is set as the background, not the image drawable, and formats other
                 // than image and video leave the background untouched.
@@ -218,11 +219,14 @@ class WeatherCardPresenter(context: Context?) : ImageCardViewPresenter(context, 
             subView2.findViewById<TextView>(R.id.weather_warning_text).text = card.alertEvent?.displayName
         } else if (card.type == WEATHER_CARD_ADS) {
             //TODO: Should we do some changes here to add parameters from the ads?
-            inflater.inflate(R.layout.weather_ads_layout, null).apply {
-                (cardView.mainImageView.parent.parent as ViewGroup).addView(
-                    this,
-                    subView2Index
-                )
+            if ((cardView.mainImageView.parent.parent as ViewGroup).findViewWithTag<View?>(R.layout.weather_ads_layout) == null) {
+                inflater.inflate(R.layout.weather_ads_layout, null).apply {
+                    tag = R.layout.weather_ads_layout
+                    (cardView.mainImageView.parent.parent as ViewGroup).addView(
+                        this,
+                        subView2Index
+                    )
+                }
             }
         } else {
             val subView2 =
@@ -315,9 +319,8 @@ class WeatherCardPresenter(context: Context?) : ImageCardViewPresenter(context, 
 
     private fun setPopViews(subView: View?, period: Period?) {
         val pop = period?.popPercent ?: period?.popDayPercent
-        // Visibility is only ever set to VISIBLE here, never hidden, so a recycled view that
-        // showed a chance of precipitation keeps its pop views visible when the new period has
-        // none or zero.
+        // The pop views are shown for a positive chance of precipitation and hidden when the
+        // period has none or zero.
         if (pop != null && pop.toInt() > 0) {
             subView?.findViewById<TextView>(R.id.pop_text)?.apply {
                 text = "${pop}${DictionaryPreferences.getStringLocale("unit_percent")}"
@@ -328,6 +331,9 @@ class WeatherCardPresenter(context: Context?) : ImageCardViewPresenter(context, 
             subView?.findViewById<ImageView>(R.id.pop_icon)?.apply {
                 visibility = View.VISIBLE
             }
+        } else {
+            subView?.findViewById<TextView>(R.id.pop_text)?.visibility = View.GONE
+            subView?.findViewById<ImageView>(R.id.pop_icon)?.visibility = View.GONE
         }
 
     }
