@@ -71,9 +71,9 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
         mCardRows.clear()
         mCurrentCardRow = 0
         if (weatherData?.alert != null) {
-            // Only the first Alert is inspected. A null events list on it throws here rather than
-            // counting as "no alerts".
-            if (weatherData.alert?.get(0)?.events?.size!! > 0) {
+            // Only the first Alert is inspected. An empty alert list or a null events list on it
+            // counts as "no alerts".
+            if ((weatherData.alert?.firstOrNull()?.events?.size ?: 0) > 0) {
                 addAlertsRow(
                     Card.CardType.WEATHER_CARD_ALERTS,
                     DictionaryPreferences.getStringLocale("app_Alerts"),
@@ -269,11 +269,12 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
 
     /**
      * Inserts the current-conditions card at position 0 of the first period row, which is row 1
-     * when an alerts row was added and row 0 otherwise. Throws if that row does not exist, for
-     * example when every period list is null or empty and there are no alerts.
+     * when an alerts row was added and row 0 otherwise. Does nothing if that row does not exist,
+     * for example when every period list is null or empty and there are no alerts.
      */
     private fun addCurrentCard(currentPeriod: Period?) {
-        (mCardRows[mCurrentCardRow].mCards as MutableList<Card>).add(
+        val row = mCardRows.getOrNull(mCurrentCardRow) ?: return
+        (row.mCards as MutableList<Card>).add(
             0, Card(
                 currentPeriod?.timeStampAppLocal?: "",
                 Card.CardType.WEATHER_CARD_CURRENT,
@@ -288,7 +289,8 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
      * row has fewer than two cards.
      */
     private fun addAdsCard(loadedAds: NativeCustomFormatAd?) {
-        (mCardRows[mCurrentCardRow].mCards as MutableList<Card>).add(
+        val row = mCardRows.getOrNull(mCurrentCardRow) ?: return
+        (row.mCards as MutableList<Card>).add(
             2, Card(
                 ADS_CARD_ID,
                 Card.CardType.WEATHER_CARD_ADS,
