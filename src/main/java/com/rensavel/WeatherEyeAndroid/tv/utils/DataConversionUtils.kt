@@ -63,9 +63,8 @@ private fun getDayOfWeek(cal: Calendar, currentLocale: Locale): String? {
 // return day period in current locale
 fun timeStampToDayPeriod(timeStampString: String) : String {
     val tempLocale: Locale = Locale("en", "us")
-    // No time zone is given here, so the hour comes from the device's default zone, not UTC as in
-    // the other converters.
-    val cal = Calendar.getInstance( tempLocale)
+    // The calendar uses UTC, as in the other converters.
+    val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"), tempLocale)
     cal.timeInMillis = timeStampString.toLong()
     return "${DictionaryPreferences.getStringLocale(
         "date_${getDayPeriodSuffix(cal.get(Calendar.HOUR_OF_DAY))}_short"
@@ -242,7 +241,7 @@ fun formatRange(range: String?, metricUnitKey: String) : String? {
         } else {
             // A single value equal to zero gives an empty string. Otherwise the first character of
             // the raw input is put before the number.
-            if(rangeLimits[0].toFloat() == 0f) return ""
+            if(rangeLimits[0].replace(',', '.').toFloat() == 0f) return ""
             "${this[0]}${rangeLimits[0]}${rangeUnit}"
         }
     }
@@ -297,7 +296,7 @@ fun getWindDirectionIcon(context: Context?, windDirection: String): Drawable? {
     }
 
     return when {
-        windDirectionIcon != null && context != null -> context.getDrawable(windDirectionIcon)
+        windDirectionIcon != null && windDirectionIcon != 0 && context != null -> context.getDrawable(windDirectionIcon)
         else -> null
     }
 }
