@@ -555,6 +555,7 @@ object NetworkUtils {
         // The NTP lookup and UDP exchange block, so they run on a plain thread; the listener is
         // therefore called on that thread, not on the main thread like the Rx-based calls.
         val serverTimePollingThread = Thread {
+            try {
             val timeClient = NTPUDPClient()
             val inetAddress: InetAddress = InetAddress.getByName(TIME_SERVER)
             val timeInfo: TimeInfo = timeClient.getTime(inetAddress)
@@ -574,6 +575,9 @@ object NetworkUtils {
             // value.
             listener.onServerTime(date.timeInMillis)
             LocalPreferences.setReferenceUTCTime(date.timeInMillis)
+            } catch (e: Exception) {
+                Timber.e(e, "Server UTC time update failed")
+            }
         }
         serverTimePollingThread.start()
     }
