@@ -22,10 +22,8 @@ object StringUtils {
     //Region inputStreamToString
     fun inputStreamToString(inputStream: InputStream): String? {
         return try {
-            // available() is only an estimate, and a single read may return fewer bytes, so a
-            // stream can come back truncated. Bytes decode with the platform default charset.
-            val bytes = ByteArray(inputStream.available())
-            inputStream.read(bytes, 0, bytes.size)
+            // The whole stream is read until its end. Bytes decode with the platform default charset.
+            val bytes = inputStream.readBytes()
             String(bytes)
         } catch (e: IOException) {
             null
