@@ -247,13 +247,16 @@ public class FollowMeManager {
     }
 
     /**
-     * The count is taken before the loop, so a callback that registers another during the loop can
-     * make the loop miss entries, and one that unregisters can push an index out of range.
+     * The list is copied before the loop, so a callback may register or unregister another during
+     * the loop.
      */
     private void broadcastResponse(FollowMeResponse followMeResponse) {
-        int callbackCount = mCallbacks != null ? mCallbacks.size() : 0;
+        List<FollowMeManagerCallback<FollowMeResponse>> callbacks = mCallbacks != null
+                ? new ArrayList<FollowMeManagerCallback<FollowMeResponse>>(mCallbacks)
+                : new ArrayList<FollowMeManagerCallback<FollowMeResponse>>();
+        int callbackCount = callbacks.size();
         for (int i = 0; i < callbackCount; i++) {
-            FollowMeManagerCallback<FollowMeResponse> callback = mCallbacks.get(i);
+            FollowMeManagerCallback<FollowMeResponse> callback = callbacks.get(i);
             if (callback != null) {
                 callback.onResponse(followMeResponse);
             }
