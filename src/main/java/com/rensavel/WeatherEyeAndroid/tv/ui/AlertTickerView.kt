@@ -109,8 +109,8 @@ class AlertTickerView(context: Context, attrs: AttributeSet?) : ConstraintLayout
             val alert = locationWeatherData?.alert
             // Only the first alert entry is counted, for example three events in alert[0] shows
             // "3".
-            val alertCount = alert?.get(0)?.events?.size
-            this.alertCount = alertCount!!
+            val alertCount = alert?.firstOrNull()?.events?.size ?: 0
+            this.alertCount = alertCount
             findViewById<TextView>(R.id.alert_ticker_count).text = alertCount.toString()
             findViewById<ImageView>(R.id.alert_ticker_icon).visibility = View.VISIBLE
         } else {

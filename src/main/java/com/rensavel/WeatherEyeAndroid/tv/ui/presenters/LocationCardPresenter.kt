@@ -191,7 +191,7 @@ class LocationCardPresenter(context: Context?) : ImageCardViewPresenter(context,
         if (weatherData?.alert != null) {
             // Only the first alert entry's events are counted; an empty or missing events list
             // gives 0.
-            alertCount = weatherData.alert?.get(0)?.events?.size ?: 0
+            alertCount = weatherData.alert?.firstOrNull()?.events?.size ?: 0
         }
         return alertCount
     }
