@@ -15,6 +15,8 @@ import android.view.View
 import com.rensavel.WeatherEyeAndroid.tv.R
 import com.rensavel.WeatherEyeAndroid.tv.utils.getScreenHeight
 import com.rensavel.WeatherEyeAndroid.tv.utils.getScreenWidth
+import timber.log.Timber
+import java.io.IOException
 import java.net.URL
 
 /**
@@ -34,8 +36,12 @@ class LShapeView : View {
         val url = URL(imageUrl)
         Thread(Runnable {
             // decodeStream returns null if the data cannot be decoded, and then nothing is drawn.
-            lshapeBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
-            invalidate()
+            try {
+                lshapeBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                invalidate()
+            } catch (e: IOException) {
+                Timber.e(e, "L-shape image download failed")
+            }
         }).start()
     }
 
