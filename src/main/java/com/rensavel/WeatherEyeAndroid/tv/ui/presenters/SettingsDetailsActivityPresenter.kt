@@ -147,9 +147,9 @@ class SettingsDetailsActivityPresenter(val view: SettingsDetailsActivityContract
      * Method gets called to dispose the API calls when on stop gets called.
      */
     override fun onStop() {
-        // dispose permanently shuts the CompositeDisposable, so any later call added to it after
-        // onStop is disposed at once and never delivers a result.
-        disposables.dispose()
+        // clear() cancels the running calls but keeps the CompositeDisposable usable, so calls
+        // made after the screen starts again deliver their results.
+        disposables.clear()
     }
 
     /**
