@@ -80,7 +80,7 @@ class BaseSearchActivity : BaseActivity(), SearchScreenContract.View, CoroutineS
         searchResultsFragment = SearchResultsFragment.newInstance(mIsLocationSearch)
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.search_results_fragment, searchResultsFragment)
+            .replace(R.id.search_results_fragment, searchResultsFragment)
             .commit()
 
         mPresenter = SearchScreenPresenter(this)

@@ -24,7 +24,8 @@ class ExitConfirmActivity : FragmentActivity() {
 
         setContentView(R.layout.activity_exit_confirmation)
 
-        // Fragments are added on every onCreate, including after recreation with a saved state.
+        // Fragments are added on the first onCreate; after recreation the restored ones stay.
+        if (savedInstanceState == null) {
         supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragment_exit_description_container,
@@ -35,6 +36,7 @@ class ExitConfirmActivity : FragmentActivity() {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_exit_options_container, ExitOptionsFragment.newInstance())
             .commit()
+        }
     }
 
     /**

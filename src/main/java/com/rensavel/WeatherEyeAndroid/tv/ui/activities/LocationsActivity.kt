@@ -40,7 +40,7 @@ class LocationsActivity : BaseActivity(), LocationsActivityContract.View {
         setContentView(R.layout.activity_locations)
         val rowsFragment = RowsSupportFragment()
         rowsFragment.adapter = mRowsAdapter
-        supportFragmentManager.beginTransaction().add(R.id.locations_container, rowsFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.locations_container, rowsFragment).commit()
 
         mPresenter = LocationsActivityPresenter(this)
         mPresenter.loadLocationsCards()

@@ -72,7 +72,7 @@ class PlayerActivity : BaseActivity(), PlayerActivityContract.View {
 
         val rowsFragment = RowsSupportFragment()
         rowsFragment.adapter = mRowsAdapter
-        supportFragmentManager.beginTransaction().add(R.id.player_rows_container, rowsFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.player_rows_container, rowsFragment).commit()
 
         mPresenter = PlayerActivityPresenter(this)
         mPresenter.initializePlayerScreenTimers()
