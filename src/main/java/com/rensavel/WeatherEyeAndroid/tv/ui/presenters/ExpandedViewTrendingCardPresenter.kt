@@ -98,6 +98,7 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                             override fun onResourceReady(
                                 resource: Bitmap, transition: Transition<in Bitmap?>?
                             ) {
+                                if (!imageCardView.hasFocus()) return
                                 val originalBitmap = resource
                                 // Create a new BitmapDrawable with the rounded corners
                                 val roundedDrawable: RoundedBitmapDrawable =

@@ -53,7 +53,7 @@ class LiveTvHomeScreenCardPresenter(context: Context?) : ImageCardViewPresenter(
                 println("card type: ")
                 EventBus.getDefault().post(HomeCardsFocusEvent(card))
                 // Each focus change starts a fresh load of the same image URL, and whichever load
-                // finishes replaces the whole background.
+                // finishes replaces the whole background, unless focus has moved off by then.
                 Glide
                     .with(this@LiveTvHomeScreenCardPresenter.context)
                     .asBitmap()
@@ -63,6 +63,7 @@ class LiveTvHomeScreenCardPresenter(context: Context?) : ImageCardViewPresenter(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
+                            if (!view.hasFocus()) return
                             val presenterContext = this@LiveTvHomeScreenCardPresenter.context
                             val roundedDrawable = RoundedBitmapDrawableFactory.create(presenterContext.resources, resource)
                             roundedDrawable.cornerRadius = presenterContext.dpToPixel(13f)

@@ -49,9 +49,8 @@ open class TrendingHomeScreenCardPresenter(context: Context?) :ImageCardViewPres
                     EventBus.getDefault().post(HomeCardsFocusEvent(card))
                     val options =
                         RequestOptions().transform(RoundedCorners(dpToPixel(context, 12f).toInt()))
-                    // Each focus change starts a new image load. If loads finish out of order, the
-                    // last one to finish sets the background, which may not match the current
-                    // focus state.
+                    // Each focus change starts a new image load. A focused load that finishes after
+                    // focus has moved off is dropped, so it leaves no border on the card.
                     Glide.with(context)
                         .asBitmap()
                         .load(card.imageUrl)
@@ -61,6 +60,7 @@ open class TrendingHomeScreenCardPresenter(context: Context?) :ImageCardViewPres
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
+                                if (!cardView.hasFocus()) return
                                 val roundedBitmap =
                                     RoundedBitmapDrawableFactory.create(context.resources, resource)
                                 roundedBitmap.cornerRadius = dpToPixel(context, 13f)

@@ -66,6 +66,7 @@ class TwnOriginalsHomeScreenCardPresenter(context: Context?) :
                             bitmap: Bitmap,
                             transition: Transition<in Bitmap?>?
                         ) {
+                            if (!cardView.hasFocus()) return
                             val roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap)
                             roundedBitmapDrawable.setCornerRadius(dpToPixel(context, 13.0f))
