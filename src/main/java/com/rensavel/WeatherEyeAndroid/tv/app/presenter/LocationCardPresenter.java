@@ -142,19 +142,24 @@ public class LocationCardPresenter extends Presenter{
         locationCardView.setOnCardViewSelectedListener(onCardViewSelectedListener);
 
         locationCardView.setViewModel(location);
+        // The tag records the location the view is bound to, so a late photo for an earlier one is
+        // ignored; a rebound view drops the earlier photo until this one's arrives.
+        locationCardView.setTag(location);
+        locationCardView.setLocationImage(null);
 
         // A photo request is made on every bind, including rebinds of the same location.
         application.getPhotoByLocationService().getPhotoByLocation(location, new ServiceCallback<PhotosByLocationModel>() {
             @Override
             public void onResponse(PhotosByLocationModel photosByLocationModel) {
+                if (locationCardView.getTag() != location) {
+                    return;
+                }
 
                 // The response may be null, without a list, or empty; any of these leaves the card
                 // without an image.
                 if(photosByLocationModel != null && photosByLocationModel.getPhotos() != null && !photosByLocationModel.getPhotos().isEmpty()) {
                     // Only the first photo is used.
                     PhotoByLocationModel photoByLocationModel = photosByLocationModel.getPhotos().get(0);
-                    // The callback captures this card view; if the view is recycled before the
-                    // response arrives, the image lands on whatever location it now shows.
                     locationCardView.setLocationImage(photoByLocationModel.getUrl());
                 }
             }
