@@ -73,7 +73,7 @@ class VideosFragment : RowsSupportFragment(), VideoFragmentContract.View {
 
         // The fragment's adapter and this custom grid both get the same rows adapter, so changes
         // to mRowsAdapter reach the visible list.
-        val customVerticalGridView = requireView().findViewById<CustomVerticalGridView>(R.id.container_list)
+        val customVerticalGridView = view?.findViewById<CustomVerticalGridView>(R.id.container_list)
         customVerticalGridView?.adapter = presenterAdapter
     }
 
