@@ -37,6 +37,7 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MapsDetailsActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.PhotoDetailsActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.SplashActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.MainFragment;
+import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.WeatherFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -360,6 +361,30 @@ public class MapsPhotosLocationsJobsTest {
         settle(20);
         assertEquals(3, mainFragment(main).getSelectedPosition());
         assertTrue(texts(main).toString(), texts(main).containsAll(List.of("Radar", "Traffic Flow")));
+
+        // After the user goes on to Photos, returning to the main screen does not run the link again.
+        showPage(main, 2, "Photos");
+        controllerOf(main).pause().stop().restart().start().resume();
+        settle(20);
+        assertEquals(2, mainFragment(main).getSelectedPosition());
+    }
+
+    @Test
+    public void assistantLinkToHourlyWeatherSelectsTheHourlyRowBelowTheAlerts() throws Exception {
+        MainActivity main = startMain(Uri.parse("weathereye://assistant?feature=weather&subtype=hourly&location="));
+        settle(30);
+        androidx.leanback.widget.VerticalGridView grid = main.findViewById(R.id.container_list);
+        androidx.leanback.widget.ObjectAdapter rows = ((WeatherFragment) mainFragment(main).getMainFragment()).getAdapter();
+        assertEquals("Hourly", ((androidx.leanback.widget.ListRow) rows.get(grid.getSelectedPosition())).getHeaderItem().getName());
+    }
+
+    @Test
+    public void assistantLinkWithACanadianCityRebuildsTheMenuAndKeepsTheWeatherPage() throws Exception {
+        MainActivity main = startMain(Uri.parse("weathereye://assistant?feature=weather&subtype=&location=Toronto"));
+        settle(30);
+        MainFragment fragment = mainFragment(main);
+        assertEquals("Home", ((androidx.leanback.widget.PageRow) fragment.getAdapter().get(0)).getHeaderItem().getName());
+        assertEquals("Weather", ((androidx.leanback.widget.PageRow) fragment.getAdapter().get(fragment.getSelectedPosition())).getHeaderItem().getName());
     }
 
     // ---- harness
