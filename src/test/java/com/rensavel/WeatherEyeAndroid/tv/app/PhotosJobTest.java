@@ -123,4 +123,17 @@ public class PhotosJobTest {
         TvRemote.press(slideshow, "DPAD_LEFT", "DPAD_LEFT");
         assertEquals("Photo 787 A", slideTitle(slideshow));
     }
+
+    @Test
+    public void keysAndSlideshowOnAPhotoWithoutRelatedPhotosKeepItShown() throws Exception {
+        PhotoModel photo = new PhotoModel();
+        photo.setUrl(server.getBaseUrl() + "/media/photo-787-b");
+        photo.setTitle("Photo 787 B");
+        // the stand-in has no list for this category, so no related photos arrive
+        photo.setCategoryId("999");
+        Activity slideshow = TvRemote.open(new Intent(RuntimeEnvironment.getApplication(), PhotoDetailsActivity.class).putExtra("Photo", photo));
+        TvRemote.press(slideshow, "DPAD_RIGHT", "DPAD_LEFT", "MEDIA_PLAY_PAUSE");
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertEquals("Photo 787 B", slideTitle(slideshow));
+    }
 }
