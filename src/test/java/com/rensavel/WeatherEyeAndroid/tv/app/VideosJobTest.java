@@ -123,12 +123,28 @@ public class VideosJobTest {
     }
 
     @Test
-    public void withNoPrerollFilledTheVideoStartsAtOnce() throws Exception {
+    public void withNoPrerollFilledTheVideoStartsAtOnceAndRewindGoesTenSecondsBack() throws Exception {
         Intent intent = openVideoFromMainScreen("Atmospheric river explained");
         VideoPlaybackActivity player = Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup().get();
 
         until(() -> shown(player, R.id.video_playback_controls_fragment));
         assertTrue(!shown(player, R.id.ad_playback_controls_fragment));
         until(() -> texts(player.getWindow().getDecorView()).contains("Storms"));
+
+        // At its end, with one related video, Play starts it again; the first rewind after that goes
+        // ten seconds back rather than to the start.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        int before = seconds(texts(player.getWindow().getDecorView()).get(1));
+        press(player, KeyEvent.KEYCODE_MEDIA_REWIND);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int after = seconds(texts(player.getWindow().getDecorView()).get(1));
+        assertTrue(before + " to " + after, before >= 15 && before <= 25 && after >= before - 11 && after <= before - 9);
+    }
+
+    private static int seconds(String position) {
+        String[] parts = position.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 }
