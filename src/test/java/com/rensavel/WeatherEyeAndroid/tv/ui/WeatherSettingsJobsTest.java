@@ -115,6 +115,21 @@ public class WeatherSettingsJobsTest {
     }
 
     @Test
+    public void weatherDataWithAnEmptyAlertListShowsTheForecastRowsWithoutAlerts() throws Exception {
+        java.nio.file.Path data = StandInBackend.copyOfTestData();
+        java.io.File weatherData = data.resolve("getwxdata/USCA0987.json").toFile();
+        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
+        com.fasterxml.jackson.databind.JsonNode answer = mapper.readTree(weatherData);
+        ((com.fasterxml.jackson.databind.node.ObjectNode) answer.get("PACKAGE")).putArray("Alert");
+        mapper.writeValue(weatherData, answer);
+        server.stop();
+        server = StandInBackend.startForTv(RuntimeEnvironment.getApplication(), data.toFile());
+
+        WeatherFragment weather = weatherFragment(startMain());
+        assertEquals("36 Hours", ((ListRow) weather.getAdapter().get(0)).getHeaderItem().getName());
+    }
+
+    @Test
     public void alertCardOpensAlertPagesWithTabsAndRadarPage() throws Exception {
         MainActivity main = startMain();
         WeatherFragment weather = weatherFragment(main);
