@@ -98,6 +98,7 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                             override fun onResourceReady(
                                 resource: Bitmap, transition: Transition<in Bitmap?>?
                             ) {
+                                if (!imageCardView.hasFocus()) return
                                 val originalBitmap = resource
                                 // Create a new BitmapDrawable with the rounded corners
                                 val roundedDrawable: RoundedBitmapDrawable =
@@ -246,7 +247,9 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                                 )
                             // The corner radius is 20 * 0.55 = 11 dp.
                             roundedDrawable.setCornerRadius(dpToPixel(context, (20f * 0.55f) as Float))
-                            cardView.setBackground(roundedDrawable)
+                            if (cardView.getTag() === card) {
+                                cardView.setBackground(roundedDrawable)
+                            }
                         }
                     })
             }

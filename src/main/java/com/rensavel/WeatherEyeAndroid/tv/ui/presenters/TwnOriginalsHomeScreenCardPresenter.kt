@@ -66,6 +66,7 @@ class TwnOriginalsHomeScreenCardPresenter(context: Context?) :
                             bitmap: Bitmap,
                             transition: Transition<in Bitmap?>?
                         ) {
+                            if (!cardView.hasFocus()) return
                             val roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap)
                             roundedBitmapDrawable.setCornerRadius(dpToPixel(context, 13.0f))
@@ -149,7 +150,7 @@ class TwnOriginalsHomeScreenCardPresenter(context: Context?) :
             // A name with no matching drawable gives 0 from getIdentifier.
             val drawableId = context.getResources()
                 .getIdentifier(card.localImageResource, "drawable", context.getPackageName())
-            cardView.setBackground(context.getDrawable(drawableId))
+            if (drawableId != 0) cardView.setBackground(context.getDrawable(drawableId))
         } else
             card.imageUrl?.let {
                 Glide
@@ -161,6 +162,7 @@ class TwnOriginalsHomeScreenCardPresenter(context: Context?) :
                             resource: Bitmap,
                             transition: Transition<in Bitmap?>?
                         ) {
+                            if (cardView.getTag() !== card) return
                             val roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource)
                             roundedBitmapDrawable.setCornerRadius(dpToPixel(context, 13.0f))
