@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 
 import standin.backend.BackendServer;
 
-/** Issue 6 item 7: the channel overlay sample is a declared screen showing what its generator makes. */
+/** The channel overlay sample is a declared screen showing what its generator makes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class ChannelOverlaySampleTest {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 5 job 4: managing the saved locations. */
+/** Managing the saved locations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

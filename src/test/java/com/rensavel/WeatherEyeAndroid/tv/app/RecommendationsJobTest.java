@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import standin.backend.BackendServer;
 
-/** Issue 6 item 5: the home-screen cards that RecommendationsService posts when Android starts it. */
+/** The home-screen cards that RecommendationsService posts when Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class RecommendationsJobTest {

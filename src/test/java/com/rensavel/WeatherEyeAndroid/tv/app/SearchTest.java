@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 5 job 5: adding a location by search. */
+/** Adding a location by search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

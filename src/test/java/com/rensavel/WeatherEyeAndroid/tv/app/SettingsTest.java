@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 5 job 6: the Settings entry, Measurement and About. */
+/** The Settings entry, Measurement and About. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

@@ -47,7 +47,7 @@ import java.util.Map;
 
 import standin.backend.BackendServer;
 
-/** Issue 6 item 6: the system search asks the manifest's suggestion providers and opens a chosen suggestion. */
+/** The system search asks the manifest's suggestion providers and opens a chosen suggestion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SuggestionsJobTest {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 5 job 2: weather details for a location handed over as a recommendation hands it. */
+/** Weather details for a location handed over as a recommendation hands it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 5 job 1: current weather and the forecast rows on the main screen. */
+/** Current weather and the forecast rows on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

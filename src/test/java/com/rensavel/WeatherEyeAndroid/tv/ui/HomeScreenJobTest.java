@@ -35,7 +35,7 @@ import java.util.List;
 import standin.backend.StandInBackend;
 
 /**
- * Issue 9 job 3: the home header of a Canadian location shows HomeScreenFragment from the
+ * The home header of a Canadian location shows HomeScreenFragment from the
  * stand-in's home-screen data, and its cards open the player.
  */
 @RunWith(RobolectricTestRunner.class)

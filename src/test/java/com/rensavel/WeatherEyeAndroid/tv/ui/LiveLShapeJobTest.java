@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import standin.backend.StandInBackend;
 
 /**
- * Issue 9 job 4: live TV with the L-shape, begun behind the carrier check with a live URL stored;
+ * Live TV with the L-shape, begun behind the carrier check with a live URL stored;
  * the backend config enables the L-shape, and the ID3 metadata the player hands in plays its
  * widgets from the stand-in's L-shape and weather data.
  */

@@ -61,7 +61,7 @@ import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
 
 /**
- * Issue 10: photos, radar and traffic maps, locations, city search and assistant links of the
+ * Photos, radar and traffic maps, locations, city search and assistant links of the
  * current generation, each from MainActivity as SplashActivity opens it, on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.backend.StandInBackend;
 
 /**
- * Issue 9 job 5: the weather page's native ad card. The ads stand-in fills only with an ad this
+ * The weather page's native ad card. The ads stand-in fills only with an ad this
  * test hands in; the third-party pixels go to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +60,8 @@ public class NativeAdJobTest {
                 .putImage("FlyoutHeaderImage", image)
                 .putText("FlyoutAdTitleTextLine", "Tires for every season")
                 .putText("FlyoutAdBodyTextParagraph", "Visit a store near you.")
-                .putText("Optional3rdPartyImpressionTrackeronAdCardload1", run.server.getBaseUrl() + "/jobs9-pixel/image-load")
-                .putText("Optional3rdPartyImpressionTrackeronAdCardClick", run.server.getBaseUrl() + "/jobs9-pixel/image-click"));
+                .putText("Optional3rdPartyImpressionTrackeronAdCardload1", run.server.getBaseUrl() + "/ad-pixel/image-load")
+                .putText("Optional3rdPartyImpressionTrackeronAdCardClick", run.server.getBaseUrl() + "/ad-pixel/image-click"));
         MainActivity main = run.startApp();
         Fragment page = run.showHeader(main, "Weather");
 
@@ -76,7 +76,7 @@ public class NativeAdJobTest {
         assertNotNull(popup.findViewById(R.id.ad_image).getBackground());
 
         awaitPixels(2);
-        assertEquals(List.of("/jobs9-pixel/image-load", "/jobs9-pixel/image-click"), pixels);
+        assertEquals(List.of("/ad-pixel/image-load", "/ad-pixel/image-click"), pixels);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class NativeAdJobTest {
                 .putText("CardAdTitleCTA", "Watch the trailer")
                 .putText("JWVideoID", "ad42")
                 .putText("policykey", "none")
-                .putText("Optional3rdPartyImpressionTrackingPixelURLonAdCardLoad1", run.server.getBaseUrl() + "/jobs9-pixel/video-load"));
+                .putText("Optional3rdPartyImpressionTrackingPixelURLonAdCardLoad1", run.server.getBaseUrl() + "/ad-pixel/video-load"));
         MainActivity main = run.startApp();
         Fragment page = run.showHeader(main, "Weather");
 
@@ -97,7 +97,7 @@ public class NativeAdJobTest {
         assertEquals("https://media.example/manifests/ad42.m3u8",
                 ((JWPlayerView) player.findViewById(R.id.video_view)).getPlayer().getConfig().getFile());
         awaitPixels(1);
-        assertEquals("/jobs9-pixel/video-load", pixels.get(0));
+        assertEquals("/ad-pixel/video-load", pixels.get(0));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class NativeAdJobTest {
 
     private void startBackendWithPixels() throws Exception {
         run.startBackend(StandInBackend.testData());
-        run.server.getHttpServer().createContext("/jobs9-pixel/", exchange -> {
+        run.server.getHttpServer().createContext("/ad-pixel/", exchange -> {
             pixels.add(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, 0);
             exchange.close();

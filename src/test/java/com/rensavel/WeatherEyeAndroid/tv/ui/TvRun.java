@@ -48,7 +48,7 @@ import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
 
 /**
- * A run of the current generation for the tests of issue 9: the backend stand-in on a data
+ * A run of the current generation for its tests: the backend stand-in on a data
  * folder, SplashActivity to MainActivity, then the pages and screens the app opens itself.
  */
 public final class TvRun {

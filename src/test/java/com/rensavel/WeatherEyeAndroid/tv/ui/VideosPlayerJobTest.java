@@ -36,7 +36,7 @@ import java.util.List;
 import standin.backend.StandInBackend;
 
 /**
- * Issue 9 jobs 1 and 2: the videos page (playlist row and one row per category of the stand-in's
+ * The videos page (playlist row and one row per category of the stand-in's
  * video list, long press toggles the stored playlist) and the player a video card opens.
  */
 @RunWith(RobolectricTestRunner.class)

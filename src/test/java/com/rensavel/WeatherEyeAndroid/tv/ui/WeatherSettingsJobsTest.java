@@ -56,7 +56,7 @@ import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
 
 /**
- * Issue 8: the current generation's weather, alert, settings, FAQ, about, developer-mode, exit
+ * The current generation's weather, alert, settings, FAQ, about, developer-mode, exit
  * and hints jobs, each from SplashActivity against the backend stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +177,7 @@ public class WeatherSettingsJobsTest {
         click(faqs, "How do I change units?");
         Intent player = awaitStart(faqs);
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("jobs8-faq-video", player.getStringExtra(SettingsDetailsActivity.FAQS_VIDEO_ID_EXTRA));
+        assertEquals("faq-units-video", player.getStringExtra(SettingsDetailsActivity.FAQS_VIDEO_ID_EXTRA));
 
         SettingsDetailsActivity questions = openItem(openSettingsCard("id_faqs"), "Frequently Asked Questions");
         click(questions, "Where does the weather come from?");
