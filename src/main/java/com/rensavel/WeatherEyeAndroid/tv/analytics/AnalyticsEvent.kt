@@ -3,6 +3,7 @@ package com.rensavel.WeatherEyeAndroid.tv.analytics
 import android.os.Bundle
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences
 import com.rensavel.WeatherEyeAndroid.tv.models.Card
+import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.MainFragmentPresenter
 
 /**
  * Pairs an event name with the Bundle of parameters sent for it. The Bundle is kept as the same
@@ -614,28 +615,28 @@ class AnalyticsEvent (eventName: String, bundle: Bundle) {
             bundle.putString(PLATFORM_NAME, PLATFORM_NAME_VALUE)
 
             // headerId is the id of the menu button that was clicked
-            if(headerId == 8L){
+            if(headerId == MainFragmentPresenter.HEADER_HOME){
                 bundle.putString(PRODUCT, PRODUCT_HOME)
             }
-            else if(headerId == 1L){
+            else if(headerId == MainFragmentPresenter.HEADER_LIVE){
                 bundle.putString(PRODUCT, PRODUCT_LIVE)
             }
-            else if(headerId == 2L){
+            else if(headerId == MainFragmentPresenter.HEADER_VIDEOS){
                 bundle.putString(PRODUCT, PRODUCT_VIDEOS)
             }
-            else if(headerId == 3L){
+            else if(headerId == MainFragmentPresenter.HEADER_WEATHER){
                 bundle.putString(PRODUCT, PRODUCT_WEATHER)
             }
-            else if(headerId == 4L){
+            else if(headerId == MainFragmentPresenter.HEADER_PHOTOS){
                 bundle.putString(PRODUCT, PRODUCT_PHOTOS)
             }
-            else if(headerId == 5L){
+            else if(headerId == MainFragmentPresenter.HEADER_MAPS){
                 bundle.putString(PRODUCT, PRODUCT_MAPS)
             }
-            else if(headerId == 6L){
+            else if(headerId == MainFragmentPresenter.HEADER_SETTINGS){
                 bundle.putString(PRODUCT, PRODUCT_SETTINGS)
             }
-            else if(headerId == 7L){
+            else if(headerId == MainFragmentPresenter.HEADER_EXIT){
                 bundle.putString(PRODUCT, PRODUCT_EXIT)
             }
 

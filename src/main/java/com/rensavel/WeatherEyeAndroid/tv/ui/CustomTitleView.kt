@@ -89,7 +89,7 @@ class CustomTitleView : ConstraintLayout, TitleViewAdapter.Provider {
   }
 
   /**
-   * Left/right follow the focused view's explicit nextFocus ids inside this layout; -1 means no id
+   * Left/right follow the focused view's explicit nextFocus ids inside this layout; View.NO_ID means no id
    * was set.
    */
   override fun focusSearch(focused: View, direction: Int): View? {
@@ -102,10 +102,10 @@ class CustomTitleView : ConstraintLayout, TitleViewAdapter.Provider {
         View.FOCUS_RIGHT -> {
           focused.nextFocusRightId
         }
-        else -> -1
+        else -> View.NO_ID
       }
 
-      if (nextFocusId != -1) {
+      if (nextFocusId != View.NO_ID) {
         candidate = findViewById(nextFocusId)
       }
     }

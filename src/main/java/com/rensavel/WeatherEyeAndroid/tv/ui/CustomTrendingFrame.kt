@@ -26,10 +26,10 @@ class CustomTrendingFrame : FrameLayout {
                         focused.nextFocusLeftId
                     }
                 }
-                else -> -1
+                else -> View.NO_ID
             }
 
-            if (nextFocusId != -1) {
+            if (nextFocusId != View.NO_ID) {
                 candidate = findViewById(nextFocusId)
             }
         }

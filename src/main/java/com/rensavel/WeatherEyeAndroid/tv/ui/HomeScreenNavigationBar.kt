@@ -28,10 +28,10 @@ class HomeScreenNavigationBar : ConstraintLayout {
         View.FOCUS_DOWN -> {
           focused.nextFocusDownId
         }
-        else -> -1
+        else -> View.NO_ID
       }
 
-      if (nextFocusId != -1) {
+      if (nextFocusId != View.NO_ID) {
         candidate = findViewById(nextFocusId)
       }
     }

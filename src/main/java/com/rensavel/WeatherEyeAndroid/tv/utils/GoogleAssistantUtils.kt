@@ -1,6 +1,7 @@
 package com.rensavel.WeatherEyeAndroid.tv.utils
 
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences
+import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.MainFragmentPresenter
 
 val FEATURE_LIVE:String = "live"
 val FEATURE_MAPS:String = "maps"
@@ -41,22 +42,22 @@ fun getHeaderMenuItemPosition(headerId:Long):Int{
             // An unlisted headerId leaves position at 0 in both home branches, so it maps to the
             // home row.
             when(headerId){
-                8L->{
+                MainFragmentPresenter.HEADER_HOME->{
                     position = POSITION_HOME
                 }
-                3L->{
+                MainFragmentPresenter.HEADER_WEATHER->{
                     position = POSITION_HOME + 1
                 }
-                1L->{
+                MainFragmentPresenter.HEADER_LIVE->{
                     position = POSITION_HOME + 2
                 }
-                2L->{
+                MainFragmentPresenter.HEADER_VIDEOS->{
                     position = POSITION_HOME + 3
                 }
-                4L->{
+                MainFragmentPresenter.HEADER_PHOTOS->{
                     position = POSITION_HOME + 4
                 }
-                5L->{
+                MainFragmentPresenter.HEADER_MAPS->{
                     position = POSITION_HOME + 5
                 }
             }
@@ -66,19 +67,19 @@ fun getHeaderMenuItemPosition(headerId:Long):Int{
             POSITION_HOME = 0
 
             when(headerId){
-                8L->{
+                MainFragmentPresenter.HEADER_HOME->{
                     position = POSITION_HOME
                 }
-                3L->{
+                MainFragmentPresenter.HEADER_WEATHER->{
                     position = POSITION_HOME + 1
                 }
-                2L->{
+                MainFragmentPresenter.HEADER_VIDEOS->{
                     position = POSITION_HOME + 2
                 }
-                4L->{
+                MainFragmentPresenter.HEADER_PHOTOS->{
                     position = POSITION_HOME + 3
                 }
-                5L->{
+                MainFragmentPresenter.HEADER_MAPS->{
                     position = POSITION_HOME + 4
                 }
             }
@@ -87,19 +88,19 @@ fun getHeaderMenuItemPosition(headerId:Long):Int{
             // Without the home menu, weather header 3 takes row 0 and the other headers shift up
             // by one.
             position = when (headerId) {
-                3L -> {
+                MainFragmentPresenter.HEADER_WEATHER -> {
                     POSITION_WEATHER
                 }
-                1L -> {
+                MainFragmentPresenter.HEADER_LIVE -> {
                     POSITION_WEATHER + 1
                 }
-                2L -> {
+                MainFragmentPresenter.HEADER_VIDEOS -> {
                     POSITION_WEATHER + 2
                 }
-                4L -> {
+                MainFragmentPresenter.HEADER_PHOTOS -> {
                     POSITION_WEATHER + 3
                 }
-                5L -> {
+                MainFragmentPresenter.HEADER_MAPS -> {
                     POSITION_WEATHER + 4
                 }
                 else -> {
@@ -110,16 +111,16 @@ fun getHeaderMenuItemPosition(headerId:Long):Int{
         }
         else -> {
             position = when (headerId) {
-                3L -> {
+                MainFragmentPresenter.HEADER_WEATHER -> {
                     POSITION_WEATHER
                 }
-                2L -> {
+                MainFragmentPresenter.HEADER_VIDEOS -> {
                     POSITION_WEATHER + 1
                 }
-                4L -> {
+                MainFragmentPresenter.HEADER_PHOTOS -> {
                     POSITION_WEATHER + 2
                 }
-                5L -> {
+                MainFragmentPresenter.HEADER_MAPS -> {
                     POSITION_WEATHER + 3
                 }
                 else -> {

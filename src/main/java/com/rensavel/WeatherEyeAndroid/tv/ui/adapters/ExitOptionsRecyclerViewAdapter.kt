@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rensavel.WeatherEyeAndroid.tv.DictionaryPreferences
 import com.rensavel.WeatherEyeAndroid.tv.R
+import com.rensavel.WeatherEyeAndroid.tv.ui.activities.ExitConfirmActivity
 
 class ExitOptionsRecyclerViewAdapter(private val context: Context, private val options: List<String>) :
     RecyclerView.Adapter<ExitOptionsRecyclerViewAdapter.ViewHolder>() {
@@ -49,7 +50,7 @@ class ExitOptionsRecyclerViewAdapter(private val context: Context, private val o
         override fun onClick(view: View) {
             if(view.tag == DictionaryPreferences.getStringLocale("app_YES")){
                 // Result code 1 tells the caller to exit the app
-                (mContext as Activity).setResult(1)
+                (mContext as Activity).setResult(ExitConfirmActivity.RESULT_CODE_EXIT_APP)
             }
             (mContext as Activity).finish()
         }

@@ -362,9 +362,9 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
                         // as distinct from a numbered content row.
                         contentNumberCallingPlayerActivity = -1
 
-                        // Request code 1 lets the result handler tell this launch apart; the
+                        // The request code lets the result handler tell this launch apart; the
                         // stored source number above must be set before the activity starts.
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, REQUEST_CODE_PLAYER_ACTIVITY)
                     }
                 }
         )
@@ -1467,7 +1467,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
 
         // Set key listener
         watchMoreButton.setOnKeyListener({ v, keyCode, _ ->
-            if (keyCode == 20) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 v.performClick()
                 true
             } else {
@@ -1913,7 +1913,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
             // launched it; other video types clear it.
             contentNumberCallingPlayerActivity = cardClickEvent.card.contentNumber
             // Request code 1 is shared by all three video card types.
-            startActivityForResult(intent, 1)
+            startActivityForResult(intent, REQUEST_CODE_PLAYER_ACTIVITY)
         }
         else if(cardClickEvent.card.type == Card.CardType.HOMESCREEN_CARD_OTHER_CATEGORY_VIDEOS){
             EventBus.getDefault().post(AnalyticsEvent.homeScreenAnyCarouselClick(mOtherCategoryVideoCardEventCategory ?: "", cardClickEvent.card.title + '|' + (cardClickEvent.card.carouselPosition + 1)))
@@ -1924,7 +1924,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
             }
             // Videos outside a content category have no content number to restore on return.
             contentNumberCallingPlayerActivity = null
-            startActivityForResult(intent, 1)
+            startActivityForResult(intent, REQUEST_CODE_PLAYER_ACTIVITY)
         }
         else if(cardClickEvent.card.type == Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY) {
             // The hero category path inserts "|hero|" between the section name and the card's
@@ -1936,7 +1936,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
                 putExtra("IS_VOICE_SEARCH_EXTRA", false)
             }
             contentNumberCallingPlayerActivity = null
-            startActivityForResult(intent, 1)
+            startActivityForResult(intent, REQUEST_CODE_PLAYER_ACTIVITY)
         }
         else if(cardClickEvent.card.type == Card.CardType.HOMESCREEN_CARD_WATCHMORE) {
             EventBus.getDefault().post(AnalyticsEvent.homeScreenAnyButtonClick("button", "watch-more"))
@@ -2166,7 +2166,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // When the player is closed, give the focus back to the carousel it was started from
-        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == REQUEST_CODE_PLAYER_ACTIVITY && resultCode == Activity.RESULT_CANCELED) {
             // Posting, even with a 1 ms delay, lets the returning views be restored before focus
             // is requested.
             Handler(Looper.getMainLooper()).postDelayed({

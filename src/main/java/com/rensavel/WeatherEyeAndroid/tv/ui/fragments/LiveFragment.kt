@@ -76,6 +76,7 @@ import org.joda.time.DateTime
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
+import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.MainFragmentPresenter
 
 class LiveFragment(headerId: Long) :
     Fragment(),
@@ -162,7 +163,7 @@ class LiveFragment(headerId: Long) :
         setMetaDataListener()
         mPresenter.restartOverlayTimer()
 
-        if (mHeaderId == 8L) {
+        if (mHeaderId == MainFragmentPresenter.HEADER_HOME) {
             val homeScreenFragment = HomeScreenFragment()
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.root_view1, homeScreenFragment, "homeScreenFragmentTag")
