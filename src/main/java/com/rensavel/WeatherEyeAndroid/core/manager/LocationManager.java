@@ -86,7 +86,7 @@ public class LocationManager
 		// The context must belong to a RensavelApplication, or this cast throws
 		// ClassCastException.
 		RensavelApplication rensavelApplication = ((RensavelApplication)context.getApplicationContext());
-		IConfiguration configuration = ((RensavelApplication) rensavelApplication).getConfigurationManager().getConfiguration();
+		IConfiguration configuration = rensavelApplication.getConfigurationManager().getConfiguration();
 		SearchService searchService = new SearchService(context, new FollowMeSearchUrlBuilder(context, configuration), new NearbySearchUrlBuilder(context, configuration), new TextSearchUrlBuilder(context, configuration), new PlaceCodeSearchUrlBuilder(context, configuration));
 		
 		// A null list means no callback is ever made; an empty list makes the helper expect zero

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
 import com.rensavel.WeatherEyeAndroid.core.model.LocationModel;
-import com.rensavel.WeatherEyeAndroid.core.model.NameModel;
 import com.rensavel.WeatherEyeAndroid.core.model.PelmSearchLocationByCodeModel;
 import com.rensavel.WeatherEyeAndroid.core.model.PelmSearchLocationModel;
 import com.rensavel.WeatherEyeAndroid.core.model.PelmSearchProfileByCodeModel;
@@ -24,7 +23,7 @@ public class ObjectUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> T as(Class<T> clazz, Object o)
 	{
-	    return clazz.isInstance(o)? (T)o:(T)null;       
+	    return clazz.isInstance(o)? (T)o:null;       
 	}
 	
 	/**
@@ -147,18 +146,18 @@ public class ObjectUtil {
 				location.setType(profiles.get(i).getName());
 				
 				location.setPointcast(pelmLocation.isPointcast());
-				location.setName(((NameModel) pelmLocation.getNames().get(0)).getName());
+				location.setName(pelmLocation.getNames().get(0).getName());
 				location.setAdCountryProv(pelmLocation.getAdCountryProv());
 				location.setAdLocation(pelmLocation.getAdLocation());
 				location.setLatitude(pelmLocation.getLatitude());
 				location.setLongitude(pelmLocation.getLongitude());
 				location.setProvCode(pelmLocation.getProvCode());
 				location.setCountryCode(pelmLocation.getCountryCode());
-				location.setProvName(((NameModel) pelmLocation.getNames().get(0)).getProvName());
-				location.setCountryName(((NameModel) pelmLocation.getNames().get(0)).getCountryName());
+				location.setProvName(pelmLocation.getNames().get(0).getProvName());
+				location.setCountryName(pelmLocation.getNames().get(0).getCountryName());
 				location.setPostalCode(pelmLocation.getPostalCode());
 				location.setPlaceCode(pelmLocation.getPlaceCode());
-				location.setCountyName(((NameModel) pelmLocation.getNames().get(0)).getCountyName());
+				location.setCountyName(pelmLocation.getNames().get(0).getCountyName());
 				location.setCountyCode(pelmLocation.getCountyCode());
 				location.setCountryDisplayCode(pelmLocation.getCountryDisplayCode());
 				

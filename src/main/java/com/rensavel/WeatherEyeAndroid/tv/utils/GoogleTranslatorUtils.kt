@@ -3,7 +3,6 @@ package com.rensavel.WeatherEyeAndroid.tv.utils
 import android.content.Context
 import android.content.res.Resources
 import androidx.core.text.HtmlCompat
-import com.google.auth.Credentials
 import com.google.auth.oauth2.ServiceAccountCredentials
 import com.google.cloud.translate.Translate
 import com.google.cloud.translate.TranslateOptions
@@ -71,7 +70,7 @@ object GoogleTranslatorUtils {
         // an Error the builder runs without these credentials.
         return try {
             TranslateOptions.newBuilder()
-                .setCredentials(ServiceAccountCredentials.fromStream(stream) as Credentials)
+                .setCredentials(ServiceAccountCredentials.fromStream(stream))
                 .build()
         } catch (e: Error) {
             e.printStackTrace()
@@ -86,7 +85,7 @@ object GoogleTranslatorUtils {
         return try {
             val service = options.service
 
-            val translation = (service as Translate).translate(
+            val translation = service.translate(
                 input,
                 Translate.TranslateOption.sourceLanguage(sourceLang),
                 Translate.TranslateOption.targetLanguage(targetLang)
@@ -120,7 +119,7 @@ object GoogleTranslatorUtils {
         return try {
             val service = options.service
 
-            val translation = (service as Translate).translate(
+            val translation = service.translate(
                 input,
                 Translate.TranslateOption.targetLanguage(targetLang)
             )

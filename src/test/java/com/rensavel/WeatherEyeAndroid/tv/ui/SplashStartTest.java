@@ -212,7 +212,7 @@ public class SplashStartTest {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog) {
-                return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                return ShadowAlertDialog.getLatestAlertDialog();
             }
             Thread.sleep(50);
         }

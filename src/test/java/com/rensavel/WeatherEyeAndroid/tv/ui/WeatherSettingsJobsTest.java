@@ -199,7 +199,7 @@ public class WeatherSettingsJobsTest {
         for (int i = 0; i < 4; i++) {
             click(about, "Copyright");
         }
-        AlertDialog auth = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog auth = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no authentication dialog", auth);
         ((EditText) auth.findViewById(R.id.code1TextInput)).setText("code-one");
         ((EditText) auth.findViewById(R.id.code2TextInput)).setText("code-two");
@@ -208,7 +208,7 @@ public class WeatherSettingsJobsTest {
         AlertDialog answer = null;
         for (int i = 0; i < 100 && (answer == null || answer == auth); i++) {
             settle(1);
-            answer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            answer = ShadowAlertDialog.getLatestAlertDialog();
         }
         assertTrue(texts(answer.getWindow().getDecorView()).toString(),
                 texts(answer.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Authentication failed")));

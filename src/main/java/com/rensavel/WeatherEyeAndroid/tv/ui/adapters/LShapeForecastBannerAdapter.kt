@@ -66,7 +66,7 @@ class LShapeForecastBannerAdapter<T>(
                     bindPeriod(item)
                 }
                 is com.rensavel.WeatherEyeAndroid.tv.models.BoxWidgetObservation -> {
-                    bindX3BoxObservation(item as BoxWidgetObservation)
+                    bindX3BoxObservation(item)
                     if (arrayOf(
                             ForecastViewHolderType.X3BOX_FORECAST,
                             ForecastViewHolderType.CITY_DATA

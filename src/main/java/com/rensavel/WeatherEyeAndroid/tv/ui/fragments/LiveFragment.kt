@@ -264,12 +264,12 @@ class LiveFragment(headerId: Long) :
                         }
 
                         if (widget is LShapeForecastBanner) {
-                            (widget as LShapeForecastBanner).cancelAnimation()
+                            widget.cancelAnimation()
                             widget.clearAnimation()
-                            (widget as LShapeForecastBanner).startAnimation()
+                            widget.startAnimation()
                         } else if (widget is AutoScrollTextView) {
-                            if ((widget as AutoScrollTextView).isStoriesAvailable()) {
-                                (widget as AutoScrollTextView).cancelAnimation()
+                            if (widget.isStoriesAvailable()) {
+                                widget.cancelAnimation()
                                 widget.clearAnimation()
                                 widget.startScrollingAnimation()
                             }
@@ -337,11 +337,11 @@ class LiveFragment(headerId: Long) :
                     viewId?.let {
                         val widget: View? = view?.findViewById(viewId)
                         if (widget is LShapeForecastBanner) {
-                            (widget as LShapeForecastBanner).cancelAnimation()
-                            (widget as LShapeForecastBanner).clearAnimation()
+                            widget.cancelAnimation()
+                            widget.clearAnimation()
                         } else if (widget is AutoScrollTextView) {
-                            (widget as AutoScrollTextView).cancelAnimation()
-                            (widget as AutoScrollTextView).clearAnimation()
+                            widget.cancelAnimation()
+                            widget.clearAnimation()
                         }
                         widget?.visibility = View.INVISIBLE
                     }
@@ -680,12 +680,12 @@ class LiveFragment(headerId: Long) :
                         val widget: View? = view?.findViewById(viewId)
 
                         if (widget is LShapeForecastBanner) {
-                            (widget as LShapeForecastBanner).cancelAnimation()
-                            (widget as LShapeForecastBanner).startAnimation()
+                            widget.cancelAnimation()
+                            widget.startAnimation()
                         } else if (widget is AutoScrollTextView) {
-                            if ((widget as AutoScrollTextView).isStoriesAvailable()) {
-                                (widget as AutoScrollTextView).cancelAnimation()
-                                (widget as AutoScrollTextView).startScrollingAnimation()
+                            if (widget.isStoriesAvailable()) {
+                                widget.cancelAnimation()
+                                widget.startScrollingAnimation()
                             }
                         }
                     }
@@ -958,7 +958,7 @@ class LiveFragment(headerId: Long) :
             listOfHints.add(HintsPreferences.getStringLocale("hint_directional_navigate"))
             listOfHints.add(HintsPreferences.getStringLocale("hint_select"))
             listOfHints.add(HintsPreferences.getStringLocale("hint_exit"))
-            showHints(getHints(), (requireView().findViewById<LinearLayout>(R.id.hintsScrollView)) as View, (requireView().findViewById<TextView>(R.id.hintsTextView)))
+            showHints(getHints(), requireView().findViewById<LinearLayout>(R.id.hintsScrollView), (requireView().findViewById<TextView>(R.id.hintsTextView)))
         }
         else
         {

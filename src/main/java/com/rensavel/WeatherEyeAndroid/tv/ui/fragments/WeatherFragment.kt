@@ -247,7 +247,7 @@ class WeatherFragment : RowsSupportFragment(), WeatherFragmentContract.View {
 
 
         // Updates the InfoAreaFragment with the currently selected card
-        (cardsRows.getOrNull(rowPosition)?.mCards?.getOrNull(columnPosition) as Card?)?.let {
+        cardsRows.getOrNull(rowPosition)?.mCards?.getOrNull(columnPosition)?.let {
             EventBus.getDefault().post(UpdateInfoAreaEvent(it))
         }
 

@@ -246,7 +246,7 @@ open class ExpandedViewTrendingCardPresenter(context: Context?) : ImageCardViewP
                                     originalBitmap
                                 )
                             // The corner radius is 20 * 0.55 = 11 dp.
-                            roundedDrawable.setCornerRadius(dpToPixel(context, (20f * 0.55f) as Float))
+                            roundedDrawable.setCornerRadius(dpToPixel(context, 20f * 0.55f))
                             if (cardView.getTag() === card) {
                                 cardView.setBackground(roundedDrawable)
                             }
