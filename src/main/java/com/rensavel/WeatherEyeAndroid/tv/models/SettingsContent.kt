@@ -300,13 +300,13 @@ object SettingsContent {
         return faqsSettingsItems
     }
 
-    private fun jsonResourceToSettingsItem(jasonResourceId: Int) : SettingsItem{
+    private fun jsonResourceToSettingsItem(jsonResourceId: Int) : SettingsItem{
         // Each call re-reads and re-parses the resource, so callers always get a fresh,
         // independently mutable SettingsItem. This is what lets readAccountSettings remove entries
         // without affecting later reads.
-        val jsonInputStream = context.resources.openRawResource(jasonResourceId)
-        val jasonInString = StringUtils.inputStreamToString(jsonInputStream)
-        return Gson().fromJson(jasonInString, SettingsItem::class.java)
+        val jsonInputStream = context.resources.openRawResource(jsonResourceId)
+        val jsonString = StringUtils.inputStreamToString(jsonInputStream)
+        return Gson().fromJson(jsonString, SettingsItem::class.java)
     }
 
     private fun getDefaultLanguageSettingsItem(): SettingsItem {

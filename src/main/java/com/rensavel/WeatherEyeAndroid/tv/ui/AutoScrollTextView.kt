@@ -144,12 +144,12 @@ class AutoScrollTextView(context: Context, attr: AttributeSet?) : LinearLayout(c
             // shows story 0. This throws if stories is null or empty, so the caller must only
             // start scrolling when isStoriesAvailable() is true.
             storiesIndex = (storiesIndex.plus(1)) % stories!!.size
-            setTexWithFadeAnimation(findViewById<TextView>(R.id.body), stories!![storiesIndex], true)
+            setTextWithFadeAnimation(findViewById<TextView>(R.id.body), stories!![storiesIndex], true)
             if (!storiesTitles.isNullOrEmpty()) {
                 storiesTitles?.let {
                     // A single title never changes, so there is no point fading it.
                     if (it.size > 1)
-                        setTexWithFadeAnimation(findViewById<TextView>(R.id.title), it[storiesIndex])
+                        setTextWithFadeAnimation(findViewById<TextView>(R.id.title), it[storiesIndex])
                 }
             }
         } else {
@@ -160,7 +160,7 @@ class AutoScrollTextView(context: Context, attr: AttributeSet?) : LinearLayout(c
         }
     }
 
-    private fun setTexWithFadeAnimation(view: TextView, text: String, withScroll: Boolean = false) {
+    private fun setTextWithFadeAnimation(view: TextView, text: String, withScroll: Boolean = false) {
         // Pending timers are cancelled first, so a tick already queued cannot start a scroll over
         // the fade.
         scrollAnimationTimer?.cancel()
@@ -175,11 +175,11 @@ class AutoScrollTextView(context: Context, attr: AttributeSet?) : LinearLayout(c
         animationAppear.duration = context.resources.getAnimationDuration()
         animationAppear.fillAfter = true
 
-        val animationDissapear = AlphaAnimation(1f, 0f)
-        animationDissapear.duration = context.resources.getAnimationDuration()
-        animationDissapear.fillAfter = true
+        val animationDisappear = AlphaAnimation(1f, 0f)
+        animationDisappear.duration = context.resources.getAnimationDuration()
+        animationDisappear.fillAfter = true
 
-        animationDissapear.setAnimationListener(object : Animation.AnimationListener {
+        animationDisappear.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
 
             // The text is swapped only once the view is fully faded out. scrollY is reset so the
@@ -210,7 +210,7 @@ class AutoScrollTextView(context: Context, attr: AttributeSet?) : LinearLayout(c
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
-        view.startAnimation(animationDissapear)
+        view.startAnimation(animationDisappear)
     }
 
     fun cancelAnimation() {

@@ -167,10 +167,8 @@ class RensavelMediaController(private var mPlayerView: PlayerActivityContract.Vi
 
     inner class JWProgressBar : VideoPlayerEvents.OnTimeListener {
         override fun onTime(timeEvent: TimeEvent) {
-            // The names are swapped here: "duration" holds the event position and "timeLeft" holds
-            // the event duration; the seek-bar maths below depends on that.
-            val duration = timeEvent.position
-            val timeLeft = timeEvent.duration
+            val position = timeEvent.position
+            val eventDuration = timeEvent.duration
             val totalTime = mPlayer.duration
             // The time labels are left unchanged until the player reports a positive total, so
             // they are never formatted from a zero or negative length.
@@ -179,8 +177,8 @@ class RensavelMediaController(private var mPlayerView: PlayerActivityContract.Vi
                 // shown as "12:34".
                 val endTimeMin = totalTime.toInt() / 60
                 val endTimeSecond = totalTime.toInt() % 60
-                val elapsedTimeMin = duration.toInt() / 60
-                val elapsedTimeSecond = duration.toInt() % 60
+                val elapsedTimeMin = position.toInt() / 60
+                val elapsedTimeSecond = position.toInt() % 60
                 findViewById<TextView>(R.id.current_time).text = String.format("%02d", elapsedTimeMin) + ":" + String.format("%02d", elapsedTimeSecond)
                 findViewById<TextView>(R.id.end_time).text = String.format("%02d", endTimeMin) + ":" + String.format("%02d", endTimeSecond)
             }
@@ -190,14 +188,14 @@ class RensavelMediaController(private var mPlayerView: PlayerActivityContract.Vi
             findViewById<ImageButton>(R.id.fast_forward).visibility = visibility
             findViewById<AppCompatSeekBar>(R.id.seek_bar).visibility = View.VISIBLE
 
-            val totalDuration = abs(timeLeft).toInt()
+            val totalDuration = abs(eventDuration).toInt()
             findViewById<AppCompatSeekBar>(R.id.seek_bar).max = totalDuration
 
             // With negative duration and position, progress is counted back from the end
-            val progress = if (timeLeft < 0.0 && duration < 0.0) {
-                (totalDuration - abs(duration).toInt()).toDouble()
+            val progress = if (eventDuration < 0.0 && position < 0.0) {
+                (totalDuration - abs(position).toInt()).toDouble()
             } else {
-                duration
+                position
             }
             findViewById<AppCompatSeekBar>(R.id.seek_bar).progress = progress.toInt()
         }

@@ -454,7 +454,7 @@ fun cToF(celsius: Float) = (celsius * 1.8 + 32).roundToInt()
  * Two decimals in the default locale. Example: 10 mm gives "0.39".
  */
 fun mmToInch(mm: Float): String = String.format("%.2f", mm * 0.03937)
-fun cmToInch(mm: Float): String = String.format("%.2f", mm * 0.3937)
+fun cmToInch(cm: Float): String = String.format("%.2f", cm * 0.3937)
 
 /**
  * Example: 100 km/h gives 62.

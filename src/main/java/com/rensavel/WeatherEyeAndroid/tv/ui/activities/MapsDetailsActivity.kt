@@ -64,7 +64,7 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
     private val TRAFFIC_MAP_DEFAULT_ZOOM_LEVEL = 11.0f
     private val MAPS_MINIMUM_ZOOM_LEVEL = 2.0f
     private val MAPS_MAXIMUM_ZOOM_LEVEL = 21.0f
-    private val MAPS_HORIZONDAL_SCROLL_PIXELS = 100.0f
+    private val MAPS_HORIZONTAL_SCROLL_PIXELS = 100.0f
     private val MAPS_VERTICAL_SCROLL_PIXELS = 100.0f
     private val NEXT_FOCUSSED_CHILD_INVALID_ID = -1
 
@@ -230,9 +230,9 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
         } else if (alertMenuClickEvent.alertMenuType == AlertMenuClickEvent.AlertMenuType.LIVE_PLAYER_MENU) {
             // Going to the live player starts the main activity with a flag and finishes this
             // screen, so it is not left on the back stack.
-            val lauchIntent = Intent(this, MainActivity::class.java)
-            lauchIntent.putExtra(IS_FROM_ALERT_DETAILS, true)
-            startActivity(lauchIntent)
+            val launchIntent = Intent(this, MainActivity::class.java)
+            launchIntent.putExtra(IS_FROM_ALERT_DETAILS, true)
+            startActivity(launchIntent)
             finish()
         }
     }
@@ -344,7 +344,7 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
 
                 // Scroll left.
                 if (controlsFrameMaps != null && controlsFrameMaps.visibility == GONE) {
-                    mMap?.moveCamera(CameraUpdateFactory.scrollBy(-MAPS_HORIZONDAL_SCROLL_PIXELS, 0.0f))
+                    mMap?.moveCamera(CameraUpdateFactory.scrollBy(-MAPS_HORIZONTAL_SCROLL_PIXELS, 0.0f))
 
                 } else if (controlsFrameMaps != null && controlsFrameMaps.visibility == VISIBLE &&
                         seekBarBackgroundFocus.visibility == VISIBLE) {
@@ -367,7 +367,7 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
 
                 // Scroll right.
                 if (controlsFrameMaps != null && controlsFrameMaps.visibility == GONE) {
-                    mMap?.moveCamera(CameraUpdateFactory.scrollBy(MAPS_HORIZONDAL_SCROLL_PIXELS, 0.0f))
+                    mMap?.moveCamera(CameraUpdateFactory.scrollBy(MAPS_HORIZONTAL_SCROLL_PIXELS, 0.0f))
 
                 } else if (controlsFrameMaps != null && controlsFrameMaps.visibility == VISIBLE &&
                         seekBarBackgroundFocus.visibility == VISIBLE) {
@@ -575,12 +575,12 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
 
     fun onScrollLeftClick(view: View) {
         mPresenter.restartControlsFrameTimer()
-        mMap?.moveCamera(CameraUpdateFactory.scrollBy(-MAPS_HORIZONDAL_SCROLL_PIXELS, 0.0f))
+        mMap?.moveCamera(CameraUpdateFactory.scrollBy(-MAPS_HORIZONTAL_SCROLL_PIXELS, 0.0f))
     }
 
     fun onScrollRightClick(view: View) {
         mPresenter.restartControlsFrameTimer()
-        mMap?.moveCamera(CameraUpdateFactory.scrollBy(MAPS_HORIZONDAL_SCROLL_PIXELS, 0.0f))
+        mMap?.moveCamera(CameraUpdateFactory.scrollBy(MAPS_HORIZONTAL_SCROLL_PIXELS, 0.0f))
     }
 
     fun onControlButtonsHideClick(view: View) {

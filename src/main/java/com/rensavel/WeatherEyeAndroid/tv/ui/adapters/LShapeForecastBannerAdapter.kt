@@ -284,7 +284,7 @@ class LShapeForecastBannerAdapter<T>(
                 // An empty or null list returns 0 here, which keeps the division below from ever
                 // running with a zero divisor.
                 if (it.isNotEmpty()) {
-                    val forecasteBoxWidth = context.resources.getDimension(
+                    val forecastBoxWidth = context.resources.getDimension(
                         when {
                             // CITY_FORECAST and CITY_DATA use the tower width. Every other type,
                             // including BANNER_FORECAST and X3BOX_FORECAST, uses the base width.
@@ -299,7 +299,7 @@ class LShapeForecastBannerAdapter<T>(
                     val margin =
                         context.resources.getDimension(R.dimen.lshape_forecast_banner_item_margin)
                             .toInt()
-                    (((forecasteBoxWidth) - ((margin) * (it.size - 1))) / it.size).toInt()
+                    (((forecastBoxWidth) - ((margin) * (it.size - 1))) / it.size).toInt()
                 } else {
                     0
                 }

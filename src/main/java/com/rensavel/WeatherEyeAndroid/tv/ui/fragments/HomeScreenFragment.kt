@@ -1355,10 +1355,10 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         val rootView = activity?.findViewById<ConstraintLayout>(R.id.root_relative_layout)
 
 
-        var testRCLST: CustomRecyclerView? = CustomRecyclerView(context)
-        testRCLST?.id = View.generateViewId()
+        var featuresRecyclerView: CustomRecyclerView? = CustomRecyclerView(context)
+        featuresRecyclerView?.id = View.generateViewId()
 
-        testRCLST?.layoutManager = LinearLayoutManager(context)
+        featuresRecyclerView?.layoutManager = LinearLayoutManager(context)
 
         val lp1 = ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1370,12 +1370,12 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         lp1.marginStart = 0
         lp1.topToBottom=currentViewInContent?.id!!
 
-        rootView?.addView(testRCLST, lp1)
+        rootView?.addView(featuresRecyclerView, lp1)
         // Advancing the anchor means the next displayed section stacks below this recycler view
         // rather than below the previous one.
-        currentViewInContent=testRCLST
+        currentViewInContent=featuresRecyclerView
 
-        testRCLST?.adapter = mAdapter
+        featuresRecyclerView?.adapter = mAdapter
 
         // Set the background image from the url
         Glide.with(requireContext())
@@ -1386,7 +1386,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
                     // Create a BitmapDrawable from the loaded bitmap
                     val bitmapDrawable = BitmapDrawable(resources, resource)
                     // Set the BitmapDrawable as the background of the recycler view
-                    testRCLST?.background = bitmapDrawable
+                    featuresRecyclerView?.background = bitmapDrawable
                 }
 
                 // Nothing holds the bitmap besides the background, so there is no reference to
@@ -1430,8 +1430,8 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.RECTANGLE
         drawable.cornerRadius = dpToPixel(requireContext(), 17f) // Set corner radius in pixels
-        val strokeColor = ContextCompat.getColor(requireContext(), R.color.homescreen_categories_seasons_focus) // Color while focused
-        val focusColor = ContextCompat.getColor(requireContext(), R.color.homescreen_categories_seasons_no_focus) // Color while not focused
+        val focusedColor = ContextCompat.getColor(requireContext(), R.color.homescreen_categories_seasons_focus) // Color while focused
+        val unfocusedColor = ContextCompat.getColor(requireContext(), R.color.homescreen_categories_seasons_no_focus) // Color while not focused
 
         watchMoreButton.setTextColor(resources.getColor(R.color.watch_more_button_text_color00))
         watchMoreButton.textSize = resources.getDimension(R.dimen.watchMore_Button_text_size)
@@ -1440,7 +1440,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
 
         // The unfocused color is applied up front because the focus listener only fires on a
         // change, so the button would otherwise draw uncolored until first focused.
-        drawable.setColor(focusColor)
+        drawable.setColor(unfocusedColor)
 
         // Set constraints for positioning
         val lp2 = ConstraintLayout.LayoutParams(
@@ -1483,9 +1483,9 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
                         // The same GradientDrawable instance is the button background, so
                         // recoloring it here updates the button without reassigning the
                         // background.
-                        drawable.setColor(strokeColor)
+                        drawable.setColor(focusedColor)
                     } else {
-                        drawable.setColor(focusColor)
+                        drawable.setColor(unfocusedColor)
                     }
                     if (hasFocus) {
                         watchMoreButton.setTextColor(watchMoreButton.resources.getColor(R.color.watch_more_button_text_color01))
@@ -2095,7 +2095,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         val moreButton = categoryExpandedView.findViewById<Button>(R.id.content_category_expanded_view_more_button)
         moreButton.text = DictionaryPreferences.getStringLocale("app_more")
         // before changing the constraints lets get a reference to the content category recycler view 1
-        val recyclerViewId = contentNumberCategoryRecyclerView1Map[contentNo]
+        val categoryRecyclerView1 = contentNumberCategoryRecyclerView1Map[contentNo]
 
         // now change the constraints of the content category expanded view
         layoutParams.startToStart = ConstraintSet.PARENT_ID
@@ -2107,9 +2107,9 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         contentCategoryExpandedViewLayout?.addView(categoryExpandedView)
 
         // and the constraints of the content category recycler view 1
-        val layoutParamsRecyclerView1 = recyclerViewId?.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParamsRecyclerView1 = categoryRecyclerView1?.layoutParams as ConstraintLayout.LayoutParams
         layoutParamsRecyclerView1.topToBottom = categoryExpandedView.id
-        recyclerViewId.layoutParams = layoutParamsRecyclerView1
+        categoryRecyclerView1.layoutParams = layoutParamsRecyclerView1
         return categoryExpandedView
     }
 

@@ -301,7 +301,7 @@ class LiveFragment(headerId: Long) :
                                 else continue
                             loadSponsorLogo(bannerUrl!!, false)
                         }
-                        WEATHER_SESITIVE -> {
+                        WEATHER_SENSITIVE -> {
                             val banner =
                                 if (command.id3Arguments?.get(0)?.clipUrl != null) command.id3Arguments?.get(0)?.clipUrl
                                 else continue
@@ -380,7 +380,7 @@ class LiveFragment(headerId: Long) :
 
                     loadSponsorLogo(bannerUrl!!, false)
                 }
-                WEATHER_SESITIVE -> {
+                WEATHER_SENSITIVE -> {
                     val banner =
                         if (command.id3Arguments?.get(0)?.clipUrl != null) command.id3Arguments?.get(0)?.clipUrl
                         else continue
@@ -1017,7 +1017,7 @@ class LiveFragment(headerId: Long) :
         private const val TICKER_VIDEO = "tickervideo"
         private const val LSHAPE_DEEP_BG = "lshapedeepbg"
         private const val LSHAPE = "lshape"
-        private const val WEATHER_SESITIVE = "weatherSensitive"
+        private const val WEATHER_SENSITIVE = "weatherSensitive"
         private const val X3BOXES = "x3boxes"
         private const val LSHAPE_TAKEOVER = "lshapetakeover"
         private const val LOCATOR_MAP = "locatormap"
@@ -1039,7 +1039,7 @@ class LiveFragment(headerId: Long) :
             TICKER_VIDEO to R.id.ticker_video,
             LSHAPE_DEEP_BG to R.id.lshape_deep_bg,
             LSHAPE_TAKEOVER to R.id.lshape_takeover,
-            WEATHER_SESITIVE to R.id.weather_sensitive,
+            WEATHER_SENSITIVE to R.id.weather_sensitive,
             LSHAPE to R.id.lshape_bg,
             SMEDIA to R.id.smedia,
             X3BOXES to R.id.x3boxes,

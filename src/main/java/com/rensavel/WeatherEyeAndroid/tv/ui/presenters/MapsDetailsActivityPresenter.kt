@@ -125,7 +125,7 @@ class MapsDetailsActivityPresenter(val view: MapsDetailsActivityContract.View) :
         // current frame is.
         val startTime: String = mRadarData?.latest?.get(0)?.epoch?.let { convertEpochTimetoLocalTimeFormat(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
         val endTime: String = mRadarData?.latest?.last()?.epoch?.let { convertEpochTimetoLocalTimeFormat(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
-        val tileProvider = createTilePovider(NetworkUtils.getRensavelMapsBaseURL() + tileUrl)
+        val tileProvider = createTileProvider(NetworkUtils.getRensavelMapsBaseURL() + tileUrl)
         view.onRadarMapData(tileProvider, displayTime, endTime, startTime, mSeekBarProgress)
 
     }
@@ -192,7 +192,7 @@ class MapsDetailsActivityPresenter(val view: MapsDetailsActivityContract.View) :
     /**
      * Builds a provider for 256x256 tiles; the URL is expected to contain the %d slots made above.
      */
-    private fun createTilePovider(rensavelUrl: String): TileProvider {
+    private fun createTileProvider(rensavelUrl: String): TileProvider {
         return object : UrlTileProvider(256, 256) {
 
             override fun getTileUrl(x: Int, y: Int, zoom: Int): URL {

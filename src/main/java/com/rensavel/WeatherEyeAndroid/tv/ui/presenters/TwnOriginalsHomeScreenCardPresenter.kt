@@ -84,17 +84,17 @@ class TwnOriginalsHomeScreenCardPresenter(context: Context?) :
                                 /*inset=*/null,
                                 /*innerRadii=*/null
                             )
-                            val tinyTWNLogoDrawable = PaintDrawable()
-                            tinyTWNLogoDrawable.shape = shape
-                            tinyTWNLogoDrawable.paint.color = Color.YELLOW
-                            tinyTWNLogoDrawable.paint.style = Paint.Style.STROKE
+                            val borderDrawable = PaintDrawable()
+                            borderDrawable.shape = shape
+                            borderDrawable.paint.color = Color.YELLOW
+                            borderDrawable.paint.style = Paint.Style.STROKE
                             // The stroke width is 13 raw pixels, not 13 dp, so it looks thinner on
                             // denser screens while the radius scales.
-                            tinyTWNLogoDrawable.paint.strokeWidth = 13.0f
+                            borderDrawable.paint.strokeWidth = 13.0f
 
                             val layers = arrayOf(
                                 BitmapDrawable(context.getResources(), roundedBitmapDrawable.getBitmap()),
-                                tinyTWNLogoDrawable
+                                borderDrawable
                             );
                             val layerDrawable = LayerDrawable(layers)
                             val lineWidth = 13.0f.toInt()

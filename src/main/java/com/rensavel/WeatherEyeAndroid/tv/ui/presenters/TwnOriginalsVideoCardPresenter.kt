@@ -134,17 +134,17 @@ open class TwnOriginalsVideoCardPresenter(context: Context?) : ImageCardViewPres
                             // Null inner arcs give a plain rounded rectangle, which the STROKE
                             // paint draws as an outline only.
                             val cornersShape = RoundRectShape(r, null, null)
-                            val stockDrawable = PaintDrawable()
-                            stockDrawable.setShape(cornersShape)
-                            stockDrawable.paint.color = Color.YELLOW
-                            stockDrawable.paint.style = Paint.Style.STROKE
-                            stockDrawable.paint.strokeWidth = stroke
+                            val strokeDrawable = PaintDrawable()
+                            strokeDrawable.setShape(cornersShape)
+                            strokeDrawable.paint.color = Color.YELLOW
+                            strokeDrawable.paint.style = Paint.Style.STROKE
+                            strokeDrawable.paint.strokeWidth = stroke
 
                             //layers
                             val layers =
                                 arrayOf(
                                     BitmapDrawable(context.resources, drawableRounded.bitmap),
-                                    stockDrawable
+                                    strokeDrawable
                                 )
                             val ld = LayerDrawable(layers)
                             // With stroke 13 this is 6 - 7 = -1, so the stroke layer is pushed one

@@ -34,7 +34,7 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
         private const val THIRDPARTY_VIDEO_IMPRESSION_TRACKER_ADCARD_LOAD1 = "Optional3rdPartyImpressionTrackingPixelURLonAdCardLoad1"
         private const val THIRDPARTY_VIDEO_IMPRESSION_TRACKER_ADCARD_LOAD2 = "Optional3rdPartyImpressionTrackingPixelURLonAdCardLoad2"
 
-        private const val THIRDPARTY_VIDEO__START_IMPRESSION_TRACKER = "Optional3rdPartyVideoSTARTImpressionTrackingPixelURL"
+        private const val THIRDPARTY_VIDEO_START_IMPRESSION_TRACKER = "Optional3rdPartyVideoSTARTImpressionTrackingPixelURL"
         private const val THIRDPARTY_VIDEO_Q1IMPRESSION_TRACKER = "Optional3rdPartyVideoQ1ImpressionTrackingPixelURL"
         private const val THIRDPARTY_VIDEO_Q2IMPRESSION_TRACKER = "Optional3rdPartyVideoQ2ImpressionTrackingPixelURL"
         private const val THIRDPARTY_VIDEO_Q3IMPRESSION_TRACKER = "Optional3rdPartyVideoQ3ImpressionTrackingPixelURL"
@@ -178,7 +178,7 @@ class WeatherFragmentPresenter(private val view: WeatherFragmentContract.View) :
             }
             NativeAdEventType.NATIVE_AD_VIDEO_START -> {
 
-                mLoadedNativeCustomAds.getText(THIRDPARTY_VIDEO__START_IMPRESSION_TRACKER)?.let { thirdPartyPixelStart ->
+                mLoadedNativeCustomAds.getText(THIRDPARTY_VIDEO_START_IMPRESSION_TRACKER)?.let { thirdPartyPixelStart ->
                     postThirdPartyPixel(thirdPartyPixelStart.toString())
                 }
             }
