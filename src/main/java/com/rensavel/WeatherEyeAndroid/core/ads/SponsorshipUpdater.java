@@ -192,7 +192,7 @@ public class SponsorshipUpdater {
         if (repositoryModel != null && repositoryModel.getSponsorshipRepositoryModels() != null) {
             for (SponsorshipRepositoryModel searchCodeSponsorship : repositoryModel.getSponsorshipRepositoryModels()){
                 if (isExpired(searchCodeSponsorship)){
-                    repository.removeSponsorsphiData(searchCodeSponsorship.getSearchCode());
+                    repository.removeSponsorshipData(searchCodeSponsorship.getSearchCode());
                 }
             }
         }

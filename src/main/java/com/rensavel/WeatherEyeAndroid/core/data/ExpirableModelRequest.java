@@ -37,19 +37,19 @@ public class ExpirableModelRequest<T extends ExpirableModel> extends Request<T> 
     private T cachedModel;
 
     /**
-     * The method argument is used as the request URL; the HTTP method is always GET.
+     * The url argument is the request URL; the HTTP method is always GET.
      */
-    public ExpirableModelRequest(String method, String location, Class<T> classOfT, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-        super(Request.Method.GET, method, errorListener);
-        LogManager.getInstance().logDebug(TAG, "url: " + method);
+    public ExpirableModelRequest(String url, String location, Class<T> classOfT, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
+        super(Request.Method.GET, url, errorListener);
+        LogManager.getInstance().logDebug(TAG, "url: " + url);
 
         this.classOfT = classOfT;
         this.listener = responseListener;
         this.location = location;
     }
 
-    public ExpirableModelRequest(String method, String location, Class<T> classOfT, Response.Listener<T> responseListener, Response.ErrorListener errorListener, IExpirableModelUpdated expirableModelUpdated) {
-        this(method, location, classOfT, responseListener, errorListener);
+    public ExpirableModelRequest(String url, String location, Class<T> classOfT, Response.Listener<T> responseListener, Response.ErrorListener errorListener, IExpirableModelUpdated expirableModelUpdated) {
+        this(url, location, classOfT, responseListener, errorListener);
         this.mExpirableModelUpdated = expirableModelUpdated;
     }
 

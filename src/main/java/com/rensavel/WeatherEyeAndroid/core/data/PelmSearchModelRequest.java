@@ -43,9 +43,9 @@ public class PelmSearchModelRequest<T extends ExpirableModel> extends Request<T>
     /**
      * The context must have a RensavelApplication as its application context, or the cast throws.
      */
-    public PelmSearchModelRequest(String method, String location, Class<T> classOfT, Response.Listener<T> responseListener, Response.ErrorListener errorListener, Context context) {
-        super(Request.Method.GET, method, errorListener);
-        LogManager.getInstance().logDebug(TAG, "url: " + method);
+    public PelmSearchModelRequest(String url, String location, Class<T> classOfT, Response.Listener<T> responseListener, Response.ErrorListener errorListener, Context context) {
+        super(Request.Method.GET, url, errorListener);
+        LogManager.getInstance().logDebug(TAG, "url: " + url);
 
         this.classOfT = classOfT;
         this.listener = responseListener;

@@ -171,9 +171,9 @@ public class DataProviderManager
 		return dataToCollect;
 	}
 	
-	private static boolean allDataCollected(Collection<String> dataCollected, IData collectedData)
+	private static boolean allDataCollected(Collection<String> dataToCollect, IData collectedData)
 	{
-		return allDataCollected(dataCollected, collectedData.toMap().keySet());
+		return allDataCollected(dataToCollect, collectedData.toMap().keySet());
 	}
 	
 	private static boolean allDataCollected(Collection<String> dataToCollect, Collection<String> dataCollected)

@@ -7,6 +7,6 @@ public interface IDataProviderAssigner
 	/**
 	 * Assigns a constant value to a destination without asking any provider.
 	 */
-	IDataProviderAssigner assign(String assignTo, String value);
+	IDataProviderAssigner assign(String value, String assignTo);
 	List<DataProviderAssignment> getAssignments();
 }

@@ -118,10 +118,10 @@ public class FollowMeManager {
                 // Seconds are turned into milliseconds so they can be compared with
                 // currentTimeMillis, for example 3600 gives 3600000. This is an int product, so it
                 // overflows past about 2147483 seconds.
-                int refreshSec = configuration.getIntentRefreshSec() * 1000;
+                int refreshMillis = configuration.getIntentRefreshSec() * 1000;
                 long lastRefresh = mFollowMeRepository.getLastIntentRefreshSec();
                 long current = System.currentTimeMillis();
-                if (refreshSec + lastRefresh < current) {
+                if (refreshMillis + lastRefresh < current) {
                     mContext.getPositionManager().resetBackgroundIntent();
                     mFollowMeRepository.setLastIntentRefreshSec(current);
                 } else {

@@ -16,23 +16,23 @@ public class Navigation {
     /**
      * No lookup result is checked: an unknown source or action leads to a NullPointerException.
      */
-    public void navigate(NavigationMessage nagivationMessage) {
-        NavigationRoute route = getNavigationRoute(nagivationMessage);
-        Route r = getRoute(route.getRoutes(), nagivationMessage);
-        r.getDispatcher().dispatch(mNavigationStack, nagivationMessage);
+    public void navigate(NavigationMessage navigationMessage) {
+        NavigationRoute route = getNavigationRoute(navigationMessage);
+        Route r = getRoute(route.getRoutes(), navigationMessage);
+        r.getDispatcher().dispatch(mNavigationStack, navigationMessage);
     }
 
     /**
      * First route whose source name matches ignoring case wins, so earlier duplicates shadow later
      * ones.
      */
-    private NavigationRoute getNavigationRoute(NavigationMessage nagivationMessage) {
+    private NavigationRoute getNavigationRoute(NavigationMessage navigationMessage) {
         NavigationRoute route;
         int count =  mNavigationRoutes != null ? mNavigationRoutes.size(): 0;
         for(int i = 0; i < count; i++){
             route = mNavigationRoutes.get(i);
 
-            if (route.getSourceName().equalsIgnoreCase(nagivationMessage.getSource().getName()))
+            if (route.getSourceName().equalsIgnoreCase(navigationMessage.getSource().getName()))
                 return route;
         }
 
@@ -42,13 +42,13 @@ public class Navigation {
     /**
      * First matching action wins; a null or empty list gives null.
      */
-    private Route getRoute(List<Route> routes, NavigationMessage nagivationMessage) {
+    private Route getRoute(List<Route> routes, NavigationMessage navigationMessage) {
         Route route;
         int count =  routes != null? routes.size(): 0;
         for(int i = 0; i < count; i++) {
             route = routes.get(i);
 
-            if (route.getAction().equalsIgnoreCase(nagivationMessage.getAction()))
+            if (route.getAction().equalsIgnoreCase(navigationMessage.getAction()))
                 return route;
         }
 

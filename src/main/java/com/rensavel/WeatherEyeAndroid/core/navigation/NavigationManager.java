@@ -6,8 +6,8 @@ package com.rensavel.WeatherEyeAndroid.core.navigation;
 public class NavigationManager {
 
     private static Navigation mNavigation;
-    public static void navigate(NavigationMessage nagivationMessage) {
-        mNavigation.navigate(nagivationMessage);
+    public static void navigate(NavigationMessage navigationMessage) {
+        mNavigation.navigate(navigationMessage);
     }
 
     public static void setNavigation(Navigation navigation) {

@@ -19,5 +19,5 @@ public interface ISponsorshipRepository {
 	/**
 	 * Deletes the entry stored for this product code.
 	 */
-	void removeSponsorsphiData(String productCode);
+	void removeSponsorshipData(String productCode);
 }

@@ -12,7 +12,7 @@ public interface IWidgetRepository {
 	void addWidget(WidgetModel widget);
 	void removeWidget(WidgetModel widget);
 	List<WidgetModel> getWidgets();
-	WidgetModel getWidgetById(int widdgetId);
+	WidgetModel getWidgetById(int widgetId);
 	/**
 	 * Returns whether a widget with this id existed and was updated.
 	 */

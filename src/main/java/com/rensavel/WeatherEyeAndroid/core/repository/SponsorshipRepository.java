@@ -32,7 +32,7 @@ public class SponsorshipRepository implements ISponsorshipRepository {
             return null;
         }
 
-        SponsorshipRepositoryModels sponsorshipRepositoryModels = getSponsorsphiData();
+        SponsorshipRepositoryModels sponsorshipRepositoryModels = getOrCreateSponsorshipData();
 
         List<SponsorshipRepositoryModel> sponsorshipRepositoryList = (sponsorshipRepositoryModels != null ? sponsorshipRepositoryModels.getSponsorshipRepositoryModels() : null);
         int sponsorshipCount = (sponsorshipRepositoryList != null ? sponsorshipRepositoryList.size() : 0);
@@ -53,7 +53,7 @@ public class SponsorshipRepository implements ISponsorshipRepository {
         if (sponsorshipRepositoryModel == null)
 			return;
 
-        SponsorshipRepositoryModels sponsorshipRepositoryModels = getSponsorsphiData();
+        SponsorshipRepositoryModels sponsorshipRepositoryModels = getOrCreateSponsorshipData();
         List<SponsorshipRepositoryModel> sponsorshipRepositoryList = (sponsorshipRepositoryModels != null ? sponsorshipRepositoryModels.getSponsorshipRepositoryModels() : null);
 
         int sponsorshipCount = (sponsorshipRepositoryList != null ? sponsorshipRepositoryList.size() : 0);
@@ -67,7 +67,7 @@ public class SponsorshipRepository implements ISponsorshipRepository {
             }
         }
 
-        // getSponsorsphiData seeds a list when nothing is stored, so this list is normally
+        // getOrCreateSponsorshipData seeds a list when nothing is stored, so this list is normally
         // non-null.
         sponsorshipRepositoryList.add(sponsorshipRepositoryModel);
 
@@ -75,13 +75,13 @@ public class SponsorshipRepository implements ISponsorshipRepository {
     }
 
     @Override
-    public void removeSponsorsphiData(String searchCode) {
+    public void removeSponsorshipData(String searchCode) {
         if (searchCode == null || searchCode.length() <= 0)
             return;
 
         boolean dataFound = false;
 
-        SponsorshipRepositoryModels sponsorshipRepositoryModels = getSponsorsphiData();
+        SponsorshipRepositoryModels sponsorshipRepositoryModels = getOrCreateSponsorshipData();
         List<SponsorshipRepositoryModel> sponsorshipRepositoryList = (sponsorshipRepositoryModels != null ? sponsorshipRepositoryModels.getSponsorshipRepositoryModels() : null);
 
         int sponsorshipCount = (sponsorshipRepositoryList != null ? sponsorshipRepositoryList.size() : 0);
@@ -105,7 +105,7 @@ public class SponsorshipRepository implements ISponsorshipRepository {
      * When nothing is stored, an empty container is saved and returned, so later reads find stored
      * data.
      */
-    private SponsorshipRepositoryModels getSponsorsphiData() {
+    private SponsorshipRepositoryModels getOrCreateSponsorshipData() {
         SponsorshipRepositoryModels sponsorshipRepositoryModels = repository.getData();
         if (sponsorshipRepositoryModels == null) {
             sponsorshipRepositoryModels = new SponsorshipRepositoryModels();

@@ -33,13 +33,13 @@ public class UserSettingRepository implements IUserSettingRepository {
     }
 
     @Override
-    public void addUserSetting(UserSettingModel userStting) {
-        repository.addData(userStting);
+    public void addUserSetting(UserSettingModel userSetting) {
+        repository.addData(userSetting);
     }
 
     @Override
-    public void updateUserSetting(UserSettingModel userStting) {
-        repository.updateData(userStting);
+    public void updateUserSetting(UserSettingModel userSetting) {
+        repository.updateData(userSetting);
     }
 
     private void checkUupId(UserSettingModel userSettingModel) {

@@ -91,25 +91,25 @@ public class WidgetRepository implements IWidgetRepository {
 		boolean isWidgetExist = isWidgetExists(rawWidgets, widget);
 		
 		if(!isWidgetExist){
-			RawWidgetModel rawWiget = new RawWidgetModel();
-			rawWiget.setLocationSearchCode(widget.getLocation().getSearchcode());
-			rawWiget.setWidgetId(widget.getId());
-			rawWidgets.add(rawWiget);
+			RawWidgetModel rawWidget = new RawWidgetModel();
+			rawWidget.setLocationSearchCode(widget.getLocation().getSearchcode());
+			rawWidget.setWidgetId(widget.getId());
+			rawWidgets.add(rawWidget);
 			saveWidgets(rawWidgets);
 		}
 	}
 	
 	@Override
 	public void addFollowMeWidget(int widgetId) {
-		RawWidgetModel rawWiget;
+		RawWidgetModel rawWidget;
 		List<RawWidgetModel> rawWidgets = getRawWidgetModels();
 		boolean isWidgetExist = isWidgetExists(rawWidgets, widgetId);
 		
 		if(!isWidgetExist){
-			rawWiget = new RawWidgetModel();
-			rawWiget.setLocationSearchCode(WIDGETS_FOLLOW_ME);
-			rawWiget.setWidgetId(widgetId);
-			rawWidgets.add(rawWiget);
+			rawWidget = new RawWidgetModel();
+			rawWidget.setLocationSearchCode(WIDGETS_FOLLOW_ME);
+			rawWidget.setWidgetId(widgetId);
+			rawWidgets.add(rawWidget);
 			saveWidgets(rawWidgets);
 		}
 	}
@@ -129,19 +129,19 @@ public class WidgetRepository implements IWidgetRepository {
 	public void removeWidget(WidgetModel widget) {
 		if (widget != null) {
 			List<RawWidgetModel> rawWidgets = getRawWidgetModels();
-			boolean widgeRemoved = false;
+			boolean widgetRemoved = false;
 
 			// Removing inside the loop is only valid because the loop breaks right after, avoiding
 			// a concurrent modification failure.
 			for (RawWidgetModel rawWidget : rawWidgets) {
 				if (rawWidget.getWidgetId() == widget.getId()) {
 					rawWidgets.remove(rawWidget);
-					widgeRemoved = true;
+					widgetRemoved = true;
 					break;
 				}
 			}
 
-			if (widgeRemoved) {
+			if (widgetRemoved) {
 				String rawWidgetsString = JsonUtils.classToString(rawWidgets);
 				appSharedPreferences.getEditor().putString(WIDGETS_KEY, rawWidgetsString);
 				appSharedPreferences.getEditor().commit();

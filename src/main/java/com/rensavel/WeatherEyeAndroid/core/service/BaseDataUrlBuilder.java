@@ -45,8 +45,8 @@ public abstract class BaseDataUrlBuilder implements IUrlBuilder {
 	 * the text around it.
 	 */
 	protected String formatUrl(String urlTemplate, String ... params) {
-		MessageFormat formater = new MessageFormat(urlTemplate);
-		return formater.format(params);
+		MessageFormat formatter = new MessageFormat(urlTemplate);
+		return formatter.format(params);
 	}
 	
 	protected abstract String getBaseUrl();

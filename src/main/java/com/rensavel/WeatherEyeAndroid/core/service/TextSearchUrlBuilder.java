@@ -44,8 +44,8 @@ public class TextSearchUrlBuilder implements ITextSearchUrlBuilder {
     /**
      * MessageFormat quoting rules apply to the configured pattern.
      */
-    private String format(String fromat, String... args) {
-        MessageFormat fmt = new MessageFormat(fromat);
+    private String format(String format, String... args) {
+        MessageFormat fmt = new MessageFormat(format);
 
         return fmt.format(args);
     }

@@ -32,7 +32,7 @@ public class LightningLayerBuilder implements IMapLayerBuilder {
 	 */
 	private boolean layerDestroyed = true;
 	private MapNavigationListener mapNavigationListener;
-	private boolean subsribedToNavigationChange;
+	private boolean subscribedToNavigationChange;
 	private LayerParameters layerParams;
 
 	public LightningLayerBuilder(ILightningLayerService service, ILightningIconLookup lookup) {
@@ -61,8 +61,8 @@ public class LightningLayerBuilder implements IMapLayerBuilder {
 	}
 
 	private void subscribeToNavigationChange(IMap map, LayerBuilderCallback callback) {
-		if (!subsribedToNavigationChange) {
-			subsribedToNavigationChange = true;
+		if (!subscribedToNavigationChange) {
+			subscribedToNavigationChange = true;
 			mapNavigationListener = new MapNavigationListener(map, callback);
 			map.addOnMapNavigationListener(mapNavigationListener);
 		}
@@ -70,7 +70,7 @@ public class LightningLayerBuilder implements IMapLayerBuilder {
 
 	private void unsubscribeFromNavigationChange(IMap map) {
 		map.removeOnMapNavigationListener(mapNavigationListener);
-		subsribedToNavigationChange = false;
+		subscribedToNavigationChange = false;
 	}
 
 
