@@ -196,10 +196,9 @@ public class SearchService implements ISearchService {
         Double lat4 = round(lat, MAX_SEARCH_DIGIT);
         Double lon4 = round(lon, MAX_SEARCH_DIGIT);
         if(lat4 != null && lon4 != null) {
-            // Rounds again with a literal 4 that matches MAX_SEARCH_DIGIT; the values equal lat4
-            // and lon4.
-            searchRequest = new PelmSearchModelRequest<PelmSearchResultModel>(mNearbySearchUrlBuilder.getUrl(round(lat,4),
-                    round(lon,4)),
+            // Rounds again to MAX_SEARCH_DIGIT; the values equal lat4 and lon4.
+            searchRequest = new PelmSearchModelRequest<PelmSearchResultModel>(mNearbySearchUrlBuilder.getUrl(round(lat, MAX_SEARCH_DIGIT),
+                    round(lon, MAX_SEARCH_DIGIT)),
                     null,
                     PelmSearchResultModel.class,
                     new Response.Listener<PelmSearchResultModel>() {

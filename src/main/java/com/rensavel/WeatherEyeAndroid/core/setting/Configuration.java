@@ -174,7 +174,7 @@ public class Configuration implements IConfiguration {
 		if (searchConfig != null) {
 			data = searchConfig.getSavedLocationMax();
 		} else {
-			data = 10;
+			data = SearchConfig.DEFAULT_SAVED_LOCATION_MAX;
 		}
 		return data;
 	}
@@ -185,7 +185,7 @@ public class Configuration implements IConfiguration {
 		if (searchConfig != null) {
 			data = searchConfig.getInputCharactersMin();
 		} else {
-			data = 3;
+			data = SearchConfig.DEFAULT_INPUT_CHARACTERS_MIN;
 		}
 		return data;
 	}
@@ -196,7 +196,7 @@ public class Configuration implements IConfiguration {
 		if (searchConfig != null) {
 			data = searchConfig.getInputCharactersMax();
 		} else {
-			data = 50;
+			data = SearchConfig.DEFAULT_INPUT_CHARACTERS_MAX;
 		}
 		return data;
 	}
