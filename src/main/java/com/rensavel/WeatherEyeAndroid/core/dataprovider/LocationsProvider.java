@@ -53,8 +53,7 @@ public class LocationsProvider extends PackageDataProvider
 	private String buildFieldName(int index, String packageName, String fieldName)
 	{
 		// For example, index 2 with the field PlaceCode gives "Location2.PlaceCode".
-		String name = packageName + index + DOT + fieldName;
-		return name;
+		return packageName + index + DOT + fieldName;
 	}
 
 }

@@ -223,8 +223,7 @@ public class ProfileManager {
 			});
 		}
 
-		List<ProductModel> currentProducts = getProducts(products);
-		return currentProducts;
+		return getProducts(products);
 	}
 
 	/**

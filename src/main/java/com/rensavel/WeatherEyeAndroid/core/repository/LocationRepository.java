@@ -285,8 +285,7 @@ public class LocationRepository implements ILocationRepository {
     @Override
     public int getIndexBySearchCode(String searchCode) {
     	List<String> locationCodes = getLocationCodes();
-    	int index = locationCodes.indexOf(searchCode);
-    	return index;
+    	return locationCodes.indexOf(searchCode);
     }
 
 }

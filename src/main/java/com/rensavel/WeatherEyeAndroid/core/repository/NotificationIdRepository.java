@@ -17,9 +17,7 @@ public class NotificationIdRepository implements INotificationIdRepository {
 
     @Override
     public NotificationIdModel getNotificationIdModel() {
-        NotificationIdModel notificationIdModel = repository.getData();
-
-        return notificationIdModel;
+        return repository.getData();
     }
 
     @Override

@@ -183,15 +183,13 @@ public class PositionRepository implements IPositionRepository, GoogleApiClient.
         serviceIntent.setAction("ACTION_NEW_POSITION");
         // createPendingIntent and getPendingIntent must use the same request code 1 and the same
         // action. Otherwise the existence check would not find the intent created here.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 1, serviceIntent, 0);
-        return pendingIntent;
+        return PendingIntent.getService(context, 1, serviceIntent, 0);
     }
 
     private PendingIntent getPendingIntent(Context context) {
         Intent serviceIntent = new Intent(context, BackgroundServices.class);
         serviceIntent.setAction("ACTION_NEW_POSITION");
-        PendingIntent pendingIntent = PendingIntent.getService(context, 1, serviceIntent, PendingIntent.FLAG_NO_CREATE);
-        return pendingIntent;
+        return PendingIntent.getService(context, 1, serviceIntent, PendingIntent.FLAG_NO_CREATE);
     }
 
     @Override

@@ -70,7 +70,6 @@ object StringUtils {
     }
 
     fun getPhoneDeviceName(): String {
-        val deviceName = Build.MODEL
-        return deviceName.replace(" ", "_")
+        return Build.MODEL.replace(" ", "_")
     }
 }

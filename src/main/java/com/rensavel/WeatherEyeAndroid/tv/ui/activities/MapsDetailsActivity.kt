@@ -616,16 +616,14 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
                             // current state are added.
                             listOfHints.clear()
                             listOfHints.add(HintsPreferences.getStringLocale("hint_exit_page"))
-                            var hint = getHints()
-                            hint
+                            getHints()
                         } else {
                             listOfHints.clear()
                             listOfHints.add(HintsPreferences.getStringLocale("hint_zoom_in"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_zoom_out"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_directional_navigate"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_player_show"))
-                            var hint = getHints()
-                            hint
+                            getHints()
                         }
 
                     }
@@ -640,16 +638,14 @@ class MapsDetailsActivity : BaseActivity(), MapsDetailsActivityContract.View, On
                             listOfHints.clear()
                             listOfHints.add(HintsPreferences.getStringLocale("hint_exit_page"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_player_hide_down"))
-                            var hint = getHints()
-                            hint
+                            getHints()
                         } else {
                             listOfHints.clear()
                             listOfHints.add(HintsPreferences.getStringLocale("hint_zoom_in"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_zoom_out"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_directional_navigate"))
                             listOfHints.add(HintsPreferences.getStringLocale("hint_player_show"))
-                            var hint = getHints()
-                            hint
+                            getHints()
                         }
                     }
                 }

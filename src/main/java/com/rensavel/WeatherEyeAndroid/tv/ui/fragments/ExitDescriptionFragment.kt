@@ -19,8 +19,7 @@ class ExitDescriptionFragment : Fragment() {
 
     companion object {
         fun newInstance(): ExitDescriptionFragment {
-            val fragment = ExitDescriptionFragment()
-            return fragment
+            return ExitDescriptionFragment()
         }
     }
 

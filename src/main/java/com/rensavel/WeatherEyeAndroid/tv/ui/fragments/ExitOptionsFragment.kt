@@ -19,8 +19,7 @@ class ExitOptionsFragment : Fragment() {
 
     companion object {
         fun newInstance(): ExitOptionsFragment {
-            val fragment = ExitOptionsFragment()
-            return fragment
+            return ExitOptionsFragment()
         }
     }
 

@@ -449,13 +449,12 @@ class WeatherFragment : RowsSupportFragment(), WeatherFragmentContract.View {
     private fun getDeviceNameCustomParam(): String {
         // For example, with a device name of "Shield" this gives
         // "AndroidTVApp,AndroidTVApp-Shield".
-        var deviceName = String.format(
+        return String.format(
             "%s,%s%s",
             CUSTOM_PARAM_ANDROIDTVAPP,
             CUSTOM_PARAM_DEVICE_NAME_VALUE_PREFIX,
             StringUtils.getPhoneDeviceName()
         )
-        return deviceName
     }
 
     companion object {
