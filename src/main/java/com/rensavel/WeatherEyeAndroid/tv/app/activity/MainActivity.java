@@ -195,7 +195,7 @@ public class MainActivity extends LocationBasedActivity implements MainRowsFragm
       }
     });
 
-    mainRowsFragment = FragmentFactory.getRowsFragment(0);
+    mainRowsFragment = FragmentFactory.getRowsFragment(FragmentFactory.VIDEOS_FRAGMENT);
     mainHeadersFragment = FragmentFactory.getHeadersFragment(this);
     mainWeatherFragment = (MainWeatherFragment)getFragmentManager().findFragmentById(R.id.main_weather_fragment);
 

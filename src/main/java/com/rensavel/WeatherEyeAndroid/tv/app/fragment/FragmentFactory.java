@@ -56,11 +56,11 @@ public class FragmentFactory {
 	{
 		// setup headers
 		List<HeaderItem> headerItems = new ArrayList<>();
-		headerItems.add(new HeaderItem(0, context.getString(R.string.header_videos)));
-		headerItems.add(new HeaderItem(1, context.getString(R.string.header_weather)));
-		headerItems.add(new HeaderItem(2, context.getString(R.string.header_photos)));
-		headerItems.add(new HeaderItem(3, context.getString(R.string.header_maps)));
-		headerItems.add(new HeaderItem(4, context.getString(R.string.header_settings)));
+		headerItems.add(new HeaderItem(VIDEOS_FRAGMENT, context.getString(R.string.header_videos)));
+		headerItems.add(new HeaderItem(WEATHER_FRAGMENT, context.getString(R.string.header_weather)));
+		headerItems.add(new HeaderItem(PHOTOS_FRAGMENT, context.getString(R.string.header_photos)));
+		headerItems.add(new HeaderItem(MAPS_FRAGMENT, context.getString(R.string.header_maps)));
+		headerItems.add(new HeaderItem(SETTINGS_FRAGMENT, context.getString(R.string.header_settings)));
 
 		// setup headers fragment
 		MainHeadersFragment headersFragment = new MainHeadersFragment();

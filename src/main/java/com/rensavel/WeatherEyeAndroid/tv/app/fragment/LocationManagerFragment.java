@@ -46,7 +46,7 @@ public class LocationManagerFragment extends androidx.leanback.app.RowsFragment 
                     Object currentLocation = locationRowAdapter.get(position - 1);
                     locationRowAdapter.remove(currentLocation);
                     locationRowAdapter.add(position, currentLocation);
-                    LocationRepository.updatedLocationIndex(position - 1, (LocationModel) item);
+                    LocationRepository.updateLocationIndex(position - 1, (LocationModel) item);
                 }
             }
         }
@@ -62,7 +62,7 @@ public class LocationManagerFragment extends androidx.leanback.app.RowsFragment 
                 Object currentLocation = locationRowAdapter.get(position + 1);
                 locationRowAdapter.remove(currentLocation);
                 locationRowAdapter.add(position, currentLocation);
-                LocationRepository.updatedLocationIndex(position + 1, (LocationModel)item);
+                LocationRepository.updateLocationIndex(position + 1, (LocationModel)item);
             }
         }
     };

@@ -245,7 +245,7 @@ public class VideoFragment extends MainRowsFragment {
 
         for(int i = 0; i<videos.getVideoCategoryList().size();i++)
         {
-            VideosListModel videoCategoryModel = (VideosListModel) videos.getVideoCategoryList().get(i);
+            VideosListModel videoCategoryModel = videos.getVideoCategoryList().get(i);
 
             ArrayObjectAdapter videoRowAdapter = new ArrayObjectAdapter(videoCardPresenter);
             for(int item = 0; item<videoCategoryModel.getVideoModelList().size(); item++)

@@ -34,7 +34,7 @@ public class SearchPresenter extends BaseImageCardPresenter {
         final LocationModel model = (LocationModel) item;
         cardView.setTitleText(model.getName());
         cardView.setContentText(LocationUtil.getLongLocationAreaName(model));
-        cardView.setAttibution(context.getResources().getDrawable(R.drawable.panoramio, null));
+        cardView.setAttribution(context.getResources().getDrawable(R.drawable.panoramio, null));
         // The callback keeps a reference to this card view; the tag records which location the
         // view is currently bound to, so a late response for an earlier location is ignored.
         cardView.setTag(model);

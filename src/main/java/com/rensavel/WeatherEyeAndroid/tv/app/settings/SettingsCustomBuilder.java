@@ -83,12 +83,12 @@ public final class SettingsCustomBuilder {
     	    .addItem(SettingsBuilderFactory
     	        .createMenuItemModelBuilder()
     	        .addTitle(settingsFragment.getResources().getString(R.string.settings_measurement_temperature_celsius))
-    	        .addCommand(new UserSettingsCommand(1001))
+    	        .addCommand(new UserSettingsCommand(UserSettingsCommand.MEASUREMENT_CELSIUS))
     	        .build())
     	    .addItem(SettingsBuilderFactory
     	        .createMenuItemModelBuilder()
     	        .addTitle(settingsFragment.getResources().getString(R.string.settings_measurement_temperature_fahrenheit))
-    	        .addCommand(new UserSettingsCommand(1002))
+    	        .addCommand(new UserSettingsCommand(UserSettingsCommand.MEASUREMENT_FAHRENHEIT))
     	        .build())
     	    .build();
     }
@@ -106,12 +106,12 @@ public final class SettingsCustomBuilder {
     	    .addItem(SettingsBuilderFactory
     	        .createMenuItemModelBuilder()
     	        .addTitle(settingsFragment.getResources().getString(R.string.settings_measurement_unit_metric))
-    	        .addCommand(new UserSettingsCommand(1003))
+    	        .addCommand(new UserSettingsCommand(UserSettingsCommand.MEASUREMENT_METRIC))
     	        .build())
     	    .addItem(SettingsBuilderFactory
     	        .createMenuItemModelBuilder()
     	        .addTitle(settingsFragment.getResources().getString(R.string.settings_measurement_unit_imperial))
-    	        .addCommand(new UserSettingsCommand(1004))
+    	        .addCommand(new UserSettingsCommand(UserSettingsCommand.MEASUREMENT_IMPERIAL))
     	        .build())
     	    .build();
     }

@@ -149,7 +149,7 @@ public class ImageCardView extends androidx.leanback.widget.BaseCardView {
     /**
      * Sets the drawable used as an attribution indicator.
      */
-    public void setAttibution(Drawable drawable) {
+    public void setAttribution(Drawable drawable) {
         if (attributionView != null) {
             attributionView.setImageDrawable(drawable);
         }

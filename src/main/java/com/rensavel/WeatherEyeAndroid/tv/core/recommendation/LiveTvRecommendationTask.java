@@ -56,7 +56,7 @@ public class LiveTvRecommendationTask extends AsyncTask<VideoRecommendationModel
                 .setContext(application)
                 .setSmallIcon(R.drawable.rec_small_icon)
                 .setBackground(videoRecommendation.getCardImageUrl())
-                .setId(3)
+                .setId(PLAYING_VIDEO_NOTIFICATION_ID)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setTitle(application.getResources().getString(R.string.the_weather_network_live))
                 .setDescription(application.getString(R.string.recommendation_now_playiing))

@@ -62,12 +62,12 @@ public class RecommendationProvider {
         application.getLocationService().getFollowMeLocation(new LocationService.LocationServiceCallback() {
             @Override
             public void onResponse(LocationModel locationModel) {
-                gerWeatherRecommendation(locationModel, serviceCallback);
+                getWeatherRecommendationFor(locationModel, serviceCallback);
             }
 
             @Override
             public void onError() {
-                gerWeatherRecommendation(LocationRepository.getDefaultLocation(), serviceCallback);
+                getWeatherRecommendationFor(LocationRepository.getDefaultLocation(), serviceCallback);
             }
         });
     }
@@ -76,7 +76,7 @@ public class RecommendationProvider {
      * A weather service error is passed on, but a null weather result is still wrapped and
      * delivered.
      */
-    private void gerWeatherRecommendation(final LocationModel locationModel, final ServiceCallback<WeatherRecommendationModel> serviceCallback) {
+    private void getWeatherRecommendationFor(final LocationModel locationModel, final ServiceCallback<WeatherRecommendationModel> serviceCallback) {
         application.getCurrentWeatherService().getCurrentWeatherModel(locationModel, new ServiceCallback<CurrentWeatherModel>() {
             @Override
             public void onResponse(CurrentWeatherModel currentWeatherModel) {

@@ -30,7 +30,7 @@ public class LocationRepository {
      * cached entry is moved to the index. remove relies on LocationModel equality, so if no equal
      * entry is found the list grows by one.
      */
-    public static void updatedLocationIndex(int index, LocationModel location) {
+    public static void updateLocationIndex(int index, LocationModel location) {
         if (!location.isFollowMe()) {
             // The store holds no follow-me entry, so its index is one less when the cache has one.
             int followMe = !locations.isEmpty() && locations.get(0).isFollowMe() ? 1 : 0;

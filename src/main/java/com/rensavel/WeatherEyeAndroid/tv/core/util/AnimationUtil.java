@@ -82,17 +82,17 @@ public class AnimationUtil {
 
         // Create a translate animation so that view slide in vertically to the
         // screen.
-        TranslateAnimation tranlate = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
+        TranslateAnimation translate = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
 
         // Set the duration for the slide in animation.
 
         long translateDuration = 1200;
 
-        tranlate.setDuration(translateDuration);
+        translate.setDuration(translateDuration);
 
         // Assign the slide to the AnimationSet.
 
-        entranceAnimationSet.addAnimation(tranlate);
+        entranceAnimationSet.addAnimation(translate);
 
         // Now, start all of the animations.
         view.startAnimation(entranceAnimationSet);
@@ -115,13 +115,13 @@ public class AnimationUtil {
         exitAnimationSet.addAnimation(fade);
 
         // Create a translate animation so that view slide out vertically from the screen.
-        TranslateAnimation tranlate = new TranslateAnimation( 0.0f, 0.0f, 0.0f, 200.0f);
+        TranslateAnimation translate = new TranslateAnimation( 0.0f, 0.0f, 0.0f, 200.0f);
 
         // Set the duration for the slide out animation.
-        tranlate.setDuration(1200);
+        translate.setDuration(1200);
 
         // Assign the slide to the AnimationSet.
-        exitAnimationSet.addAnimation(tranlate);
+        exitAnimationSet.addAnimation(translate);
 
         //Play the animation
         view.startAnimation(exitAnimationSet);
