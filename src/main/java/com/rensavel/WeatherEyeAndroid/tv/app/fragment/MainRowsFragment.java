@@ -7,8 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.ObjectAdapter;
+
 import com.rensavel.WeatherEyeAndroid.core.model.LocationModel;
 import com.rensavel.WeatherEyeAndroid.core.service.ICancelable;
+import com.rensavel.WeatherEyeAndroid.core.service.ServiceCallback;
+import com.rensavel.WeatherEyeAndroid.core.service.ServiceError;
 import com.rensavel.WeatherEyeAndroid.tv.core.application.TvApplication;
 import com.rensavel.WeatherEyeAndroid.tv.core.repository.LocationRepository;
 import com.rensavel.WeatherEyeAndroid.tv.core.util.DisplayUtil;
@@ -90,6 +94,29 @@ public abstract class MainRowsFragment extends RowsFragment implements ICancelab
 
     protected LocationModel getLocation() {
         return LocationRepository.getLocation();
+    }
+
+    /**
+     * Passes an answer on only while the rows adapter it was asked for is still set, so a late
+     * answer for an earlier location adds no rows to the new one.
+     */
+    protected <T> ServiceCallback<T> forCurrentAdapter(final ServiceCallback<T> callback) {
+        final ObjectAdapter requestedAdapter = getAdapter();
+        return new ServiceCallback<T>() {
+            @Override
+            public void onResponse(T response) {
+                if (getAdapter() == requestedAdapter) {
+                    callback.onResponse(response);
+                }
+            }
+
+            @Override
+            public void onError(ServiceError error) {
+                if (getAdapter() == requestedAdapter) {
+                    callback.onError(error);
+                }
+            }
+        };
     }
 
     public interface OnRowItemSelectedCallback {

@@ -36,26 +36,19 @@ public class PhotoFragment extends MainRowsFragment {
     /**
      * The cancelable callback is tied to this fragment. Responses go through doOnResponse.
      */
-    private ServiceCallback<PhotosModel> photoServiceCallback;
-
-    private ServiceCallback<PhotosModel> createPhotoServiceCallback() {
-        return new CancelableServiceCallback<PhotosModel>(this) {
-            @Override
-            protected void doOnResponse(final PhotosModel photos) {
-                if (this != photoServiceCallback) {
-                    return;
-                }
-                if (photos != null && photos.getPhotosResult() != null && photos.getPhotosResult().getPhotos() != null && !photos.getPhotosResult().getPhotos().isEmpty()) {
-                    addPhotosRow(photos.getPhotosResult().getPhotos());
-                }
+    private ServiceCallback<PhotosModel> photoServiceCallback = new CancelableServiceCallback<PhotosModel>(this) {
+        @Override
+        protected void doOnResponse(final PhotosModel photos) {
+            if (photos != null && photos.getPhotosResult() != null && photos.getPhotosResult().getPhotos() != null && !photos.getPhotosResult().getPhotos().isEmpty()) {
+                addPhotosRow(photos.getPhotosResult().getPhotos());
             }
+        }
 
-            @Override
-            protected void doOnError(final ServiceError error) {
+        @Override
+        protected void doOnError(final ServiceError error) {
 
-            }
-        };
-    }
+        }
+    };
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -80,14 +73,13 @@ public class PhotoFragment extends MainRowsFragment {
     @Override
     public void onLocationChange() {
         // Replaces the adapter before requesting data so rows for the old location are dropped. A
-        // late response for the old location is ignored because each request has its own callback.
+        // late response for the old location is dropped, as it was asked for the old adapter.
         createAdapter();
         requestDataService();
     }
 
     private void requestDataService() {
-        photoServiceCallback = createPhotoServiceCallback();
-        getTvApplication().getPhotoService().getPhotosModel(getLocation(), photoServiceCallback);
+        getTvApplication().getPhotoService().getPhotosModel(getLocation(), forCurrentAdapter(photoServiceCallback));
     }
 
     private void createAdapter() {

@@ -196,29 +196,6 @@ public class VideoFragment extends MainRowsFragment {
         getTvApplication().getTvInputService().getLightTvInput(forCurrentAdapter(tvInputServiceCallback));
     }
 
-    /**
-     * Passes an answer on only while the rows adapter it was asked for is still set, so a late
-     * answer for an earlier location adds no rows to the new one.
-     */
-    private <T> ServiceCallback<T> forCurrentAdapter(final ServiceCallback<T> callback) {
-        final ArrayObjectAdapter requestedAdapter = rowsAdapter;
-        return new ServiceCallback<T>() {
-            @Override
-            public void onResponse(T response) {
-                if (rowsAdapter == requestedAdapter) {
-                    callback.onResponse(response);
-                }
-            }
-
-            @Override
-            public void onError(ServiceError error) {
-                if (rowsAdapter == requestedAdapter) {
-                    callback.onError(error);
-                }
-            }
-        };
-    }
-
 
     /**
      * Makes a new empty rows adapter and sets it on the fragment, dropping the old rows.
