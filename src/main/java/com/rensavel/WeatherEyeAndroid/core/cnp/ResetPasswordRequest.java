@@ -43,14 +43,9 @@ public class ResetPasswordRequest {
                         callback.onResetPasswordSuccess();
 
                     } else if (response.code() == 400) {
-                        // A malformed body, or one without a message, is treated as a failure.
-                        String body = response.body().string();
-                        MessageResult messageResult;
-                        try {
-                            messageResult = JsonUtils.stringToClass(body, MessageResult.class);
-                        } catch (RuntimeException e) {
-                            messageResult = null;
-                        }
+                        // A malformed body, which stringToClass gives as null, or one without a
+                        // message is treated as a failure.
+                        MessageResult messageResult = JsonUtils.stringToClass(response.body().string(), MessageResult.class);
                         String message = messageResult != null ? messageResult.getMessage() : null;
 
                         // Matching is against exact server message text, ignoring case only; any

@@ -2,8 +2,8 @@ package com.rensavel.WeatherEyeAndroid.core.setting;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 
+import com.rensavel.WeatherEyeAndroid.core.common.AppPackage;
 import com.rensavel.WeatherEyeAndroid.core.repository.AppSharedPreferences;
 
 import java.util.Locale;
@@ -72,12 +72,7 @@ public class Setting implements ISetting {
 	
 	@Override
 	public String getCurrentApplicationVersion() {
-		// Returns this app's version name from its package info.
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return AppPackage.getAppVersionName(context);
 	}
 	
 	@Override
