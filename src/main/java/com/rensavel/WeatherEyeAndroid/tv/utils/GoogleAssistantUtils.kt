@@ -16,9 +16,6 @@ private var POSITION_LIVE:Int  = -1
 private var POSITION_HOME:Int  = -1
 private var POSITION_WEATHER:Int  = 0
 
-private var isLiveMenuEnabled:Boolean = false
-private var isHomeMenuEnabled:Boolean = false
-
 /**
  * Maps a header id to its row index for the current menu layout; e.g. with both menus, header 2
  * maps to row 3.
@@ -26,11 +23,11 @@ private var isHomeMenuEnabled:Boolean = false
 fun getHeaderMenuItemPosition(headerId:Long):Int{
 
     // The flags follow the preferences on each call, as the menu does when it is rebuilt.
-    isLiveMenuEnabled = LocalPreferences.getLShapeEnabled() && !LocalPreferences.isFeatureDisabled("live_tv")
+    val isLiveMenuEnabled = LocalPreferences.getLShapeEnabled() && !LocalPreferences.isFeatureDisabled("live_tv")
 
     // countryCode may be null; the safe call then compares null with "ca" and leaves the home menu
     // off.
-    isHomeMenuEnabled = LocalPreferences.getUserCurrentLocation().countryCode?.toLowerCase() == "ca"
+    val isHomeMenuEnabled = LocalPreferences.getUserCurrentLocation().countryCode?.toLowerCase() == "ca"
 
     var position:Int  = 0
 
