@@ -97,11 +97,13 @@ public class DataProviderManager
 		{
 			if (inputData.containsKey(dataToCollectName))
 			{
-				// A source found in the metadata is copied straight to its mapped destination,
-				// looked up by the full source name.
-				collectedData.put(
-					translator.getMapper().resolve(dataToCollectName).resolve(dataToCollectName), 
-					inputData.get(dataToCollectName));
+				// A source found in the metadata is copied straight to its mapped destinations; a
+				// root of dotted field names gives its value to each of them.
+				DataProviderMap map = translator.getMapper().resolve(dataToCollectName);
+				for (String fieldToCollect : map.getSources())
+				{
+					collectedData.put(map.resolve(fieldToCollect), inputData.get(dataToCollectName));
+				}
 				
 				// A provider or build may already have answered synchronously, so this write can
 				// be the one that completes the set.

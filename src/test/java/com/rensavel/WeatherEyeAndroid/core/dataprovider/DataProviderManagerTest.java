@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataProviderManagerTest {
@@ -28,19 +28,22 @@ public class DataProviderManagerTest {
                 + "{\"from\":\"System.OsModel\",\"to\":\"model\"},"
                 + "{\"from\":\"Missing.Value\",\"to\":\"missing\"},"
                 + "{\"from\":\"PageName\",\"to\":\"page\"},"
+                + "{\"from\":\"Screen.Name\",\"to\":\"screen\"},"
                 + "{\"assign\":\"tv\",\"to\":\"platform\"},"
                 + "{\"to\":\"custom\",\"build\":[{\"from\":\"System.OsBrand\",\"to\":\"brand\"},{\"assign\":\"1\",\"to\":\"v\"}]}]}",
                 DataMapsConfig.class);
         DataProviderTranslator translator = new DataProviderTranslator(maps.getMapper(), maps.getAssigner(), maps.getBuilder());
 
         final List<IData> ready = new ArrayList<>();
-        DataProviderManager.getData(Collections.<String, Object>singletonMap("PageName", "Home"), translator,
+        // A root of dotted names found in the metadata fills its destination from there.
+        DataProviderManager.getData(Map.<String, Object>of("PageName", "Home", "Screen", "Main"), translator,
                 (name, data) -> ready.add(data));
 
         assertEquals(1, ready.size());
         IData data = ready.get(0);
         assertEquals(Build.MODEL, data.get("model"));
         assertEquals("Home", data.get("page"));
+        assertEquals("Main", data.get("screen"));
         assertEquals("tv", data.get("platform"));
         assertNull(data.get("missing"));
         assertTrue(data.toMap().containsKey("missing"));

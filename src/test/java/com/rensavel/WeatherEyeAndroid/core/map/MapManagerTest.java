@@ -148,7 +148,13 @@ public class MapManagerTest {
         assertFalse(map.overlays.get(1).isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("[0, 1, 0]", frames.toString());
-        precipitation.getAnimator().stopAnimation();
+        // A listener that stops the animation at a frame stops it there.
+        precipitation.getAnimator().setAnimationListener((component, index) -> {
+            frames.add(index);
+            precipitation.getAnimator().stopAnimation();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("[0, 1, 0, 1]", frames.toString());
 
         IMapLayer clouds = add(LayerType.PrecipitationAndCloudCover, "CAON0696");
         assertEquals(1, clouds.getNumberOfComponents());

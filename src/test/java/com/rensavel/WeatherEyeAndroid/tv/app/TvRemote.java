@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensavel.WeatherEyeAndroid.core.RensavelApplication;
+import com.rensavel.WeatherEyeAndroid.core.data.DataFramework;
 import com.rensavel.WeatherEyeAndroid.core.repository.UserSettingRepository;
 import com.rensavel.WeatherEyeAndroid.core.service.AppUrlBuilder;
 import com.rensavel.WeatherEyeAndroid.tv.app.activity.SplashActivity;
@@ -25,11 +26,15 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendServer;
@@ -58,6 +63,30 @@ public final class TvRemote {
     }
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
+    /**
+     * Empties the answer cache and holds San Francisco's current-weather answers until the returned
+     * latch is counted down.
+     */
+    public static CountDownLatch holdCurrentWeather(BackendServer server) throws Exception {
+        DataFramework.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().getCache().clear();
+        CountDownLatch release = new CountDownLatch(1);
+        Path observations = StandInBackend.testData().toPath().resolve("data/USCA0987/Observation");
+        server.getHttpServer().createContext("/data/USCA0987/Observation", exchange -> {
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            String units = exchange.getRequestURI().getQuery().replace("units=", "");
+            byte[] body = Files.readAllBytes(observations.resolve(units + ".json"));
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        return release;
+    }
 
     /** Starts the launcher and follows it to the screen it opens. */
     public static Activity start() {

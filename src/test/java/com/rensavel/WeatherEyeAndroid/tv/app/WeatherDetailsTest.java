@@ -18,12 +18,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.backend.BackendServer;
 
@@ -65,5 +67,11 @@ public class WeatherDetailsTest {
         TvRemote.press(details, "DPAD_RIGHT", "DPAD_RIGHT");
         assertEquals("52", TvRemote.text(details, R.id.main_weather_temperature));
         assertEquals("Clear", TvRemote.text(details, R.id.main_weather_condition));
+
+        // Left before the weather answers, the details screen drops the answer.
+        CountDownLatch answer = TvRemote.holdCurrentWeather(server);
+        Robolectric.buildActivity(WeatherDetailsActivity.class, intent).setup().pause().stop().destroy();
+        answer.countDown();
+        TvRemote.idle(1500);
     }
 }

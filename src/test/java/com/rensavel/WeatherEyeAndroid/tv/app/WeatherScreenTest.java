@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.backend.BackendServer;
 
@@ -81,6 +83,12 @@ public class WeatherScreenTest {
         assertEquals("Clear", TvRemote.text(main, R.id.main_weather_condition));
         assertEquals("POP", TvRemote.text(main, R.id.weather_param_1_label));
         assertEquals("°F", TvRemote.text(main, R.id.main_weather_unit));
+
+        // Left before the current weather answers, the screen drops the answer.
+        CountDownLatch answer = TvRemote.holdCurrentWeather(server);
+        Robolectric.buildActivity(main.getClass()).setup().pause().stop().destroy();
+        answer.countDown();
+        TvRemote.idle(1500);
     }
 
     private static void save(String code, String name) {

@@ -17,12 +17,16 @@ public class RadarLayerAnimator implements IMapLayerAnimator {
 	protected OnAnimationListener animationListener;
 
 	/**
-	 * Each message shows one component, hides all others, notifies the listener, then reschedules
-	 * itself, so the loop runs until stopAnimation removes the pending message.
+	 * Each message reschedules itself, then shows one component, hides all others and notifies the
+	 * listener, so the loop runs until stopAnimation removes the pending message.
 	 */
 	protected Handler animationHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Reschedules on every message, whatever its what value, so the loop keeps going. It
+			// comes before the listener, so a stop or start from the listener has the last word.
+			animationHandler.sendMessageDelayed(animationHandler.obtainMessage(ANIMATION_MSG), animationTime);
+
 			if (msg.what == ANIMATION_MSG) {
 
 				IMapComponent componentToShow = null;
@@ -49,9 +53,6 @@ public class RadarLayerAnimator implements IMapLayerAnimator {
 			}
 
 			super.handleMessage(msg);
-
-			// Reschedules on every message, whatever its what value, so the loop keeps going.
-			animationHandler.sendMessageDelayed(animationHandler.obtainMessage(ANIMATION_MSG), animationTime);
 		}
 	};
 

@@ -165,8 +165,8 @@ public class MainWeatherFragment extends Fragment {
             public void onResponse(CurrentWeatherModel currentWeather) {
 
                 // A null response keeps the previous view model, so hiding details still redraws
-                // the last known weather.
-                if (currentWeather != null) {
+                // the last known weather. An answer after the fragment has left is dropped.
+                if (currentWeather != null && isAdded()) {
                     int weatherIconId = IconLookup.getWeatherIcon(currentWeather.getIcon());
                     currentWeatherViewModel = new CurrentWeatherViewModel();
                     currentWeatherViewModel.setTemperature(currentWeather.getTemperature());
@@ -174,8 +174,7 @@ public class MainWeatherFragment extends Fragment {
                     currentWeatherViewModel.setIconId(weatherIconId);
                     currentWeatherViewModel.setFeelsLike(currentWeather.getFeelsLike());
                     currentWeatherViewModel.setCondition(currentWeather.getCondition());
-                    // The period label comes from resources, so the fragment must be attached when
-                    // this callback runs.
+                    // The period label comes from resources, which need the attached fragment.
                     currentWeatherViewModel.setPeriod(getResources().getString(R.string.right_now));
                     currentWeatherViewModel.setVisibility(currentWeather.getVisibility());
                     currentWeatherViewModel.setSunRise(currentWeather.getSunrise());

@@ -98,8 +98,9 @@ public class WeatherDetailsFragment extends androidx.leanback.app.RowsFragment {
         app.getWeatherDataService().getWeatherData(location, new WeatherDataService.WeatherDataServiceCallback() {
             @Override
             public void onResponse(WeatherDataModel result) {
-                // A null result leaves the rows already shown in place.
-                if (result != null) {
+                // A null result leaves the rows already shown in place; an answer after the
+                // fragment has left is dropped.
+                if (result != null && isAdded()) {
                     setAdapter(result);
                 }
             }
