@@ -4,6 +4,7 @@ import android.net.ConnectivityManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ConnectionUtils {
@@ -13,9 +14,9 @@ public class ConnectionUtils {
 
 
     /**
-     * Always closes the stream it is given; any read failure returns null.
+     * Always closes the stream it is given; a read failure is thrown to the caller.
      */
-    public static final byte[] ByteArrayFromInputStream(InputStream is) {
+    public static final byte[] ByteArrayFromInputStream(InputStream is) throws IOException {
         try {
             byte[] buf = null;
             if (is instanceof ByteArrayInputStream) {
@@ -36,11 +37,11 @@ public class ConnectionUtils {
                 }
                 buf = bos.toByteArray();
             }
-            is.close();
             return buf;
         }
-        catch (Exception e) {}
-        return null;
+        finally {
+            is.close();
+        }
     }
 
 

@@ -27,7 +27,8 @@ public class JavaNetConnection implements IConnection
             con.setConnectTimeout(options != null ? options.getConnectionTimeout() : ConnectionOptions.DEFAULT_CONNECTIONTIMEOUT);
             con.setReadTimeout(options != null ? options.getSocketTimeout() : ConnectionOptions.DEFAULT_SOCKETTIMEOUT);
 
-            // An error status makes getInputStream throw; the general handler keeps that status.
+            // An error status makes getInputStream throw; the general handler keeps that status,
+            // but a body that fails to arrive after a 200 is an error.
             responseCode = con.getResponseCode();
 
             InputStream in = new BufferedInputStream(con.getInputStream());
@@ -48,7 +49,7 @@ public class JavaNetConnection implements IConnection
             }
         }
         catch (Exception ex) {
-            responseCode = responseCode > 0 ? responseCode : -1;
+            responseCode = responseCode > 0 && responseCode != HttpURLConnection.HTTP_OK ? responseCode : -1;
             if (con!=null) {
                 con.disconnect();
             }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -118,6 +119,26 @@ public class ConnectionManagerTest {
         ConnectionOptions shortWait = options(0);
         shortWait.setSocketTimeout(100);
         assertEquals(ConnectionResultType.ConnectionResultTimeout, manager.performConnection(base + "/slow", shortWait).connectionResultType);
+        // A 200 whose body stalls is a timeout, and one whose body is cut short an error.
+        server.getHttpServer().createContext("/stalled", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        assertEquals(ConnectionResultType.ConnectionResultTimeout, manager.performConnection(base + "/stalled", shortWait).connectionResultType);
+        server.getHttpServer().createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            // The server drops the connection before the body's end.
+            throw new IOException("cut");
+        });
+        assertEquals(ConnectionResultType.ConnectionResultError, manager.performConnection(base + "/cut", options(0)).connectionResultType);
         assertEquals(ConnectionResultType.ConnectionResultError, manager.performConnection("").connectionResultType);
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
