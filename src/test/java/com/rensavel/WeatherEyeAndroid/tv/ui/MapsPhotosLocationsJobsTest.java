@@ -39,6 +39,8 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.activities.SplashActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.MainFragment;
 import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.WeatherFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +54,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
@@ -187,9 +193,27 @@ public class MapsPhotosLocationsJobsTest {
         assertEquals(zoom + 1f, map.getCameraPosition().zoom, 0.01f);
         assertEquals(View.GONE, maps.findViewById(R.id.controlsFrameMaps).getVisibility());
 
-        // The refresh timer reads the frames again.
-        ShadowLooper.idleMainLooper(LocalPreferences.INSTANCE.getDataRefreshRate() + 1, TimeUnit.SECONDS);
-        settle(20);
+        // The refresh timer reads the frames again, once a period; a third read with three frames
+        // where six were does not break the screen.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        String frames = Files.readString(StandInBackend.testData().toPath().resolve("radar/latest.json"));
+        byte[] three = frames.substring(0, frames.indexOf("},", frames.indexOf("1765672200")) + 1).concat("]}").getBytes(StandardCharsets.UTF_8);
+        AtomicInteger reads = new AtomicInteger();
+        server.getHttpServer().createContext("/radar/latest.json", exchange -> {
+            byte[] body = reads.incrementAndGet() < 3 ? frames.getBytes(StandardCharsets.UTF_8) : three;
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        for (int period = 0; period < 3; period++) {
+            ShadowLooper.idleMainLooper(LocalPreferences.INSTANCE.getDataRefreshRate() + 1, TimeUnit.SECONDS);
+            settle(20);
+        }
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), errors);
+        assertEquals(3, reads.get());
         assertEquals(1, visibleOverlays(map).size());
     }
 

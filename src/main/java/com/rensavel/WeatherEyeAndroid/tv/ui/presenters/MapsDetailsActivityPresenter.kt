@@ -117,10 +117,12 @@ class MapsDetailsActivityPresenter(val view: MapsDetailsActivityContract.View) :
     }
 
     private fun getTileProviderAndTimeStampAndSendToView() {
+        // No frame is sent while the counter is past either end or the list has no frame there.
+        val frame = mRadarData?.latest?.getOrNull(mRadarDataCounter) ?: return
         // The quadkey placeholder becomes three %d slots that getTileUrl fills with zoom, x and y,
         // e.g. zoom 8, x 70, y 90 gives "8/70/90".
-        val tileUrl: String? = mRadarData?.latest?.get(mRadarDataCounter)?.url?.replace("{quadkey}", "%d/%d/%d", true)
-        val displayTime: String = mRadarData?.latest?.get(mRadarDataCounter)?.epoch?.let { convertEpochTimetoLocalTime(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
+        val tileUrl: String? = frame.url?.replace("{quadkey}", "%d/%d/%d", true)
+        val displayTime: String = frame.epoch?.let { convertEpochTimetoLocalTime(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
         // The start and end labels come from the first and last entries of the list, whatever the
         // current frame is.
         val startTime: String = mRadarData?.latest?.get(0)?.epoch?.let { convertEpochTimetoLocalTimeFormat(it, LocalPreferences.getUserCurrentLocation()) } ?: ""
@@ -180,7 +182,8 @@ class MapsDetailsActivityPresenter(val view: MapsDetailsActivityContract.View) :
                 // the new list.
                 mRadarData = radarData
                 getTileProviderAndTimeStampAndSendToView()
-                startRadarDataRefreshTimer()
+                // Restarting keeps one pending refresh, though the refresh timer also posted one.
+                restartRadarDataRefreshTimer()
             }
 
             override fun onError(t: Throwable) {
