@@ -18,6 +18,7 @@ import com.rensavel.WeatherEyeAndroid.tv.models.videos.VideoModel;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.ExitConfirmActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.PlayerActivity;
+import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.HomeScreenFragment;
 import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.MainFragment;
 
 import org.junit.After;
@@ -90,6 +91,11 @@ public class HomeScreenJobTest {
 
         card(home, Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY, "Northern lights tonight").performClick();
         assertPlayer(main, "home-ft-1");
+
+        // Recreated by the system, as after a configuration change, the main screen shows the home screen again, once.
+        MainActivity again = run.recreate(main);
+        Fragment recreated = TvRun.page((MainFragment) again.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment));
+        assertEquals(1, recreated.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeScreenFragment).count());
     }
 
     private static void assertPlayer(MainActivity main, String videoId) throws InterruptedException {

@@ -97,6 +97,19 @@ public final class TvRun {
         return controller.get();
     }
 
+    /** Recreates the activity as the system does after a configuration change; returns the new one. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T recreate(T activity) throws InterruptedException {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                settle(20);
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /** Selects the header with the given title, as the menu does, and returns its page. */
     Fragment showHeader(MainActivity main, String title) throws InterruptedException {
         MainFragment browse = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);

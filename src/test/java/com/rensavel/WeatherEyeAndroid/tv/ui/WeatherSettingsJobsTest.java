@@ -138,7 +138,8 @@ public class WeatherSettingsJobsTest {
         Intent next = awaitStart(main);
         assertEquals(MapsDetailsActivity.class.getName(), next.getComponent().getClassName());
 
-        MapsDetailsActivity details = launch(MapsDetailsActivity.class, next).get();
+        ActivityController<MapsDetailsActivity> controller = launch(MapsDetailsActivity.class, next);
+        MapsDetailsActivity details = controller.get();
         settle(10);
         List<String> texts = texts(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("Wind warning", "Radar", "Wed May 1",
@@ -147,6 +148,11 @@ public class WeatherSettingsJobsTest {
         assertEquals(View.GONE, details.findViewById(R.id.show_more_button).getVisibility());
         // One page per event and the radar page; no live TV page without the L-shape.
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        // Recreated by the system, as after a configuration change, the screen shows its pages again.
+        MapsDetailsActivity again = controller.recreate().get();
+        settle(10);
+        assertTrue(texts(again).containsAll(List.of("Wind warning", "Radar")));
     }
 
     @Test

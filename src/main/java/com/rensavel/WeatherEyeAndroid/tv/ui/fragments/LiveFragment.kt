@@ -78,10 +78,15 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import com.rensavel.WeatherEyeAndroid.tv.ui.presenters.MainFragmentPresenter
 
-class LiveFragment(headerId: Long) :
+class LiveFragment() :
     Fragment(),
     BrowseSupportFragment.MainFragmentAdapterProvider,
     LiveFragmentContract.View, VideoPlayerEvents.OnPlayListener, VideoPlayerEvents.OnMetaListener {
+
+    /** The header id is kept in the arguments, so a fragment that the system recreates keeps it. */
+    constructor(headerId: Long) : this() {
+        arguments = Bundle().apply { putLong(KEY_HEADER_ID, headerId) }
+    }
 
     /*** Private variables  */
     internal lateinit var player: JWPlayer
@@ -94,7 +99,8 @@ class LiveFragment(headerId: Long) :
     private var firstRun: Boolean = true
     private var isVideoGridExpanded = false
 
-    private var mHeaderId: Long = headerId
+    private val mHeaderId: Long
+        get() = requireArguments().getLong(KEY_HEADER_ID)
     private var liveStreamTimeCode: String? = null
 
     private lateinit var mPresenter: LiveFragmentContract.Presenter
@@ -163,7 +169,8 @@ class LiveFragment(headerId: Long) :
         setMetaDataListener()
         mPresenter.restartOverlayTimer()
 
-        if (mHeaderId == MainFragmentPresenter.HEADER_HOME) {
+        // A recreated page gets its home screen back from the child fragment manager.
+        if (mHeaderId == MainFragmentPresenter.HEADER_HOME && savedInstanceState == null) {
             val homeScreenFragment = HomeScreenFragment()
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.root_view1, homeScreenFragment, "homeScreenFragmentTag")
@@ -996,6 +1003,7 @@ class LiveFragment(headerId: Long) :
     }
 
     companion object {
+        private const val KEY_HEADER_ID = "header_id"
         private const val CAPTION_SETTINGS_ID = "id_captions"
         private const val LIVE_TV_FEATURE_ID = "live_tv"
         private const val EVENT_ID3 = "event_id3"

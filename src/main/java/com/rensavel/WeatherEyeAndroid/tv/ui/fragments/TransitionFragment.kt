@@ -1,5 +1,7 @@
 package com.rensavel.WeatherEyeAndroid.tv.ui.fragments
 
+import android.os.Bundle
+
 import androidx.fragment.app.Fragment
 
 import com.rensavel.WeatherEyeAndroid.tv.events.AlertMenuClickEvent
@@ -8,10 +10,16 @@ import com.rensavel.WeatherEyeAndroid.tv.events.AlertMenuClickEvent.AlertMenuTyp
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The menu type is a constructor parameter, so it is lost if the system recreates the fragment
- * without this constructor.
+ * The menu type is kept in the arguments, so a fragment that the system recreates keeps it.
  */
-class TransitionFragment(var alertMenuType: AlertMenuType) : Fragment() {
+class TransitionFragment() : Fragment() {
+
+    constructor(alertMenuType: AlertMenuType) : this() {
+        arguments = Bundle().apply { putSerializable(KEY_ALERT_MENU_TYPE, alertMenuType) }
+    }
+
+    val alertMenuType: AlertMenuType
+        get() = requireArguments().getSerializable(KEY_ALERT_MENU_TYPE) as AlertMenuType
 
     override fun onResume() {
         super.onResume()
@@ -26,6 +34,7 @@ class TransitionFragment(var alertMenuType: AlertMenuType) : Fragment() {
     }
 
     companion object {
+        private const val KEY_ALERT_MENU_TYPE = "alert_menu_type"
 
         fun newInstance(alertMenuType: AlertMenuType) =
                 TransitionFragment(alertMenuType)
