@@ -14,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.rensavel.WeatherEyeAndroid.tv.LocalPreferences;
 import com.rensavel.WeatherEyeAndroid.tv.R;
 import com.rensavel.WeatherEyeAndroid.tv.models.Card;
+import com.rensavel.WeatherEyeAndroid.tv.models.location.Location;
 import com.rensavel.WeatherEyeAndroid.tv.models.videos.VideoModel;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.ExitConfirmActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.activities.MainActivity;
@@ -92,8 +93,19 @@ public class HomeScreenJobTest {
         card(home, Card.CardType.HOMESCREEN_CARD_FEATURES_CATEGORY, "Northern lights tonight").performClick();
         assertPlayer(main, "home-ft-1");
 
+        // A longer location name on a later resume moves the temperature from the top bar down.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.current_temperature_text_top).getVisibility());
+        Location location = LocalPreferences.INSTANCE.getUserCurrentLocation();
+        location.setName("Niagara-on-the-Lake");
+        LocalPreferences.INSTANCE.setUserSelectedLocation(location);
+        run.controller(main).pause().resume();
+        TvRun.settle(5);
+        assertEquals(View.GONE, home.findViewById(R.id.current_temperature_text_top).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.current_temperature_text).getVisibility());
+
         // Recreated by the system, as after a configuration change, the main screen shows the home screen again, once.
-        MainActivity again = run.recreate(main);
+        MainActivity again = run.controller(main).recreate().get();
+        TvRun.settle(20);
         Fragment recreated = TvRun.page((MainFragment) again.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment));
         assertEquals(1, recreated.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeScreenFragment).count());
     }

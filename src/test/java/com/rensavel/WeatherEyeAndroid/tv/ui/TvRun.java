@@ -97,14 +97,12 @@ public final class TvRun {
         return controller.get();
     }
 
-    /** Recreates the activity as the system does after a configuration change; returns the new one. */
+    /** The controller of an activity started here, to drive its lifecycle as the system does. */
     @SuppressWarnings("unchecked")
-    <T extends Activity> T recreate(T activity) throws InterruptedException {
+    <T extends Activity> ActivityController<T> controller(T activity) {
         for (ActivityController<? extends Activity> controller : started) {
             if (controller.get() == activity) {
-                controller.recreate();
-                settle(20);
-                return (T) controller.get();
+                return (ActivityController<T>) controller;
             }
         }
         throw new AssertionError("not started here: " + activity);

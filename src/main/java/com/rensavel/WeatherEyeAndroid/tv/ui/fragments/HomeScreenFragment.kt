@@ -13,6 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -833,14 +834,20 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         // branch and hides the top temperature and icon.
         val locationName = resources.getString(R.string.location_name_text_formatter, locationWeatherData.name, locationWeatherData.provCode, locationWeatherData.countryCode)
 
-        // Long names hide the top temperature and icon, short names hide the lower ones
+        // Long names hide the top temperature and icon, short names hide the lower ones; the other
+        // pair is shown again, since the name can change between resumes
         if (locationName.length > 15) {
             requireView().findViewById<TextView>(R.id.current_temperature_text_top).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.current_weather_icon_top).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.current_temperature_text).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.current_weather_icon).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.current_temperature_unit_Text).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.current_temperature_text).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.current_weather_icon).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.current_temperature_unit_Text).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.current_temperature_text_top).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.current_weather_icon_top).visibility = View.VISIBLE
         }
         val locationView = requireView().findViewById<LocationViewHome>(R.id.location_view)
         locationView.findViewById<TextView>(R.id.location_name)?.let { textView ->
@@ -1313,8 +1320,9 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
 
         displayModifiedCategoryHomeScreenCards(seg1, recyclerView1)
 
-        // When five or fewer cards remain, recycler view 2 is not rebound, so it keeps the adapter
-        // it already had.
+        // When four or fewer cards remain, recycler view 2 is not rebound, so it keeps the adapter
+        // it already had. Only a section of five or more cards has that row, and a click leaves
+        // such a section more than four (the presenter adds no watch-more card to four).
         if (rowItemArrayList.size > 4)
         {
             val seg2: List<Card> = rowItemArrayList.subList(4, rowItemArrayList.size)
@@ -1434,7 +1442,7 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
         val unfocusedColor = ContextCompat.getColor(requireContext(), R.color.homescreen_categories_seasons_no_focus) // Color while not focused
 
         watchMoreButton.setTextColor(resources.getColor(R.color.watch_more_button_text_color00))
-        watchMoreButton.textSize = resources.getDimension(R.dimen.watchMore_Button_text_size)
+        watchMoreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.watchMore_Button_text_size))
         watchMoreButton.isFocusable = true
         watchMoreButton.background = drawable
 
