@@ -517,6 +517,10 @@ object LocalPreferences {
         prefs.registerOnSharedPreferenceChangeListener(listener)
     }
 
+    fun unregisterPreferenceListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
+        prefs.unregisterOnSharedPreferenceChangeListener(listener)
+    }
+
     /**
      * Timer values fall back to the defaults when the backend omits them, for example 3000 for
      * player controls and the menu, 120 for data refresh and 30 for the API timeout. Each write is

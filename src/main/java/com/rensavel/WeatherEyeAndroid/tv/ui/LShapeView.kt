@@ -38,7 +38,8 @@ class LShapeView : View {
             // decodeStream returns null if the data cannot be decoded, and then nothing is drawn.
             try {
                 lshapeBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
-                invalidate()
+                // This runs on the download thread, so the redraw is posted to the UI thread.
+                postInvalidate()
             } catch (e: IOException) {
                 Timber.e(e, "L-shape image download failed")
             }

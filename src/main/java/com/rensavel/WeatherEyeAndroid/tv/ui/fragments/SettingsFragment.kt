@@ -65,10 +65,15 @@ class SettingsFragment : RowsSupportFragment(), SettingsFragmentContract.View {
                 mPresenter.loadSettingsCards()
             }
         }
-        // The listener object is held in a field so the same instance stays reachable for as long
-        // as the fragment lives.
+        // The listener object is held in a field, so the same instance is unregistered when the
+        // view goes.
         LocalPreferences.registerPreferenceListener(mCardsSettingsDescriptionChangeListener)
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalPreferences.unregisterPreferenceListener(mCardsSettingsDescriptionChangeListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
