@@ -22,6 +22,8 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.activities.PlayerActivity;
 import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.HomeScreenFragment;
 import com.rensavel.WeatherEyeAndroid.tv.ui.fragments.MainFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import standin.backend.BackendServer;
 import standin.backend.StandInBackend;
 
 /**
@@ -108,6 +115,31 @@ public class HomeScreenJobTest {
         TvRun.settle(20);
         Fragment recreated = TvRun.page((MainFragment) again.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment));
         assertEquals(1, recreated.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeScreenFragment).count());
+
+        // Left for the weather page before its cards arrive, the home screen drops them.
+        List<Throwable> errors = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        CountDownLatch answer = new CountDownLatch(1);
+        byte[] cards = Files.readString(StandInBackend.testData().toPath().resolve("video/homescreen/v2.json"))
+                .replace(BackendServer.PLACEHOLDER_BASE, run.server.getBaseUrl()).getBytes(StandardCharsets.UTF_8);
+        run.server.getHttpServer().createContext("/video/homescreen/v2", exchange -> {
+            try {
+                answer.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, cards.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(cards);
+            }
+        });
+        run.showHeader(again, "Weather");
+        run.showHeader(again, "Home");
+        run.showHeader(again, "Weather");
+        answer.countDown();
+        TvRun.settle(20);
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), errors);
     }
 
     private static void assertPlayer(MainActivity main, String videoId) throws InterruptedException {

@@ -13,6 +13,7 @@ interface HomeScreenFragmentContract {
 
     interface Presenter {
         fun loadHomeScreenCards()
+        fun cancelHomeScreenCards()
     }
 
     interface View {

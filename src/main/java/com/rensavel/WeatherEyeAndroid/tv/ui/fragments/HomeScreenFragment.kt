@@ -862,6 +862,12 @@ class HomeScreenFragment : RowsSupportFragment(), HomeScreenFragmentContract.Vie
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.cancelHomeScreenCards()
+    }
+
+
     @Subscribe
     fun onMenuTransitionEvent(menuTransitionEvent: MenuTransitionEvent) {
         if (menuTransitionEvent.withHeaders) {

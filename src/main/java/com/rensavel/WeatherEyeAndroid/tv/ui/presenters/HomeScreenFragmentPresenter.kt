@@ -14,10 +14,14 @@ import com.rensavel.WeatherEyeAndroid.tv.ui.contracts.HomeScreenFragmentContract
 import com.rensavel.WeatherEyeAndroid.tv.utils.HomeScreenListener
 import com.rensavel.WeatherEyeAndroid.tv.utils.NetworkUtils
 
+import io.reactivex.disposables.Disposable
+
 /**
  * Implements the HomeScreenFragmentContract.Presenter interface.
  */
 class HomeScreenFragmentPresenter(private val view: HomeScreenFragmentContract.View) : HomeScreenFragmentContract.Presenter {
+    private var homeScreenRequest: Disposable? = null
+
     /**
      * Rows are only ever appended, so each load adds to the rows already held here, and the whole
      * list goes to the view.
@@ -28,9 +32,14 @@ class HomeScreenFragmentPresenter(private val view: HomeScreenFragmentContract.V
         fetchHomeScreenElements()
     }
 
+    /** An answer after the view has gone would draw on no view, so it is dropped. */
+    override fun cancelHomeScreenCards() {
+        homeScreenRequest?.dispose()
+    }
+
     private fun fetchHomeScreenElements() {
 
-        NetworkUtils.fetchHomeScreenElements(object : HomeScreenListener {
+        homeScreenRequest = NetworkUtils.fetchHomeScreenElements(object : HomeScreenListener {
             override fun onHomeScreenElementsReceived(homeScreenResponse: HomeScreenResponse) {
 
                 homeScreenResponse.homeScreenCategories.trending?.let{
